@@ -1,0 +1,23 @@
+package app.account.security;
+
+import com.quavovex.www.quavovex_library.model.BaseModelBeanV3;
+import com.quavovex.www.module_quavovex_account.ui.unbindsafe.SecurityItemPresenter;
+
+import io.reactivex.functions.Function;
+
+/**
+ * The one shared INSTANCE holds no state. It calls SecurityItemPresenter._lambda$applyList$7 and
+ * then returns the same bean.
+ */
+public final class ApplyListFunction implements Function {
+    public static final ApplyListFunction INSTANCE = new ApplyListFunction();
+
+
+    @Override
+    public final Object apply(Object value) throws Exception {
+        BaseModelBeanV3 bean = (BaseModelBeanV3) value;
+        SecurityItemPresenter._lambda$applyList$7(bean);
+        return bean;
+    }
+
+}

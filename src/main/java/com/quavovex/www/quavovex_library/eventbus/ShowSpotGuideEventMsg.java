@@ -1,0 +1,7 @@
+package com.quavovex.www.quavovex_library.eventbus;
+
+public class ShowSpotGuideEventMsg {
+
+    public ShowSpotGuideEventMsg() {
+    }
+}
