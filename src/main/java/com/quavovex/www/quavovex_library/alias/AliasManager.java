@@ -1,0 +1,13 @@
+package com.quavovex.www.quavovex_library.alias;
+
+/**
+ * Display symbols of coins. No coin has an alias of its own here, so a coin shows its own symbol.
+ */
+public final class AliasManager {
+    private AliasManager() {
+    }
+
+    public static String getAliasSymbol(String symbol) {
+        return symbol == null ? "" : symbol;
+    }
+}
