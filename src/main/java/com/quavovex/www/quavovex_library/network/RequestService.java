@@ -1,0 +1,31 @@
+package com.quavovex.www.quavovex_library.network;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+
+/**
+ * The exchange's API. v1 groups take a RequestParms body (commands) and answer
+ * {"result":[{"cmd","result"}]} or {"error":{"code","msg"}}; v3 paths take the parameters as a
+ * JSON object and answer {"state","msg","result"}, state 0 being success.
+ */
+public interface RequestService {
+    @POST("v1/public")
+    Observable<JsonObject> v1Public(@Body RequestBody body);
+
+    @POST("v1/user")
+    Observable<JsonObject> v1User(@Body RequestBody body);
+
+    @POST("v1/strategy")
+    Observable<JsonObject> v1Strategy(@Body RequestBody body);
+
+    /** A v3 path, e.g. "v3/spot/order/cancelAllOrders". */
+    @POST
+    Observable<JsonObject> postV3(@Url String path, @Body Map<String, Object> params);
+}
