@@ -3,6 +3,8 @@ package com.frank.www.base_library.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.frank.www.base_library.helper.ActivityStackHelper;
+
 /**
  * The application base: it keeps the application context for code that has no other.
  */
@@ -16,6 +18,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        registerActivityLifecycleCallbacks(ActivityStackHelper.getInstance());
     }
 
     public static Context getContext() {

@@ -1,0 +1,18 @@
+package com.frank.www.base_library.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log: debug and info lines under one tag.
+ */
+public class MyLog {
+    private static final String TAG = "quavovex";
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,16 @@
+package com.quavovex.www.quavovex_library.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+/** Starts a screen by its class. */
+public class ActivityRouter {
+    public static void router(Context context, Class<? extends Activity> type) {
+        Intent intent = new Intent(context, type);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
