@@ -10,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.quavovex.www.quavovex_library.R;
+import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.dialog.ProgressDialog;
+import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -67,6 +69,15 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
         T view = findViewById(id);
         view.setOnClickListener(listener);
         return view;
+    }
+
+    public boolean isLogin() {
+        return AccountManager.getInstance().isLogin();
+    }
+
+    /** The signed-in account, null when signed out. */
+    public Account getAccount() {
+        return AccountManager.getInstance().getAccount();
     }
 
     /** Colours the status bar, with dark icons while the app shows light. */

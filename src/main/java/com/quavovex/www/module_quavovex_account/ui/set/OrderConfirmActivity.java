@@ -1,0 +1,18 @@
+package com.quavovex.www.module_quavovex_account.ui.set;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quavovex.www.quavovex_library.utils.ActivityRouter;
+
+/** The order confirmation settings screen. */
+public class OrderConfirmActivity extends AppCompatActivity {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public void start(Activity activity) {
+            ActivityRouter.router(activity, OrderConfirmActivity.class);
+        }
+    }
+}

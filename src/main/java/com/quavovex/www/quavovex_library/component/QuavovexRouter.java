@@ -1,0 +1,27 @@
+package com.quavovex.www.quavovex_library.component;
+
+import com.quavovex.module.shortcutbuy.ShortcutBuyServiceImp;
+import com.quavovex.module.trade.applike.QuavovexTradeServiceImp;
+import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
+import com.quavovex.www.quavovex_library.component.service.QuavovexAppService;
+import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
+import com.quavovex.www.quavovex_library.component.service.ShortcutBuyService;
+
+/** Hands each module the services of the others. */
+public class QuavovexRouter {
+    private static final QuavovexAppService APP_SERVICE = new QuavovexAppServiceImp();
+    private static final ShortcutBuyService SHORTCUT_BUY_SERVICE = new ShortcutBuyServiceImp();
+    private static final QuavovexTradeService TRADE_SERVICE = new QuavovexTradeServiceImp();
+
+    public static QuavovexAppService getQuavovexAppServe() {
+        return APP_SERVICE;
+    }
+
+    public static ShortcutBuyService getShortcutBuyService() {
+        return SHORTCUT_BUY_SERVICE;
+    }
+
+    public static QuavovexTradeService getQuavovexTradeService() {
+        return TRADE_SERVICE;
+    }
+}

@@ -1,0 +1,8 @@
+package com.quavovex.www.quavovex_library.component.service;
+
+import android.content.Context;
+
+/** What the app module offers the others. */
+public interface QuavovexAppService {
+    void startMainActivity(Context context);
+}
