@@ -1,0 +1,109 @@
+package com.quavovex.apibooster.data.bean;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import java.util.LinkedHashSet;
+import java.util.Objects;
+
+/**
+ * One order book: asks and bids as price levels, and the time of its last change.
+ */
+public final class DepthDataWrapper implements Cloneable {
+
+    private long mUpdateTime;
+    private LinkedHashSet<DepthData> mAsks = new LinkedHashSet<>();
+    private LinkedHashSet<DepthData> mBids = new LinkedHashSet<>();
+
+    public long getUpdateTime() {
+        return mUpdateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        mUpdateTime = updateTime;
+    }
+
+    public LinkedHashSet<DepthData> getAsks() {
+        return mAsks;
+    }
+
+    public void setAsks(LinkedHashSet<DepthData> asks) {
+        mAsks = asks;
+    }
+
+    public LinkedHashSet<DepthData> getBids() {
+        return mBids;
+    }
+
+    public void setBids(LinkedHashSet<DepthData> bids) {
+        mBids = bids;
+    }
+
+    /**
+     * A copy with its own sets, which later changes to this book do not touch.
+     */
+    @NonNull
+    @Override
+    public DepthDataWrapper clone() {
+        DepthDataWrapper copy = new DepthDataWrapper();
+        copy.mUpdateTime = mUpdateTime;
+        copy.mAsks = new LinkedHashSet<>(mAsks);
+        copy.mBids = new LinkedHashSet<>(mBids);
+        return copy;
+    }
+
+    /**
+     * One price level, [volume, price]. Levels are the same when their prices are.
+     */
+    public static final class DepthData {
+
+        private String mVolume;
+        private String mPrice;
+
+        public static LinkedHashSet<DepthData> jsonArrayToSet(JsonArray jsonArray) {
+            LinkedHashSet<DepthData> set = new LinkedHashSet<>();
+            for (JsonElement element : jsonArray) {
+                JsonArray item = element.getAsJsonArray();
+                DepthData depthData = new DepthData();
+                depthData.setVolume(item.get(0).getAsString());
+                depthData.setPrice(item.get(1).getAsString());
+                set.add(depthData);
+            }
+            return set;
+        }
+
+        public String getVolume() {
+            return mVolume;
+        }
+
+        public void setVolume(String volume) {
+            mVolume = volume;
+        }
+
+        public String getPrice() {
+            return mPrice;
+        }
+
+        public void setPrice(String price) {
+            mPrice = price;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof DepthData && Objects.equals(mPrice, ((DepthData) o).mPrice);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(mPrice);
+        }
+
+        @NonNull
+        @Override
+        public String toString() {
+            return "[" + mVolume + ", " + mPrice + "]";
+        }
+    }
+}

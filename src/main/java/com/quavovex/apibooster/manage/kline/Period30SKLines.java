@@ -1,0 +1,11 @@
+package com.quavovex.apibooster.manage.kline;
+
+/**
+ * The 30-second candles: no smaller period feeds them, so they come from the store and the server.
+ */
+final class Period30SKLines extends PeriodKLines {
+
+    Period30SKLines(String coin, String currency) {
+        super(coin, currency, KLinePeriod.PERIOD_30S, KLinePeriodDuration.DUR_30S, 1);
+    }
+}
