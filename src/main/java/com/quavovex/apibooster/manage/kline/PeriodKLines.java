@@ -247,15 +247,29 @@ public class PeriodKLines {
         return null;
     }
 
+    /**
+     * Open, high and low come from the smaller candles that saw trades (volume above 0), where
+     * there are any, since one without trades only repeats the close before it; on a remote base,
+     * from the base and the traded candles.
+     */
     private KLineData mergeParts(long start, List<KLineData> parts, KLineData base) {
-        KLineData first = base == null ? parts.get(0) : base;
+        List<KLineData> traded = new ArrayList<>();
+        for (KLineData part : parts) {
+            if (new BigDecimal(part.getVolume()).signum() != 0) {
+                traded.add(part);
+            }
+        }
+        List<KLineData> priced = base != null || !traded.isEmpty() ? traded : parts;
+        KLineData first = base == null ? priced.get(0) : base;
         BigDecimal high = new BigDecimal(first.getHigh());
         BigDecimal low = new BigDecimal(first.getLow());
+        for (KLineData part : priced) {
+            high = high.max(new BigDecimal(part.getHigh()));
+            low = low.min(new BigDecimal(part.getLow()));
+        }
         BigDecimal volume = base == null ? BigDecimal.ZERO : new BigDecimal(base.getVolume());
         boolean isPartlyRemote = base != null;
         for (KLineData part : parts) {
-            high = high.max(new BigDecimal(part.getHigh()));
-            low = low.min(new BigDecimal(part.getLow()));
             BigDecimal partVolume = new BigDecimal(part.getVolume());
             volume = volume.add(base == null ? partVolume
                     : partVolume.subtract(mRemoteBasePartVolumes.getOrDefault(part.getTime(), BigDecimal.ZERO)));
