@@ -30,7 +30,7 @@ public class CoinKLinesTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = new MarketStandIn("BTC_USDT", "30000");
+        mServer = new MarketStandIn("BTC_USDT", "30000", "ETH_USDT", "2000");
         mServer.start();
         APIBooster.getInstance().setHost(mServer.url());
     }
@@ -92,19 +92,19 @@ public class CoinKLinesTest {
         for (int i = 2; i >= 0; i--) {
             rows.add(new KLineData(running - i * KLinePeriodDuration.DUR_5MIN, "1", "2", "1", "2", "3"));
         }
-        h_2.save("kline_BTC_USDT_5min", rows);
-        CoinKLines kLines = new CoinKLines("BTC", "USDT");
+        h_2.save("kline_ETH_USDT_5min", rows);
+        CoinKLines kLines = new CoinKLines("ETH", "USDT");
         @SuppressWarnings("unchecked")
         ArrayList<KLineData> stored = (ArrayList<KLineData>) request(kLines, KLinePeriod.PERIOD_5MIN, 3, 0);
         assertEquals(rows.toString(), stored.toString());
         assertEquals(0, mServer.requestCount("/market/kline"));
 
-        h_2.save("kline_BTC_USDT_5min", Collections.singletonList(
+        h_2.save("kline_ETH_USDT_5min", Collections.singletonList(
                 new KLineData(running - 4 * KLinePeriodDuration.DUR_5MIN, "1", "2", "1", "2", "3")));
         @SuppressWarnings("unchecked")
         ArrayList<KLineData> fetched = (ArrayList<KLineData>) request(kLines, KLinePeriod.PERIOD_5MIN, 3, running);
         assertEquals(1, mServer.requestCount("/market/kline"));
-        JsonArray serverCandles = mServer.kLines("BTC_USDT", "5min", 4);
+        JsonArray serverCandles = mServer.kLines("ETH_USDT", "5min", 4);
         serverCandles.remove(3);
         assertTrue(fetched.toString(), isSameCandles(serverCandles, fetched));
     }
