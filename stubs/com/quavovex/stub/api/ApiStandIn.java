@@ -25,6 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
+import com.quavovex.stub.api.market.MarketStandIn;
+
 public final class ApiStandIn {
     /** The areas of the API: each registers its paths with route(). */
     private static final List<Consumer<ApiStandIn>> AREAS = Arrays.asList(
@@ -40,6 +42,7 @@ public final class ApiStandIn {
     public final StandInState state = new StandInState();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final HttpServer server;
+    private MarketStandIn market;
 
     private ApiStandIn() throws IOException {
         AREAS.forEach(area -> area.accept(this));
@@ -58,8 +61,29 @@ public final class ApiStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
+    /**
+     * The market-data server (HTTP backup paths and the push WebSocket), started on first use with
+     * the state's prices and trading every second.
+     */
+    public synchronized MarketStandIn market() throws IOException {
+        if (market == null) {
+            market = new MarketStandIn("BTC_USDT", state.prices.get("BTC").toPlainString(),
+                    "ETH_USDT", state.prices.get("ETH").toPlainString());
+            market.start();
+            market.startTrading(1000);
+        }
+        return market;
+    }
+
+    public synchronized void stop() {
         server.stop(0);
+        if (market != null) {
+            try {
+                market.shutdown();
+            } catch (IOException ignored) {
+                // closing a loopback socket that is already gone
+            }
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.frank.www.base_library.utils.GsonUtils;
 import com.google.gson.JsonObject;
+import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.quavovex_library.db.Account;
@@ -46,6 +47,7 @@ public class StartApp {
         ApiStandIn api = ApiStandIn.start();
         DynamicDomain.saveDynamicDomain(api.url());
         System.out.println("== API stand-in: " + api.url());
+        APIBooster.getInstance().setHost(api.market().url());
         String account = System.getProperty("account");
         if (account != null && !account.isEmpty()) {
             signIn(api, account);

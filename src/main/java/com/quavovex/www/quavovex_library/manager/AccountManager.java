@@ -33,5 +33,7 @@ public class AccountManager {
     public void saveAccount(Account account) {
         LitePal.deleteAll(Account.class);
         account.save();
+        // the market-data SDK keeps its own copy of the signed-in user for its account channel
+        com.quavovex.apibooster.account.AccountManager.setUserID(getAccountUserID());
     }
 }

@@ -38,6 +38,7 @@ public class ChannelGuardTest {
         mServer = new MarketStandIn("BTC_USDT", "30000");
         mServer.start();
         APIBooster.getInstance().setHost(mServer.url());
+        AccountManager.setUserID(null);
     }
 
     @After
