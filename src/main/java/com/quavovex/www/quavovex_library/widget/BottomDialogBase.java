@@ -5,8 +5,11 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import androidx.annotation.NonNull;
 
 /**
  * A dialog at the bottom of the screen, the full width; the subclass sets its content in
@@ -30,4 +33,10 @@ public abstract class BottomDialogBase extends Dialog {
     }
 
     protected abstract void onCreate();
+
+    @Override
+    @NonNull
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
 }
