@@ -3,8 +3,10 @@
 package com.quavovex.stub.api;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInState {
@@ -29,6 +31,8 @@ public class StandInState {
         public transient String password;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** Strategy (bot) trading opened by the user. */
+        public transient boolean strategyTrade;
 
         User(long userId, String password) {
             this.user_id = userId;
@@ -42,6 +46,42 @@ public class StandInState {
     public final Map<String, User> sessions = new HashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
+
+    /** A user's strategy (bot) of one type (BotRoutes.TYPES), running or stopped. */
+    public static class Strategy {
+        public final User owner;
+        public final int type;
+        public boolean running = true;
+
+        public Strategy(User owner, int type) {
+            this.owner = owner;
+            this.type = type;
+        }
+    }
+
+    /** A lead trader of copy trading, with the users who follow them. */
+    public static class Leader {
+        public final User user;
+        public String nick_name;
+        public String desc = "";
+        public String avatar = "";
+        public String invite_code;
+        public BigDecimal total = BigDecimal.ZERO;
+        public BigDecimal current_profit = BigDecimal.ZERO;
+        public long since = System.currentTimeMillis();
+        public final List<User> followers = new ArrayList<>();
+
+        public Leader(User user, String nickName, String inviteCode) {
+            this.user = user;
+            this.nick_name = nickName;
+            this.invite_code = inviteCode;
+        }
+    }
+
+    /** Strategies of all users (bots, issue 10). */
+    public final List<Strategy> strategies = new ArrayList<>();
+    /** Lead traders by user (bots, issue 10). */
+    public final Map<User, Leader> leaders = new LinkedHashMap<>();
 
     StandInState() {
         prices.put("USDT", BigDecimal.ONE);
@@ -61,6 +101,17 @@ public class StandInState {
         bob.country = "CN";
         bob.profileLang = "zh";
         accounts.put("bob", bob);
+
+        // bots: alice runs two spot grids and a USDT-M grid and leads copy trading; bob follows her.
+        strategies.add(new Strategy(alice, 0));
+        strategies.add(new Strategy(alice, 0));
+        strategies.add(new Strategy(alice, 4));
+        Leader aliceLeads = new Leader(alice, "Alice", "ALICE8");
+        aliceLeads.total = new BigDecimal("12500.567");
+        aliceLeads.current_profit = new BigDecimal("2500.129");
+        aliceLeads.since -= 30L * 24 * 3600 * 1000;
+        aliceLeads.followers.add(bob);
+        leaders.put(alice, aliceLeads);
     }
 
     public BigDecimal price(String coin) throws ApiError {

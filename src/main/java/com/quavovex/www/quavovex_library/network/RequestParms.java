@@ -18,7 +18,8 @@ public class RequestParms {
     public RequestParms addCmd(String cmd, Map<String, ?> body) {
         Map<String, Object> command = new HashMap<>();
         command.put("cmd", cmd);
-        command.put("body", body);
+        // A copy: Gson cannot build JDK-private maps such as Collections.emptyMap() on Java 9+.
+        command.put("body", body == null ? null : new HashMap<>(body));
         mCmds.add(command);
         return this;
     }

@@ -1,0 +1,7 @@
+package com.quavovex.module.trade.bot.home.child.cta;
+
+import androidx.fragment.app.Fragment;
+
+/** A strategy list page of the bot home; opened by BotStrategyManager.getFragmentById. */
+public class BotCTAFragment extends Fragment {
+}
