@@ -5,7 +5,6 @@ package com.quavovex.stub.api;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +18,7 @@ final class BotRoutes {
         api.route("v1/strategySummary/getStrategyRunningNum", BotRoutes::runningNum);
         api.route("v1/strategy/openStrategyTrade", call -> {
             call.user().strategyTrade = true;
-            return Collections.emptyMap();
+            return new LinkedHashMap<String, Object>();
         });
         api.route("v1/follow/isFollowAccount", call -> call.state.leaders.containsKey(call.user()));
         api.route("v1/follow/inviter", BotRoutes::inviter);

@@ -35,6 +35,8 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
+    /** The parent that holds the layout set by getLayoutId. */
+    protected View mContentParent;
 
     public abstract int getLayoutId();
 
@@ -55,6 +57,7 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
         setContentView(getLayoutId());
+        mContentParent = findViewById(android.R.id.content);
         bindView();
         initData();
         initToolBar();
