@@ -1,6 +1,6 @@
+// Stand-in for Aliyun push (alicloud-android-push): the result of a push service call.
 package com.alibaba.sdk.android.push;
 
-/** Stand-in for the Aliyun push SDK's result callback (the push service can't be had here). */
 public interface CommonCallback {
     void onSuccess(String response);
 
