@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the dialog, the BiConsumer callback and the received String to
- * QuavovexAccountServiceImp._lambda$showCommonVerifyDialog$0.
+ * QuavovexAccountServiceImp.onVerifySuccess.
  */
 public final class CommonVerifyCallback implements Function1 {
     public final CommonVerifyDialog dialog;
 
     @Override
     public final Object invoke(Object value) {
-        QuavovexAccountServiceImp._lambda$showCommonVerifyDialog$0(this.dialog, this.callback, (String) value);
+        QuavovexAccountServiceImp.onVerifySuccess(this.dialog, this.callback, (String) value);
         // Always null; the invoker gets no value back.
         return null;
     }

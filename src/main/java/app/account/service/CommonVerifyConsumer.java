@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the dialog, the Consumer and the received String to
- * QuavovexAccountServiceImp._lambda$showCommonVerifyDialog$1.
+ * QuavovexAccountServiceImp.onVerifyFailure.
  */
 public final class CommonVerifyConsumer implements Function1 {
     public final CommonVerifyDialog dialog;
 
     @Override
     public final Object invoke(Object value) {
-        QuavovexAccountServiceImp._lambda$showCommonVerifyDialog$1(this.dialog, this.consumer, (String) value);
+        QuavovexAccountServiceImp.onVerifyFailure(this.dialog, this.consumer, (String) value);
         // Always null; the invoker gets no value back.
         return null;
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Takes no argument; each invoke hands the stored manager and consumer to
- * QuavovexAccountServiceImp._lambda$initGeetest$4 and returns null.
+ * QuavovexAccountServiceImp.notifyGeetestResult and returns null.
  */
 public final class GeetestInitAction implements Function0 {
     public final GT3GeetestManagerV2 geetestManager;
@@ -20,7 +20,7 @@ public final class GeetestInitAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        QuavovexAccountServiceImp._lambda$initGeetest$4(this.geetestManager, this.consumer);
+        QuavovexAccountServiceImp.notifyGeetestResult(this.geetestManager, this.consumer);
         return null;
     }
 

@@ -10,4 +10,9 @@ public final class AliasManager {
     public static String getAliasSymbol(String symbol) {
         return symbol == null ? "" : symbol;
     }
+
+    /** The coin's full name; no coin has one of its own here, so it is the symbol. */
+    public static String getCoinName(String symbol) {
+        return getAliasSymbol(symbol);
+    }
 }
