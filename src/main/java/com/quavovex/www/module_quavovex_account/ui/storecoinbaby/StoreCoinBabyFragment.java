@@ -1,0 +1,18 @@
+package com.quavovex.www.module_quavovex_account.ui.storecoinbaby;
+
+import android.os.Bundle;
+
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.quavovex_library.base.RxBaseFragment;
+
+/** The coin savings page. */
+public class StoreCoinBabyFragment extends RxBaseFragment {
+    @Override
+    public int getLayoutId() {
+        return R.layout.account_fragment_plain;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+    }
+}
