@@ -1,6 +1,6 @@
 // Stand-in for Aliyun push (alicloud-android-push): there is no push server here. The service
 // registers the device under an id kept in the app's preferences and keeps the alias and tags bound
-// to it; every call answers its callback on the calling thread.
+// to it; every call answers its callback on the calling thread, with a failure until registered.
 package com.alibaba.sdk.android.push.noonesdk;
 
 import android.content.Context;
@@ -18,14 +18,14 @@ public class PushServiceFactory {
     private static CloudPushService service;
 
     public static synchronized void init(Context context) {
-        if (service == null) {
+        if (service == null || ((LocalPushService) service).context == null) {
             service = new LocalPushService(context.getApplicationContext());
         }
     }
 
-    public static CloudPushService getCloudPushService() {
+    public static synchronized CloudPushService getCloudPushService() {
         if (service == null) {
-            throw new IllegalStateException("PushServiceFactory.init was not called");
+            service = new LocalPushService(null);
         }
         return service;
     }
@@ -42,7 +42,7 @@ public class PushServiceFactory {
 
         @Override
         public synchronized void register(Context context, CommonCallback callback) {
-            SharedPreferences prefs = this.context.getSharedPreferences("alicloud_push", Context.MODE_PRIVATE);
+            SharedPreferences prefs = (this.context != null ? this.context : context).getSharedPreferences("alicloud_push", Context.MODE_PRIVATE);
             deviceId = prefs.getString("device_id", null);
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
