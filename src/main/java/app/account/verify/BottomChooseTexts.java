@@ -4,9 +4,9 @@ import com.quavovex.www.quavovex_library.widget.BottomChooseDialog;
 
 public final class BottomChooseTexts {
     /**
-     * The item is not read; every call yields null.
+     * The text a chooser shows for an item: its name.
      */
     public static String textOf(BottomChooseDialog.IBean item) {
-        return null;
+        return item.getName();
     }
 }

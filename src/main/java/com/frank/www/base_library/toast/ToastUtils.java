@@ -1,5 +1,6 @@
 package com.frank.www.base_library.toast;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.frank.www.base_library.application.BaseApplication;
@@ -17,6 +18,18 @@ public class ToastUtils {
     }
 
     public static void showShort(CharSequence text) {
+        show(text);
+    }
+
+    public static void showMessage(Context context, String text) {
+        show(text);
+    }
+
+    public static void showMessage(Context context, int resId) {
+        show(resId);
+    }
+
+    public static void showShort(Context context, String text) {
         show(text);
     }
 }

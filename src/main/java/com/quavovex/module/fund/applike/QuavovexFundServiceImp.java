@@ -1,5 +1,9 @@
 package com.quavovex.module.fund.applike;
 
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
 import com.quavovex.www.quavovex_library.manager.BaseManager;
 
@@ -18,5 +22,14 @@ public class QuavovexFundServiceImp implements QuavovexFundService {
             assetsManagers.put(type, manager);
         }
         return manager;
+    }
+
+    @Override
+    public void startROWCoinOptionActivityForResult(Fragment fragment, int type, String symbol, int requestCode) {
+        // By name: the coin choice screen is part of the fund module.
+        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity");
+        intent.putExtra("intent_type", type);
+        intent.putExtra("SYMBOL", symbol);
+        fragment.startActivityForResult(intent, requestCode);
     }
 }

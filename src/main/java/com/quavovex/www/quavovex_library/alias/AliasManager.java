@@ -15,4 +15,10 @@ public final class AliasManager {
     public static String getCoinName(String symbol) {
         return getAliasSymbol(symbol);
     }
+
+    /** A pair ("BTC/USDT" or "BTC_USDT") in display symbols joined by separator. */
+    public static String getAliasPair(String pair, String separator) {
+        String[] parts = pair == null ? new String[0] : pair.split("[/_]");
+        return parts.length == 2 ? getAliasSymbol(parts[0]) + separator + getAliasSymbol(parts[1]) : getAliasSymbol(pair);
+    }
 }

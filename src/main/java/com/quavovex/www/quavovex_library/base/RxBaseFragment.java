@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.frank.www.base_library.toast.ToastUtils;
+import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -89,6 +91,14 @@ public abstract class RxBaseFragment extends Fragment implements LifecycleProvid
         initToolbar();
         initViews(savedInstanceState);
         isViewCreated = true;
+    }
+
+    public boolean isLogin() {
+        return AccountManager.getInstance().isLogin();
+    }
+
+    public void toastShort(Context context, String text) {
+        ToastUtils.showShort(context, text);
     }
 
     public <T extends View> T v(int id) {

@@ -281,9 +281,9 @@ class PendindHistoryFragmentNew : RxBaseFragment(), IPendHistoryView, View.OnCli
         requireView().findViewById<XRecyclerView>(R.id.pending_recyclerview).refreshComplete()
 
         requireView().findViewById<XRecyclerView>(R.id.pending_recyclerview).loadMoreComplete()
-        // The page-size check uses 20: a result of fewer than 20 items, e.g. 15, turns load-more
-        // off, and 20 or more turns it back on.
-        if (data.mData.size < 20) {
+        // Load-more stays on while the last page came back full (haveMore), e.g. 15 rows of 20
+        // turn it off.
+        if (!data.haveMore()) {
             requireView().findViewById<XRecyclerView>(R.id.pending_recyclerview).setLoadingMoreEnabled(false)
         } else {
             requireView().findViewById<XRecyclerView>(R.id.pending_recyclerview).setLoadingMoreEnabled(true)

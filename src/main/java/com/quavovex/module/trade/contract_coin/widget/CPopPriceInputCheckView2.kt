@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import com.quavovex.module.trade.R
 import com.quavovex.module.trade.widget.dialog.LimitPriceNotifyDialog
 import com.quavovex.www.quavovex_library.shared.SharedUserUtils
-import com.quavovex.www.quavovex_library.widget.DigitEditText
+import com.frank.www.base_library.view.DigitEditText
 import com.frank.www.base_library.base_interface.BaseCallback
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 

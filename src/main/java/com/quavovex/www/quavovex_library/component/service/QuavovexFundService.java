@@ -1,9 +1,14 @@
 package com.quavovex.www.quavovex_library.component.service;
 
+import androidx.fragment.app.Fragment;
+
 import com.quavovex.www.quavovex_library.manager.BaseManager;
 
 /** The fund module's service to the others. */
 public interface QuavovexFundService {
     /** The balances of one account type, kept up to date for its observers. */
     BaseManager getAssetsManager(int type);
+
+    /** Opens the coin choice (ROWCoinOptionActivity) of the given type, symbol preselected, for a result. */
+    void startROWCoinOptionActivityForResult(Fragment fragment, int type, String symbol, int requestCode);
 }

@@ -27,13 +27,14 @@ import com.quavovex.www.quavovex_library.network.rx.ErrorUtils
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3
 import com.quavovex.www.quavovex_library.type.TradeEnumType
 import com.frank.www.base_library.application.BaseApplication
+import com.frank.www.base_library.net.ApiException
 import com.frank.www.base_library.net.NetCallback
 import com.frank.www.base_library.toast.ToastUtils
 import com.frank.www.base_library.utils.CollectionUtils
 import com.frank.www.base_library.utils.GsonUtils
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 
-class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryView, accountType: TradeEnumType.AccountType) : AbsTokenPendPresenter(mContext, baseView, accountType) {
+open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryView, accountType: TradeEnumType.AccountType) : AbsTokenPendPresenter(mContext, baseView, accountType) {
 
     val pendCancelClick by lazy {
         object : PendingOnClickListener() {
@@ -55,7 +56,7 @@ class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryView, a
                 } else if (type == 5) {
                     // Type 5 sends no cancel request here; it only reports success and reloads the
                     // list.
-                    BPToastUtils.showMessage(mContext, mContext.getString(R.string.btr_cancel_trailing_success))
+                    ToastUtils.showMessage(mContext, mContext.getString(R.string.btr_cancel_trailing_success))
                     onRefres()
                 }
             }
@@ -273,7 +274,7 @@ class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryView, a
             map["pair"] = mBatchConfirmTipDialog?.mPair ?: ""
         }
 
-        RxHttpV3.orderpendingPostV3("orderpending/getOrderPendingCount", map)
+        RxHttpV3.spotPostV3("order/cancelAllOrders", map)
                 .map {
                     GsonUtils.toBean(it.toString(), BaseErrorBeanV3::class.java)
                 }
@@ -295,7 +296,7 @@ class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryView, a
         // the first call. The refresh waits 500 ms after confirm.
         if (mBatchConfirmTipDialog == null) {
             mBatchConfirmTipDialog = BatchConfirmTipDialog(mContext)
-            mBatchConfirmTipDialog!!.setOnConfirm {
+            mBatchConfirmTipDialog!!.onConfirm = {
                 QuavovexRouter.getQuavovexFundService().getAssetsManager(3)?.updateDelay()
                 v?.postDelayed({
                     onRefres()

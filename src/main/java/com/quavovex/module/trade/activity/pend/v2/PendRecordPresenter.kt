@@ -17,12 +17,12 @@ open class PendRecordPresenter internal constructor(
      */
     val current by lazy {
         PendindBatchFragment.getInstance(mPair, pendType, flag).apply {
-            setMPullListener(pullListener)
+            mPullListener = pullListener
         }
     }
     val history by lazy {
         PendindHistoryFragmentNew.getInstance(mPair, pendType, flag).apply {
-            setMPullListener(pullListener)
+            mPullListener = pullListener
         }
     }
     /**

@@ -24,7 +24,7 @@ import org.apache.commons.lang.math.NumberUtils
  * Offers a batch cancel of pending spot orders (all, buy side or sell side) after fetching the
  * pending counts for each side.
  */
-class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), View.OnClickListener {
+open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), View.OnClickListener {
 
     lateinit var mRecyclerView: RecyclerView
 
@@ -77,7 +77,7 @@ class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), View.O
      * Sends the chosen side as order_side. A pair is added only when one is set, so with no pair
      * the request has no pair filter.
      */
-    fun batchCancel(bean: BatchBean) {
+    open fun batchCancel(bean: BatchBean) {
         progressDialog.show()
         val map = HashMap<String, Any>()
         map["order_side"] = bean.type
@@ -100,7 +100,7 @@ class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), View.O
      * Sets the notice and fetches the counts before the dialog is shown. Nothing is shown if the
      * request fails or the response has no spot data.
      */
-    fun checkShow(pair: String?, orderSide: Int, isFromTradeRecord: Boolean) {
+    open fun checkShow(pair: String?, orderSide: Int, isFromTradeRecord: Boolean) {
         mPair = pair
         setNotify(isFromTradeRecord, orderSide)
         progressDialog.show()

@@ -11,8 +11,8 @@ class CoinContractBatchConfirmTipDialog(context: Context) : UContractBatchConfir
     private fun batchCancelAll(bean: BatchConfirmTipDialog.BatchBean) {
         val map = HashMap<String?, Any?>()
         // The pair is sent only when non-empty; otherwise the request carries no pair.
-        if (!TextUtils.isEmpty(getMPair())) {
-            map["pair"] = getMPair()
+        if (!TextUtils.isEmpty(mPair)) {
+            map["pair"] = mPair
         }
         RxHttpV3.cbcOrderPostV3("order/closeAll", map)
             .map { s -> GsonUtils.getGson().fromJson(s, BatchConfirmTipDialog.BatchResultBean::class.java) }
@@ -32,8 +32,8 @@ class CoinContractBatchConfirmTipDialog(context: Context) : UContractBatchConfir
     private fun batchCancelSide(bean: BatchConfirmTipDialog.BatchBean) {
         val map = HashMap<String?, Any?>()
         map["order_side"] = bean.type
-        if (!TextUtils.isEmpty(getMPair())) {
-            map["pair"] = getMPair()
+        if (!TextUtils.isEmpty(mPair)) {
+            map["pair"] = mPair
         }
         RxHttpV3.cbcOrderPostV3("order/closeSide", map)
             .map { s -> GsonUtils.getGson().fromJson(s, BatchConfirmTipDialog.BatchResultBean::class.java) }
@@ -62,7 +62,7 @@ class CoinContractBatchConfirmTipDialog(context: Context) : UContractBatchConfir
 
     override fun checkShow(pair: String?, orderSide: Int, isFromTradeRecord: Boolean) {
         // The pair is stored first because batchCancel reads it back through getMPair.
-        setMPair(pair)
+        mPair = pair
         setNotify(isFromTradeRecord, orderSide)
         progressDialog.show()
         val map = HashMap<String?, Any?>()

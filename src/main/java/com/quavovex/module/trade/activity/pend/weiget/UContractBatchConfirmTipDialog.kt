@@ -8,7 +8,7 @@ import com.quavovex.www.quavovex_library.network.rx.ErrorUtils
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3
 import com.frank.www.base_library.utils.GsonUtils
 
-class UContractBatchConfirmTipDialog(context: Context) : BatchConfirmTipDialog(context) {
+open class UContractBatchConfirmTipDialog(context: Context) : BatchConfirmTipDialog(context) {
 
     data class CheckBatchCBUBean(
         var p: String? = null,

@@ -1,0 +1,216 @@
+// Part of the API stand-in (ApiStandIn): each user's orders per account (spot, margin, grid,
+// U- and coin-margined contracts), open and finished; the order lists, counts and cancels answer
+// from them.
+package com.quavovex.stub.api;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class TradeRoutes {
+    static final int NO_ORDER = 20001;
+    /** Order status: open, filled, cancelled. */
+    static final int OPEN = 1;
+    static final int FILLED = 3;
+    static final int CANCELLED = 4;
+    /** account_type of the contracts (TradeEnumType.AccountType). */
+    static final int CBU = 3;
+    static final int CBC = 4;
+
+    /** An order; its fields are the rows the lists answer. */
+    static class Order {
+        public String id;
+        public String pair;
+        public int account_type;
+        public int order_side;
+        public int order_type;
+        public String price;
+        public String amount;
+        public String deal_amount;
+        public int status;
+        public long createdAt;
+    }
+
+    /** The orders of each user, newest first. */
+    final Map<Long, List<Order>> books = new HashMap<>();
+    private long nextId = 1000;
+
+    List<Order> book(ApiCall call) throws ApiError {
+        StandInState.User user = call.user();
+        List<Order> book = books.get(user.user_id);
+        if (book == null) {
+            book = new ArrayList<>();
+            books.put(user.user_id, book);
+            seed(book);
+        }
+        return book;
+    }
+
+    /** Every account starts with a few open and finished orders. */
+    private void seed(List<Order> book) {
+        add(book, "BTC_USDT", 1, 1, 2, "58000", "0.1", OPEN);
+        add(book, "BTC_USDT", 1, 1, 2, "57000", "0.2", OPEN);
+        add(book, "ETH_USDT", 1, 2, 2, "3200", "1", OPEN);
+        add(book, "BTC_USDT", 1, 2, 4, "65000", "0.1", OPEN);
+        add(book, "ETH_USDT", 1, 1, 5, "2900", "2", OPEN);
+        add(book, "BTC_USDT", 1, 1, 2, "59000", "0.05", FILLED);
+        add(book, "ETH_USDT", 1, 2, 2, "3100", "0.5", CANCELLED);
+        add(book, "BTC_USDT", CBU, 1, 2, "58000", "100", OPEN);
+        add(book, "BTC_USDT", CBU, 2, 2, "62000", "50", OPEN);
+        add(book, "BTC_USDT", CBU, 3, 2, "61000", "30", OPEN);
+        add(book, "BTC_USD", CBC, 1, 2, "58500", "10", OPEN);
+        add(book, "BTC_USD", CBC, 4, 2, "59500", "20", OPEN);
+    }
+
+    Order add(List<Order> book, String pair, int accountType, int side, int type, String price, String amount, int status) {
+        Order order = new Order();
+        order.id = String.valueOf(nextId++);
+        order.pair = pair;
+        order.account_type = accountType;
+        order.order_side = side;
+        order.order_type = type;
+        order.price = price;
+        order.amount = amount;
+        order.deal_amount = status == FILLED ? amount : "0";
+        order.status = status;
+        order.createdAt = System.currentTimeMillis();
+        book.add(0, order);
+        return order;
+    }
+
+    static void register(ApiStandIn api) {
+        TradeRoutes trade = new TradeRoutes();
+        // spot: {pair?} -> open limit orders by side
+        api.route("v3/orderpending/getOrderPendingCount", call -> {
+            List<Order> open = trade.find(call, o -> o.status == OPEN && o.account_type == 1 && o.order_type == 2
+                    && matchPair(o, call.param("pair")));
+            Map<String, Integer> spot = new LinkedHashMap<>();
+            spot.put("buy", count(open, 1));
+            spot.put("sell", count(open, 2));
+            return Collections.singletonMap("spot", spot);
+        });
+        // spot: {order_side 0 all/1/2, pair?} -> the number of limit orders cancelled
+        api.route("v3/spot/order/cancelAllOrders", call -> trade.cancelAll(call, 1, o -> o.order_type == 2
+                && sideIs(o, call.param("order_side"))));
+        api.route("v3/orderpending/orderPendingList", call -> trade.page(call, true));
+        api.route("v3/orderpending/orderHistoryList", call -> trade.page(call, false));
+        // {orders_id} -> {orders_id}; plan and iceberg orders: {trade_id} -> the id
+        api.route("v3/orderpending/cancelOrder", call -> Collections.singletonMap("orders_id", trade.cancel(call, "orders_id")));
+        api.route("v3/orderpending/cancelStrategyOrder", call -> Collections.singletonMap("orders_id", trade.cancel(call, "orders_id")));
+        api.route("v3/margin/orderpending/cancelOrder", call -> Collections.singletonMap("orders_id", trade.cancel(call, "orders_id")));
+        api.route("v3/orderpending/cancelPlanTrade", call -> Long.parseLong(trade.cancel(call, "trade_id")));
+        // the filled orders, one page ({page, size, account_type, order_side, coin/currency_symbol})
+        api.route("v1/orderpending/orderSuccessList", call -> {
+            List<Order> rows = trade.find(call, o -> o.status == FILLED && trade.matches(call, o));
+            return page(rows, call);
+        });
+        api.route("v1/orderpending/cancelTrade", call -> {
+            trade.cancel(call, "orders_id");
+            return "Cancelled";
+        });
+        for (String market : new String[]{"cbu", "cbc"}) {
+            int accountType = market.equals("cbu") ? CBU : CBC;
+            api.route("v3/" + market + "/order/orderPendingList", call -> trade.page(call, true));
+            api.route("v3/" + market + "/order/orderHistoryList", call -> trade.page(call, false));
+            api.route("v3/" + market + "/order/cancelOrder", call -> Collections.singletonMap("order_id", trade.cancel(call, "order_id")));
+            // {pair?} -> open orders by side
+            api.route("v3/" + market + "/order/orderCount", call -> {
+                List<Order> open = trade.find(call, o -> o.status == OPEN && o.account_type == accountType
+                        && matchPair(o, call.param("pair")));
+                Map<String, Object> counts = new LinkedHashMap<>();
+                counts.put("p", call.param("pair"));
+                counts.put("open_long_count", count(open, 1));
+                counts.put("open_short_count", count(open, 2));
+                counts.put("close_long_count", count(open, 3));
+                counts.put("close_short_count", count(open, 4));
+                return counts;
+            });
+            api.route("v3/" + market + "/order/closeAll", call -> trade.cancelAll(call, accountType, o -> true));
+            api.route("v3/" + market + "/order/closeSide", call -> trade.cancelAll(call, accountType,
+                    o -> sideIs(o, call.param("order_side"))));
+        }
+    }
+
+    List<Order> find(ApiCall call, Predicate<Order> filter) throws ApiError {
+        List<Order> rows = new ArrayList<>();
+        for (Order order : book(call)) {
+            if (filter.test(order)) {
+                rows.add(order);
+            }
+        }
+        return rows;
+    }
+
+    /** The list filters: account_type, order_type, order_side, pair or coin/currency. */
+    boolean matches(ApiCall call, Order o) {
+        String type = call.param("order_type");
+        String account = call.param("account_type");
+        String coin = call.param("coin_symbol");
+        String currency = call.param("currency_symbol");
+        String[] pair = o.pair.split("_");
+        return (account == null || o.account_type == Integer.parseInt(account))
+                && (type == null || o.order_type == Integer.parseInt(type))
+                && sideIs(o, call.param("order_side"))
+                && matchPair(o, call.param("pair"))
+                && (coin == null || coin.equals(pair[0]))
+                && (currency == null || currency.equals(pair[1]));
+    }
+
+    Map<String, Object> page(ApiCall call, boolean open) throws ApiError {
+        return page(find(call, o -> (o.status == OPEN) == open && matches(call, o)), call);
+    }
+
+    static Map<String, Object> page(List<Order> rows, ApiCall call) {
+        int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
+        int size = call.param("size") == null ? 20 : Integer.parseInt(call.param("size"));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
+        result.put("count", rows.size());
+        result.put("page", page);
+        return result;
+    }
+
+    /** Cancels the open order named by the parameter. */
+    String cancel(ApiCall call, String param) throws ApiError {
+        for (Order order : book(call)) {
+            if (order.id.equals(call.param(param)) && order.status == OPEN) {
+                order.status = CANCELLED;
+                return order.id;
+            }
+        }
+        throw new ApiError(NO_ORDER, "No such open order");
+    }
+
+    /** Cancels the open orders of the account (and pair, if given) that the filter takes. */
+    String cancelAll(ApiCall call, int accountType, Predicate<Order> filter) throws ApiError {
+        int n = 0;
+        for (Order order : find(call, o -> o.status == OPEN && o.account_type == accountType
+                && matchPair(o, call.param("pair")) && filter.test(o))) {
+            order.status = CANCELLED;
+            n++;
+        }
+        return String.valueOf(n);
+    }
+
+    static boolean sideIs(Order o, String side) {
+        return side == null || side.equals("0") || o.order_side == Integer.parseInt(side);
+    }
+
+    static boolean matchPair(Order o, String pair) {
+        return pair == null || o.pair.equals(pair) || o.pair.equals(pair.replace("/", "_"));
+    }
+
+    static int count(List<Order> orders, int side) {
+        int n = 0;
+        for (Order order : orders) {
+            if (order.order_side == side) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
