@@ -32,6 +32,11 @@ public class SharedStatusUtils {
         return sp(BaseApplication.getContext());
     }
 
+    /** How contract positions are sorted: 1 rising, 2 falling, otherwise the default order. */
+    public static int getHoldRepoSortRule() {
+        return sp().getInt("hold_repo_sort_rule", 0);
+    }
+
     /** 0: the home page, 1: the markets page. */
     public static int getStartPage() {
         return sp().getInt(KEY_START_PAGE, 0);
