@@ -32,7 +32,8 @@ public final class ApiStandIn {
     private static final List<Consumer<ApiStandIn>> AREAS = Arrays.asList(
             AccountRoutes::register,
             FlashRoutes::register,
-            BotRoutes::register);
+            BotRoutes::register,
+            TradeRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

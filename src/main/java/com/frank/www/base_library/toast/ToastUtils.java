@@ -28,4 +28,12 @@ public class ToastUtils {
     public static void showShort(Context context, CharSequence text) {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showMessage(Context context, String text) {
+        show(text);
+    }
+
+    public static void showMessage(Context context, int resId) {
+        show(resId);
+    }
 }
