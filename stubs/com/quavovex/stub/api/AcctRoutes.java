@@ -1,11 +1,10 @@
 // Part of the API stand-in (ApiStandIn): the account module's paths: the flash exchange's coin
-// list and trade (the rate and the preview are in FlashRoutes), and the balances they move.
+// list, preview and trade (the rate and the quote are in FlashRoutes), and the balances they move.
 package com.quavovex.stub.api;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ final class AcctRoutes {
             }
             return list;
         });
-        // {} -> {list: each coin with the coins it exchanges into and its limits}
+        // {} -> each coin with the coins it exchanges into and its limits
         api.route("v3/flash/coinList", call -> {
             List<Map<String, Object>> list = new ArrayList<>();
             int id = 1;
@@ -45,22 +44,31 @@ final class AcctRoutes {
                 bean.put("maxAmount", FlashRoutes.MAX_USDT.divide(coin.getValue(), 8, RoundingMode.DOWN).stripTrailingZeros().toPlainString());
                 list.add(bean);
             }
-            return Collections.singletonMap("list", list);
+            return list;
         });
-        // the preview's quote, then the origin amount leaves the user's balance and the target
-        // amount joins it
+        // the preview's quote, refused with BALANCE_NOT_ENOUGH when the balance is short (this area
+        // registers after FlashRoutes, so its preview path is this one)
+        api.route("v3/flash/preview", AcctRoutes::affordableQuote);
+        // the same quote, then the origin amount leaves the user's balance and the target amount
+        // joins it
         api.route("v3/flash/trade", call -> {
+            Map<String, String> quote = affordableQuote(call);
             StandInState.User user = call.user();
-            Map<String, String> quote = FlashRoutes.quote(call, true);
-            BigDecimal originAmount = new BigDecimal(quote.get("originAmount"));
-            BigDecimal held = balance(user, quote.get("originCoin"));
-            if (held.compareTo(originAmount) < 0) {
-                throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance", quote);
-            }
-            user.balances.put(quote.get("originCoin"), held.subtract(originAmount));
-            user.balances.put(quote.get("targetCoin"), balance(user, quote.get("targetCoin")).add(new BigDecimal(quote.get("targetAmount"))));
+            String origin = quote.get("originCoin");
+            String target = quote.get("targetCoin");
+            user.balances.put(origin, balance(user, origin).subtract(new BigDecimal(quote.get("originAmount"))));
+            user.balances.put(target, balance(user, target).add(new BigDecimal(quote.get("targetAmount"))));
             return quote;
         });
+    }
+
+    static Map<String, String> affordableQuote(ApiCall call) throws ApiError {
+        Map<String, String> quote = FlashRoutes.quote(call, true);
+        StandInState.User user = call.user();
+        if (balance(user, quote.get("originCoin")).compareTo(new BigDecimal(quote.get("originAmount"))) < 0) {
+            throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance", quote);
+        }
+        return quote;
     }
 
     static BigDecimal balance(StandInState.User user, String coin) {

@@ -26,4 +26,14 @@ public class AssetsManager extends BaseManager<List<FundsCoinListBeanV2.ResultBe
                     if (bean.getResult() != null) notifyData(bean.getResult());
                 }, Throwable::printStackTrace);
     }
+
+    /**
+     * Balances move on the server (a trade, a transfer), so none is held for the next observer:
+     * each observer gets the fetch that its addObserve starts, not an older one.
+     */
+    @Override
+    protected void notifyData(List<FundsCoinListBeanV2.ResultBean> data) {
+        super.notifyData(data);
+        mData = null;
+    }
 }

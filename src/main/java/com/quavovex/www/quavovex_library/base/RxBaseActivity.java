@@ -14,6 +14,7 @@ import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.dialog.ProgressDialog;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -35,6 +36,8 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
+    /** The page that analytics events name for this screen (getTrackPage()). */
+    protected ShenCeUtils.TrackPage mTrackPage;
 
     public abstract int getLayoutId();
 
@@ -49,11 +52,16 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     public void initToolBar() {
     }
 
+    public ShenCeUtils.TrackPage getTrackPage() {
+        return ShenCeUtils.TrackPage.UNKNOWN_PAGE;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
+        mTrackPage = getTrackPage();
         setContentView(getLayoutId());
         bindView();
         initData();

@@ -3,6 +3,8 @@ package com.quavovex.www.quavovex_library.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,6 +56,35 @@ public class ShenCeUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void trackPageShow(TrackPage page, Map<String, Object> extra) {
+        trackPage("PageShow", page, extra);
+    }
+
+    public static void trackPageClose(TrackPage page) {
+        trackPage("PageClose", page, null);
+    }
+
+    public static void trackBtnClick(TrackPage page, TrackBtn btn, Map<String, Object> extra) {
+        try {
+            track("BtnClick", properties(page, extra).put("button", btn.name()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void trackPage(String event, TrackPage page, Map<String, Object> extra) {
+        try {
+            track(event, properties(page, extra));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static JSONObject properties(TrackPage page, Map<String, Object> extra) throws JSONException {
+        JSONObject properties = extra == null ? new JSONObject() : new JSONObject(extra);
+        return properties.put("page", page == null ? TrackPage.UNKNOWN_PAGE.name() : page.name());
     }
 
     private static void track(String event, JSONObject properties) {

@@ -1,6 +1,8 @@
 package com.quavovex.www.quavovex_library.network.rx;
 
+import com.frank.www.base_library.utils.GsonUtils;
 import com.google.gson.JsonObject;
+import com.quavovex.www.quavovex_library.model.BaseErrorBeanV3;
 import com.quavovex.www.quavovex_library.network.NetworkUtils;
 
 import java.util.Map;
@@ -18,9 +20,13 @@ public class RxHttpV3 {
         return RxHttp.onMain(NetworkUtils.getRequestService(path).postV3(path, (Map<String, Object>) params));
     }
 
-    /** Flash exchange: action "coinList" (the coins offered) or "trade" (exchange at the quoted rate). */
+    /**
+     * Flash exchange: action "coinList" (the coins offered) or "trade" (exchange at the quoted rate).
+     * An answer with an error state shows its message and ends the stream without an item.
+     */
     public static Observable<JsonObject> flashExchange(String action, Map<String, ?> params) {
-        return postV3("v3/flash/" + action, params);
+        return postV3("v3/flash/" + action, params)
+                .filter(answer -> ErrorUtils.filterError(GsonUtils.toBean(answer.toString(), BaseErrorBeanV3.class)));
     }
 
     /** The quote for originCoin to targetCoin, for originAmount or targetAmount: rate, amounts and limits. */

@@ -1,10 +1,14 @@
 package com.quavovex.www.module_quavovex_account.ui.bixhome.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * The flash exchange coin list: each coin with the coins it can be exchanged into.
+ * The flash exchange coin list (the answer's result): each coin with the coins it can be exchanged
+ * into.
  */
 public class FlashCoinListBean {
+    @SerializedName("result")
     public List<FlashCoinBean> list;
 }

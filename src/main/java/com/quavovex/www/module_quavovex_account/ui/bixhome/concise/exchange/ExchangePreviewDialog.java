@@ -19,6 +19,7 @@ import com.frank.www.base_library.utils.GsonUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ public class ExchangePreviewDialog extends FullWidthDialog {
     private TextView amountTextView;
     private TextView exchangeRateView;
     private CheckBox swapRateCheckbox;
+    private Disposable countDown;
 
     @Override
     public int getLayoutId() {
@@ -140,13 +142,20 @@ public class ExchangePreviewDialog extends FullWidthDialog {
         bridge.refreshCoinList();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDown != null) countDown.dispose();
+    }
+
     // The quoted price stays valid for 6 seconds, then it has to be refreshed
     private void countDown() {
         isPriceFresh = true;
+        if (countDown != null) countDown.dispose();
 
         // Emits 0 to 6 one second apart, starting at once. Values 0 to 5 show 6s down to 1s on the
         // button; value 6 arrives after 6 seconds and marks the price stale.
-        Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
+        countDown = Observable.intervalRange(0, 7, 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (aLong < 6) {

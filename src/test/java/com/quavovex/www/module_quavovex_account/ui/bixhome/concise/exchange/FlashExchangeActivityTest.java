@@ -1,0 +1,192 @@
+package com.quavovex.www.module_quavovex_account.ui.bixhome.concise.exchange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.stub.api.StandInState;
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+/** The flash exchange screen, opened signed in as alice (10000 USDT, 0.5 BTC) on the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FlashExchangeActivityTest {
+    private ApiStandIn api;
+    private ActivityController<FlashExchangeActivity> controller;
+    private FlashExchangeActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+        StartApp.signIn(api, "alice");
+        controller = Robolectric.buildActivity(FlashExchangeActivity.class).setup();
+        activity = controller.get();
+        waitUntil(() -> text(R.id.convertRateView).length() > 0 && text(R.id.assetsTextView).length() > 0);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        api.stop();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        waitUntil(done, 5000);
+    }
+
+    private static void waitUntil(BooleanSupplier done, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 10 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void type(int id, String amount) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        field.setText(amount);
+    }
+
+    private ExchangePreviewDialog preview(String amount) throws InterruptedException {
+        type(R.id.fromAmountTextView, amount);
+        activity.findViewById(R.id.previewButton).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ExchangePreviewDialog.class.getName()) != null);
+        return (ExchangePreviewDialog) activity.getSupportFragmentManager().findFragmentByTag(ExchangePreviewDialog.class.getName());
+    }
+
+    private static String text(ExchangePreviewDialog dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensOnTheCoinListWithThePairBalanceAndRate() {
+        assertEquals("USDT", text(R.id.fromTextView));
+        assertEquals("BTC", text(R.id.toTextView));
+        assertEquals("10~100000", ((EditText) activity.findViewById(R.id.fromAmountTextView)).getHint().toString());
+        assertEquals("10000 USDT", text(R.id.assetsTextView));
+        // 1 / 60000 cut to 8 places
+        assertEquals("1 USDT ≈ 0.00001666 BTC", text(R.id.convertRateView));
+    }
+
+    @Test
+    public void anAmountFillsTheOtherSideAtTheRateAndOutOfRangeKeepsPreviewOff() {
+        View previewButton = activity.findViewById(R.id.previewButton);
+        type(R.id.fromAmountTextView, "600");
+        assertEquals("0.009996", text(R.id.toAmountTextView));
+        assertTrue(previewButton.isEnabled());
+
+        type(R.id.fromAmountTextView, "5");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fromErrorView).getVisibility());
+        assertEquals(activity.getString(R.string.bac_min_amount) + " 10", text(R.id.fromErrorView));
+        assertFalse(previewButton.isEnabled());
+
+        type(R.id.toAmountTextView, "0.01");
+        assertEquals("600.24009604", text(R.id.fromAmountTextView));
+
+        activity.findViewById(R.id.allTextView).performClick();
+        assertEquals("10000", text(R.id.fromAmountTextView));
+        assertEquals("0.1666", text(R.id.toAmountTextView));
+        assertTrue(previewButton.isEnabled());
+    }
+
+    @Test
+    public void pickingTheToCoinChangesThePairAndTheInfoIconShowsItsPrompt() throws Exception {
+        activity.findViewById(R.id.toTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExchangeSelectDialog select = (ExchangeSelectDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ExchangeSelectDialog.class.getName());
+        ViewGroup rows = select.getView().findViewById(R.id.coinListView);
+        assertEquals(2, rows.getChildCount()); // the coins USDT exchanges into
+        rows.getChildAt(1).performClick();
+        assertEquals("ETH", text(R.id.toTextView));
+        waitUntil(() -> text(R.id.convertRateView).equals("1 USDT ≈ 0.00033333 ETH"));
+
+        activity.findViewById(R.id.infoView).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.bac_exchange_in_market_desc),
+                ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void previewShowsTheQuoteItsReverseRateAndRefreshesItOnceStale() throws Exception {
+        ExchangePreviewDialog dialog = preview("600");
+        assertEquals("0.009996 BTC", text(dialog, R.id.receivedCoin));
+        assertEquals("600 USDT", text(dialog, R.id.amountTextView));
+        assertEquals("1 USDT ≈ 0.00001666 BTC", text(dialog, R.id.exchangeRateView));
+        ((CheckBox) dialog.getView().findViewById(R.id.swapCheckbox)).setChecked(true);
+        assertEquals("1 BTC ≈ 60024.00960384 USDT", text(dialog, R.id.exchangeRateView));
+        assertTrue(text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
+
+        // the quote holds for 6 seconds; then the button fetches a new one
+        waitUntil(() -> text(dialog, R.id.exchangeButton).equals(activity.getString(R.string.refresh)), 8000);
+        assertEquals(activity.getString(R.string.bac_price_not_fresh), text(dialog, R.id.errorMsgView));
+        dialog.getView().findViewById(R.id.exchangeButton).performClick();
+        waitUntil(() -> text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.errorMsgView).getVisibility());
+    }
+
+    @Test
+    public void previewAboveTheBalanceShowsItsError() throws Exception {
+        ExchangePreviewDialog dialog = preview("10001");
+        assertEquals(activity.getString(R.string.bac_exceed_balance_limit), text(dialog, R.id.errorMsgView));
+        assertEquals(activity.getString(R.string.refresh), text(dialog, R.id.exchangeButton));
+    }
+
+    @Test
+    public void exchangeMovesTheBalancesAtTheQuotedRateAndOpensTheDetail() throws Exception {
+        ExchangePreviewDialog dialog = preview("600");
+        dialog.getView().findViewById(R.id.exchangeButton).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        StandInState.User alice = api.state.accounts.get("alice");
+        assertEquals(0, new BigDecimal("9400").compareTo(alice.balances.get("USDT")));
+        assertEquals(0, new BigDecimal("0.509996").compareTo(alice.balances.get("BTC")));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExchangeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        waitUntil(() -> text(R.id.assetsTextView).equals("9400 USDT"));
+        assertEquals("", text(R.id.fromAmountTextView));
+    }
+
+    @Test
+    public void exchangeRefusedByTheServerShowsItsMessageAndOpensNothing() throws Exception {
+        ExchangePreviewDialog dialog = preview("600");
+        api.state.accounts.get("alice").balances.put("USDT", new BigDecimal("100"));
+        dialog.getView().findViewById(R.id.exchangeButton).performClick();
+        waitUntil(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, new BigDecimal("0.5").compareTo(api.state.accounts.get("alice").balances.get("BTC")));
+    }
+}
