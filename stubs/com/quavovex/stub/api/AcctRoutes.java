@@ -1,18 +1,72 @@
-// Part of the API stand-in (ApiStandIn): the account module's paths: the flash exchange's coin
-// list, preview and trade (the rate and the quote are in FlashRoutes), and the balances they move.
+// Part of the API stand-in (ApiStandIn): the account module's paths: captcha challenges, second
+// verification codes, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
+// preview and trade (the rate and the quote are in FlashRoutes) with the balances they move.
 package com.quavovex.stub.api;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class AcctRoutes {
     static final int BALANCE_NOT_ENOUGH = 2027;
+    static final int WRONG_CODE = 10004;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(ApiStandIn api) {
+        // {} -> a captcha challenge for the site
+        api.route("v1/captcha/gt", call -> {
+            Map<String, String> result = new LinkedHashMap<>();
+            result.put("gt", "standin-site");
+            result.put("challenge", UUID.randomUUID().toString().replace("-", ""));
+            return result;
+        });
+        // {type} -> a new code is "sent" to the user's phone or e-mail (kept in the state)
+        api.route("v1/user/sendVerifyCode", call -> {
+            call.user().verifyCode = String.format("%06d", RANDOM.nextInt(1000000));
+            return new HashMap<String, String>();
+        });
+        // {type, code} -> {key} for the sensitive action the code guards
+        api.route("v1/user/checkVerifyCode", call -> {
+            StandInState.User user = call.user();
+            if (user.verifyCode == null || !user.verifyCode.equals(call.param("code"))) {
+                throw new ApiError(WRONG_CODE, "Wrong verification code");
+            }
+            user.verifyCode = null;
+            user.verifyKey = UUID.randomUUID().toString();
+            Map<String, String> result = new HashMap<>();
+            result.put("key", user.verifyKey);
+            return result;
+        });
+        // {show, key} -> the figures show (needs the key of a check) or hide
+        api.route("v1/user/setSensitive", call -> {
+            StandInState.User user = call.user();
+            int show = Integer.parseInt(call.param("show"));
+            if (show == 1) {
+                if (user.verifyKey == null || !user.verifyKey.equals(call.param("key"))) {
+                    throw new ApiError(WRONG_CODE, "Verify first");
+                }
+                user.verifyKey = null;
+            }
+            user.showSensitive = show;
+            return new HashMap<String, String>();
+        });
+        // {} -> the kinds of news
+        api.route("v1/news/typeList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Integer, String> type : call.state.newsTypes.entrySet()) {
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("id", type.getKey());
+                bean.put("name", type.getValue());
+                list.add(bean);
+            }
+            return list;
+        });
         // {type} -> the signed-in user's coins with their available balances
         api.route("v1/assets/coinList", call -> {
             StandInState.User user = call.user();

@@ -29,6 +29,11 @@ public class StandInState {
         public transient String password;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** The second-verification code last sent (user/sendVerifyCode) and the key its check gave. */
+        public transient String verifyCode;
+        public transient String verifyKey;
+        /** Whether the account's figures show (user/setSensitive). */
+        public transient int showSensitive = 1;
 
         User(long userId, String password) {
             this.user_id = userId;
@@ -40,6 +45,8 @@ public class StandInState {
     public final Map<String, User> accounts = new LinkedHashMap<>();
     /** Signed-in users by session token. */
     public final Map<String, User> sessions = new HashMap<>();
+    /** The kinds of news by id. */
+    public final Map<Integer, String> newsTypes = new LinkedHashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
 
@@ -47,6 +54,8 @@ public class StandInState {
         prices.put("USDT", BigDecimal.ONE);
         prices.put("BTC", new BigDecimal("60000"));
         prices.put("ETH", new BigDecimal("3000"));
+        newsTypes.put(1, "Announcements");
+        newsTypes.put(2, "News");
 
         User alice = new User(10001, "alice-pass");
         alice.is_real_name = 3;

@@ -1,5 +1,6 @@
 package com.frank.www.base_library.toast;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.frank.www.base_library.application.BaseApplication;
@@ -18,5 +19,9 @@ public class ToastUtils {
 
     public static void showShort(CharSequence text) {
         show(text);
+    }
+
+    public static void showShort(Context context, CharSequence text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -6,7 +6,6 @@ import com.geetest.sdk.GeetestCaptcha;
 import com.google.gson.JsonObject;
 import com.quavovex.www.quavovex_library.network.rx.RxHttp;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +49,7 @@ public class GT3GeetestManagerV2 {
 
     public void startFlow() {
         toServiceMap.clear();
-        disposable = RxHttp.v1User("captcha/gt", Collections.emptyMap())
+        disposable = RxHttp.v1User("captcha/gt", new HashMap<String, Object>())
                 .map(json -> json.getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("result"))
                 .subscribe(this::onChallenge, e -> onLoadFail(String.valueOf(e.getMessage())));
     }

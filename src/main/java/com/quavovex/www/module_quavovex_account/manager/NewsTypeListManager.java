@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.bean.NewsTypeBean;
 import com.quavovex.www.quavovex_library.network.rx.RxHttp;
 
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,7 +19,7 @@ public class NewsTypeListManager {
     }
 
     public void requestUpdate() {
-        RxHttp.v1User("news/typeList", Collections.emptyMap())
+        RxHttp.v1User("news/typeList", new HashMap<String, Object>())
                 .map(json -> json.getAsJsonArray("result").get(0).getAsJsonObject().get("result"))
                 .subscribe(result -> {
                     List<NewsTypeBean> list = new Gson().fromJson(result, new TypeToken<List<NewsTypeBean>>() {

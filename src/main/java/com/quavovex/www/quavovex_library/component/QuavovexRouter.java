@@ -3,7 +3,9 @@ package com.quavovex.www.quavovex_library.component;
 import com.quavovex.module.fund.applike.QuavovexFundServiceImp;
 import com.quavovex.module.shortcutbuy.ShortcutBuyServiceImp;
 import com.quavovex.module.trade.applike.QuavovexTradeServiceImp;
+import com.quavovex.www.module_quavovex_account.applike.QuavovexAccountServiceImp;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
+import com.quavovex.www.quavovex_library.component.quavovex_account.QuavovexAccountService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexAppService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
@@ -15,6 +17,7 @@ public class QuavovexRouter {
     private static final ShortcutBuyService SHORTCUT_BUY_SERVICE = new ShortcutBuyServiceImp();
     private static final QuavovexTradeService TRADE_SERVICE = new QuavovexTradeServiceImp();
     private static final QuavovexFundService FUND_SERVICE = new QuavovexFundServiceImp();
+    private static final QuavovexAccountService ACCOUNT_SERVICE = new QuavovexAccountServiceImp();
 
     public static QuavovexAppService getQuavovexAppServe() {
         return APP_SERVICE;
@@ -30,5 +33,9 @@ public class QuavovexRouter {
 
     public static QuavovexFundService getQuavovexFundService() {
         return FUND_SERVICE;
+    }
+
+    public static QuavovexAccountService getQuavovexAccount() {
+        return ACCOUNT_SERVICE;
     }
 }

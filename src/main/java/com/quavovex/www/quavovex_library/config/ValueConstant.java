@@ -12,4 +12,13 @@ public class ValueConstant {
     public static final String LANGUAGE_PT = "Português";
     public static final String LANGUAGE_JA = "日本語";
     public static final String LANGUAGE_TR = "Türkçe";
+
+    /** The kinds of market note, in the order of their index. */
+    public enum NoteType {
+        NORMAL, LONG, SHORT;
+
+        public static NoteType getTypeByIndex(int index) {
+            return values()[index];
+        }
+    }
 }
