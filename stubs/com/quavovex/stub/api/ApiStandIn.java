@@ -33,7 +33,8 @@ public final class ApiStandIn {
             AccountRoutes::register,
             FlashRoutes::register,
             BotRoutes::register,
-            TradeRoutes::register);
+            TradeRoutes::register,
+            AcctRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

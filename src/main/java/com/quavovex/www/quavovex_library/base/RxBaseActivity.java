@@ -14,6 +14,7 @@ import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.dialog.ProgressDialog;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -37,6 +38,8 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     protected Context mContext;
     /** The parent that holds the layout set by getLayoutId. */
     protected View mContentParent;
+    /** The page that analytics events name for this screen (getTrackPage()). */
+    protected ShenCeUtils.TrackPage mTrackPage;
 
     public abstract int getLayoutId();
 
@@ -51,11 +54,16 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     public void initToolBar() {
     }
 
+    public ShenCeUtils.TrackPage getTrackPage() {
+        return ShenCeUtils.TrackPage.UNKNOWN_PAGE;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
+        mTrackPage = getTrackPage();
         setContentView(getLayoutId());
         mContentParent = findViewById(android.R.id.content);
         bindView();
