@@ -23,6 +23,8 @@ public class SharedStatusUtils {
     private static final String KEY_CURRENCY = "currency";
     private static final String KEY_ALI_ALIAS = "ali_push_alias";
     private static final String KEY_ALI_TAGS = "ali_push_tags";
+    private static final String KEY_HAVE_LOGGED_IN = "is_have_logged_in";
+    private static final String KEY_PUSH_UNREGISTER_TAG = "push_unregister_tag";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -101,5 +103,23 @@ public class SharedStatusUtils {
 
     public static void setAliPushTags(Set<String> tags) {
         sp().edit().putStringSet(KEY_ALI_TAGS, new HashSet<>(tags)).apply();
+    }
+
+    /** Whether a user has ever signed in on this device. */
+    public static boolean getIsHaveLoggedIn() {
+        return sp().getBoolean(KEY_HAVE_LOGGED_IN, false);
+    }
+
+    public static void setIsHaveLoggedIn(boolean loggedIn) {
+        sp().edit().putBoolean(KEY_HAVE_LOGGED_IN, loggedIn).apply();
+    }
+
+    /** The push tag given to devices that no user has signed in on yet, "" when none. */
+    public static String getPushUnregisterTag() {
+        return sp().getString(KEY_PUSH_UNREGISTER_TAG, "");
+    }
+
+    public static void setPushUnregisterTag(String tag) {
+        sp().edit().putString(KEY_PUSH_UNREGISTER_TAG, tag).apply();
     }
 }
