@@ -1,0 +1,132 @@
+// Part of the API stand-in (ApiStandIn): the account module's paths: captcha challenges, second
+// verification codes, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
+// preview and trade (the rate and the quote are in FlashRoutes) with the balances they move.
+package com.quavovex.stub.api;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class AcctRoutes {
+    static final int BALANCE_NOT_ENOUGH = 2027;
+    static final int WRONG_CODE = 10004;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    static void register(ApiStandIn api) {
+        // {} -> a captcha challenge for the site
+        api.route("v1/captcha/gt", call -> {
+            Map<String, String> result = new LinkedHashMap<>();
+            result.put("gt", "standin-site");
+            result.put("challenge", UUID.randomUUID().toString().replace("-", ""));
+            return result;
+        });
+        // {type} -> a new code is "sent" to the user's phone or e-mail (kept in the state)
+        api.route("v1/user/sendVerifyCode", call -> {
+            call.user().verifyCode = String.format("%06d", RANDOM.nextInt(1000000));
+            return new HashMap<String, String>();
+        });
+        // {type, code} -> {key} for the sensitive action the code guards
+        api.route("v1/user/checkVerifyCode", call -> {
+            StandInState.User user = call.user();
+            if (user.verifyCode == null || !user.verifyCode.equals(call.param("code"))) {
+                throw new ApiError(WRONG_CODE, "Wrong verification code");
+            }
+            user.verifyCode = null;
+            user.verifyKey = UUID.randomUUID().toString();
+            Map<String, String> result = new HashMap<>();
+            result.put("key", user.verifyKey);
+            return result;
+        });
+        // {show, key} -> the figures show (needs the key of a check) or hide
+        api.route("v1/user/setSensitive", call -> {
+            StandInState.User user = call.user();
+            int show = Integer.parseInt(call.param("show"));
+            if (show == 1) {
+                if (user.verifyKey == null || !user.verifyKey.equals(call.param("key"))) {
+                    throw new ApiError(WRONG_CODE, "Verify first");
+                }
+                user.verifyKey = null;
+            }
+            user.showSensitive = show;
+            return new HashMap<String, String>();
+        });
+        // {} -> the kinds of news
+        api.route("v1/news/typeList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Integer, String> type : call.state.newsTypes.entrySet()) {
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("id", type.getKey());
+                bean.put("name", type.getValue());
+                list.add(bean);
+            }
+            return list;
+        });
+        // {type} -> the signed-in user's coins with their available balances
+        api.route("v1/assets/coinList", call -> {
+            StandInState.User user = call.user();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String coin : call.state.prices.keySet()) {
+                String balance = balance(user, coin).stripTrailingZeros().toPlainString();
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("symbol", coin);
+                bean.put("name", coin);
+                bean.put("balance", balance);
+                bean.put("freeze", "0");
+                bean.put("totalBalance", balance);
+                list.add(bean);
+            }
+            return list;
+        });
+        // {} -> each coin with the coins it exchanges into and its limits
+        api.route("v3/flash/coinList", call -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            int id = 1;
+            for (Map.Entry<String, BigDecimal> coin : call.state.prices.entrySet()) {
+                List<String> others = new ArrayList<>(call.state.prices.keySet());
+                others.remove(coin.getKey());
+                Map<String, Object> bean = new LinkedHashMap<>();
+                bean.put("coinId", String.valueOf(id++));
+                bean.put("coinSymbol", coin.getKey());
+                bean.put("coins", others);
+                bean.put("minAmount", FlashRoutes.MIN_USDT.divide(coin.getValue(), 8, RoundingMode.UP).stripTrailingZeros().toPlainString());
+                bean.put("maxAmount", FlashRoutes.MAX_USDT.divide(coin.getValue(), 8, RoundingMode.DOWN).stripTrailingZeros().toPlainString());
+                list.add(bean);
+            }
+            return list;
+        });
+        // the preview's quote, refused with BALANCE_NOT_ENOUGH when the balance is short (this area
+        // registers after FlashRoutes, so its preview path is this one)
+        api.route("v3/flash/preview", AcctRoutes::affordableQuote);
+        // the same quote, then the origin amount leaves the user's balance and the target amount
+        // joins it
+        api.route("v3/flash/trade", call -> {
+            Map<String, String> quote = affordableQuote(call);
+            StandInState.User user = call.user();
+            String origin = quote.get("originCoin");
+            String target = quote.get("targetCoin");
+            user.balances.put(origin, balance(user, origin).subtract(new BigDecimal(quote.get("originAmount"))));
+            user.balances.put(target, balance(user, target).add(new BigDecimal(quote.get("targetAmount"))));
+            return quote;
+        });
+    }
+
+    static Map<String, String> affordableQuote(ApiCall call) throws ApiError {
+        Map<String, String> quote = FlashRoutes.quote(call, true);
+        StandInState.User user = call.user();
+        if (balance(user, quote.get("originCoin")).compareTo(new BigDecimal(quote.get("originAmount"))) < 0) {
+            throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance", quote);
+        }
+        return quote;
+    }
+
+    static BigDecimal balance(StandInState.User user, String coin) {
+        BigDecimal held = user.balances.get(coin);
+        return held == null ? BigDecimal.ZERO : held;
+    }
+}
