@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.quavovex.module.shortcutbuy.PayInfoListActivity;
+import com.quavovex.push.ali.AliPushManager;
 import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.ui.login.LoginActivity;
@@ -203,6 +204,8 @@ public class SetActivityTest {
     @Test
     public void languagePickSavesRestartsAndTellsTheServer() throws Exception {
         StartApp.signIn(api, "alice");
+        // The start-up registers the push channel, which the Aliyun alias needs.
+        AliPushManager.Companion.getInstance().initPush(RuntimeEnvironment.getApplication());
         Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
         SetActivity activity = open();
         click(activity, R.id.set_language_layout);
