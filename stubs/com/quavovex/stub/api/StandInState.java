@@ -5,7 +5,9 @@ package com.quavovex.stub.api;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInState {
     public static final int BAD_PARAM = 10001;
@@ -29,6 +31,8 @@ public class StandInState {
         public transient String password;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** Favourite pair ids, in the order they were added. */
+        public final transient Set<String> favorites = new LinkedHashSet<>();
 
         User(long userId, String password) {
             this.user_id = userId;
@@ -42,11 +46,17 @@ public class StandInState {
     public final Map<String, User> sessions = new HashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
+    /** Fiat currencies: the price of one dollar in each, by code. */
+    public final Map<String, String> currencyRates = new LinkedHashMap<>();
 
     StandInState() {
         prices.put("USDT", BigDecimal.ONE);
         prices.put("BTC", new BigDecimal("60000"));
         prices.put("ETH", new BigDecimal("3000"));
+        currencyRates.put("USD", "1");
+        currencyRates.put("CNY", "7.2");
+        currencyRates.put("EUR", "0.92");
+        currencyRates.put("KRW", "1350");
 
         User alice = new User(10001, "alice-pass");
         alice.is_real_name = 3;

@@ -15,7 +15,7 @@ public final class PasswordInitConsumer implements Consumer {
     @Override
     public final void accept(Object value) {
         // A non-String value fails the cast before the dialog method runs.
-        CapitalPasswordDialog._lambda$initData$6((String) value);
+        CapitalPasswordDialog.showOperateFailed((String) value);
     }
 
     @Override

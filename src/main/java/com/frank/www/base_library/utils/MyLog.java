@@ -15,4 +15,9 @@ public class MyLog {
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
+
+    /** A value logged as its text (e.g. a JSON answer). */
+    public static void info(Object msg) {
+        info(String.valueOf(msg));
+    }
 }

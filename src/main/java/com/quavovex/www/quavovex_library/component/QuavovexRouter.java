@@ -1,9 +1,11 @@
 package com.quavovex.www.quavovex_library.component;
 
+import com.quavovex.module.market.applike.QuavovexMarketServiceImp;
 import com.quavovex.module.shortcutbuy.ShortcutBuyServiceImp;
 import com.quavovex.module.trade.applike.QuavovexTradeServiceImp;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
 import com.quavovex.www.quavovex_library.component.service.QuavovexAppService;
+import com.quavovex.www.quavovex_library.component.service.QuavovexMarketService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
 import com.quavovex.www.quavovex_library.component.service.ShortcutBuyService;
 
@@ -12,6 +14,7 @@ public class QuavovexRouter {
     private static final QuavovexAppService APP_SERVICE = new QuavovexAppServiceImp();
     private static final ShortcutBuyService SHORTCUT_BUY_SERVICE = new ShortcutBuyServiceImp();
     private static final QuavovexTradeService TRADE_SERVICE = new QuavovexTradeServiceImp();
+    private static final QuavovexMarketService MARKET_SERVICE = new QuavovexMarketServiceImp();
 
     public static QuavovexAppService getQuavovexAppServe() {
         return APP_SERVICE;
@@ -23,5 +26,9 @@ public class QuavovexRouter {
 
     public static QuavovexTradeService getQuavovexTradeService() {
         return TRADE_SERVICE;
+    }
+
+    public static QuavovexMarketService getQuavovexMarketService() {
+        return MARKET_SERVICE;
     }
 }

@@ -9,4 +9,9 @@ object MarketPairManager {
 
     fun request() {
     }
+
+    /** The pairs ("COIN_CURRENCY") filed under a tag such as "GameFi"; none until a list is loaded. */
+    private val filteredPairs = HashMap<String, List<String>>()
+
+    fun getFilteredPairStringList(tag: String): List<String> = filteredPairs[tag] ?: emptyList()
 }

@@ -23,6 +23,8 @@ public class SharedStatusUtils {
     private static final String KEY_CURRENCY = "currency";
     private static final String KEY_ALI_ALIAS = "ali_push_alias";
     private static final String KEY_ALI_TAGS = "ali_push_tags";
+    private static final String KEY_LITE_USDT_FAV = "lite_usdt_favorite";
+    private static final String KEY_FAV_SYNCED = "favorite_synced_to_local";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -101,5 +103,23 @@ public class SharedStatusUtils {
 
     public static void setAliPushTags(Set<String> tags) {
         sp().edit().putStringSet(KEY_ALI_TAGS, new HashSet<>(tags)).apply();
+    }
+
+    /** Whether USDT is a favourite in the concise (lite) mode, where it has no pair row. */
+    public static boolean getIsCollectedUsdtInLiteMode() {
+        return sp().getBoolean(KEY_LITE_USDT_FAV, false);
+    }
+
+    public static void setIsCollectedUsdtInLiteMode(boolean collected) {
+        sp().edit().putBoolean(KEY_LITE_USDT_FAV, collected).apply();
+    }
+
+    /** Whether the signed-out favourites were once marked as local ones. */
+    public static boolean getIsSyncedFavoriteCoinToLocal() {
+        return sp().getBoolean(KEY_FAV_SYNCED, false);
+    }
+
+    public static void setSyncedFavoriteCoinToLocal() {
+        sp().edit().putBoolean(KEY_FAV_SYNCED, true).apply();
     }
 }

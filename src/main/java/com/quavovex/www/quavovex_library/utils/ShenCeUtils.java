@@ -56,6 +56,16 @@ public class ShenCeUtils {
         }
     }
 
+    /** A favourite added (isFav) or removed, for a pair or coin, on a page. */
+    public static void trackFav(Context context, boolean isFav, String module, String pair, String page) {
+        try {
+            track(isFav ? "AddFavorite" : "CancelFavorite",
+                    new JSONObject().put("module", module).put("pair", pair).put("page", page));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void track(String event, JSONObject properties) {
         if (!hasInit) {
             return;

@@ -33,7 +33,9 @@ public class RxHttpV3 {
         return postV3("v3/flash/rate", params);
     }
 
-    public static Observable<JsonObject> bettorPostV3(String path, Map<String, ?> params) {
+    /** Callers hand a raw Map, so the parameter is raw for the answer to keep its type. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static Observable<JsonObject> bettorPostV3(String path, Map params) {
         return postV3("v3/bettor/" + path, params);
     }
 

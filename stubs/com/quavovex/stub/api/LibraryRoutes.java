@@ -1,0 +1,43 @@
+// Part of the API stand-in (ApiStandIn): the library's paths: the signed-in user's favourite pairs
+// and the currency rates.
+package com.quavovex.stub.api;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class LibraryRoutes {
+
+    static void register(ApiStandIn api) {
+        // {} -> {rates: the price of one dollar in each currency, by code}
+        api.route("v1/currencyInfo/currencyRate", call -> {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("rates", new LinkedHashMap<>(call.state.currencyRates));
+            return result;
+        });
+        // {} -> the favourite pairs, keyed by pair id, each with its place in the list
+        api.route("v3/bettor/favorite/favoriteList", call -> {
+            Map<String, Integer> result = new LinkedHashMap<>();
+            for (String id : call.user().favorites) {
+                result.put(id, result.size() + 1);
+            }
+            return result;
+        });
+        // {pair_id, is_favorite "1" or "0"}: adds the pair to the favourites or takes it out
+        api.route("v3/bettor/favorite/updateFavorite", call -> {
+            StandInState.User user = call.user();
+            String pairId = call.param("pair_id");
+            String isFavorite = call.param("is_favorite");
+            if (pairId == null || !("1".equals(isFavorite) || "0".equals(isFavorite))) {
+                throw new ApiError(StandInState.BAD_PARAM, "Missing pair_id or is_favorite");
+            }
+            if ("1".equals(isFavorite)) {
+                user.favorites.add(pairId);
+            } else {
+                user.favorites.remove(pairId);
+            }
+            return new JsonObject();
+        });
+    }
+}
