@@ -34,7 +34,8 @@ public final class ApiStandIn {
             FlashRoutes::register,
             BotRoutes::register,
             TradeRoutes::register,
-            AcctRoutes::register);
+            AcctRoutes::register,
+            LibraryRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

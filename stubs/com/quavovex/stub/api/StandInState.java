@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInState {
     public static final int BAD_PARAM = 10001;
@@ -38,6 +40,8 @@ public class StandInState {
         public transient String verifyKey;
         /** Whether the account's figures show (user/setSensitive). */
         public transient int showSensitive = 1;
+        /** Favourite pair ids, in the order they were added. */
+        public final transient Set<String> favorites = new LinkedHashSet<>();
 
         User(long userId, String password) {
             this.user_id = userId;
@@ -53,6 +57,8 @@ public class StandInState {
     public final Map<Integer, String> newsTypes = new LinkedHashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
+    /** Fiat currencies: the price of one dollar in each, by code. */
+    public final Map<String, String> currencyRates = new LinkedHashMap<>();
 
     /** A user's strategy (bot) of one type (BotRoutes.TYPES), running or stopped. */
     public static class Strategy {
@@ -96,6 +102,10 @@ public class StandInState {
         prices.put("ETH", new BigDecimal("3000"));
         newsTypes.put(1, "Announcements");
         newsTypes.put(2, "News");
+        currencyRates.put("USD", "1");
+        currencyRates.put("CNY", "7.2");
+        currencyRates.put("EUR", "0.92");
+        currencyRates.put("KRW", "1350");
 
         User alice = new User(10001, "alice-pass");
         alice.is_real_name = 3;

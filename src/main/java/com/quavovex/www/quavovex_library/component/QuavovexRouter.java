@@ -1,6 +1,7 @@
 package com.quavovex.www.quavovex_library.component;
 
 import com.quavovex.module.fund.applike.QuavovexFundServiceImp;
+import com.quavovex.module.market.applike.QuavovexMarketServiceImp;
 import com.quavovex.module.shortcutbuy.ShortcutBuyServiceImp;
 import com.quavovex.module.trade.applike.QuavovexTradeServiceImp;
 import com.quavovex.www.module_quavovex_account.applike.QuavovexAccountServiceImp;
@@ -8,6 +9,7 @@ import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
 import com.quavovex.www.quavovex_library.component.quavovex_account.QuavovexAccountService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexAppService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
+import com.quavovex.www.quavovex_library.component.service.QuavovexMarketService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
 import com.quavovex.www.quavovex_library.component.service.ShortcutBuyService;
 
@@ -18,6 +20,7 @@ public class QuavovexRouter {
     private static final QuavovexTradeService TRADE_SERVICE = new QuavovexTradeServiceImp();
     private static final QuavovexFundService FUND_SERVICE = new QuavovexFundServiceImp();
     private static final QuavovexAccountService ACCOUNT_SERVICE = new QuavovexAccountServiceImp();
+    private static final QuavovexMarketService MARKET_SERVICE = new QuavovexMarketServiceImp();
 
     public static QuavovexAppService getQuavovexAppServe() {
         return APP_SERVICE;
@@ -37,5 +40,9 @@ public class QuavovexRouter {
 
     public static QuavovexAccountService getQuavovexAccount() {
         return ACCOUNT_SERVICE;
+    }
+
+    public static QuavovexMarketService getQuavovexMarketService() {
+        return MARKET_SERVICE;
     }
 }

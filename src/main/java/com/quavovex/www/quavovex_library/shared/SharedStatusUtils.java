@@ -25,6 +25,8 @@ public class SharedStatusUtils {
     private static final String KEY_ALI_TAGS = "ali_push_tags";
     private static final String KEY_HAVE_LOGGED_IN = "is_have_logged_in";
     private static final String KEY_PUSH_UNREGISTER_TAG = "push_unregister_tag";
+    private static final String KEY_LITE_USDT_FAV = "lite_usdt_favorite";
+    private static final String KEY_FAV_SYNCED = "favorite_synced_to_local";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -126,5 +128,23 @@ public class SharedStatusUtils {
 
     public static void setPushUnregisterTag(String tag) {
         sp().edit().putString(KEY_PUSH_UNREGISTER_TAG, tag).apply();
+    }
+
+    /** Whether USDT is a favourite in the concise (lite) mode, where it has no pair row. */
+    public static boolean getIsCollectedUsdtInLiteMode() {
+        return sp().getBoolean(KEY_LITE_USDT_FAV, false);
+    }
+
+    public static void setIsCollectedUsdtInLiteMode(boolean collected) {
+        sp().edit().putBoolean(KEY_LITE_USDT_FAV, collected).apply();
+    }
+
+    /** Whether the signed-out favourites were once marked as local ones. */
+    public static boolean getIsSyncedFavoriteCoinToLocal() {
+        return sp().getBoolean(KEY_FAV_SYNCED, false);
+    }
+
+    public static void setSyncedFavoriteCoinToLocal() {
+        sp().edit().putBoolean(KEY_FAV_SYNCED, true).apply();
     }
 }

@@ -74,6 +74,16 @@ public class ShenCeUtils {
         }
     }
 
+    /** A favourite added (isFav) or removed, for a pair or coin, on a page. */
+    public static void trackFav(Context context, boolean isFav, String module, String pair, String page) {
+        try {
+            track(isFav ? "AddFavorite" : "CancelFavorite",
+                    new JSONObject().put("module", module).put("pair", pair).put("page", page));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void trackPage(String event, TrackPage page, Map<String, Object> extra) {
         try {
             track(event, properties(page, extra));
