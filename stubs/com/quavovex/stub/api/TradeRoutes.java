@@ -112,6 +112,25 @@ final class TradeRoutes {
             trade.cancel(call, "orders_id");
             return "Cancelled";
         });
+        // {cancel_order_id, pair, order_type, price, amount, order_side}: the open U-margined order
+        // is replaced by a new one -> the new order's id
+        api.route("v3/cbu/order/open", call -> {
+            trade.cancel(call, "cancel_order_id");
+            return trade.add(trade.book(call), call.param("pair"), CBU, Integer.parseInt(call.param("order_side")),
+                    Integer.parseInt(call.param("order_type")), call.param("price"), call.param("amount"), OPEN).id;
+        });
+        // the U-margined positions: one per pair with open orders, cross margin at 10x
+        api.route("v3/cbu/position/list", call -> {
+            Map<String, Map<String, Object>> positions = new LinkedHashMap<>();
+            for (Order o : trade.find(call, o -> o.status == OPEN && o.account_type == CBU)) {
+                Map<String, Object> position = new LinkedHashMap<>();
+                position.put("pair", o.pair);
+                position.put("model", 1);
+                position.put("leverage", 10);
+                positions.putIfAbsent(o.pair, position);
+            }
+            return new ArrayList<>(positions.values());
+        });
         for (String market : new String[]{"cbu", "cbc"}) {
             int accountType = market.equals("cbu") ? CBU : CBC;
             api.route("v3/" + market + "/order/orderPendingList", call -> trade.page(call, true));

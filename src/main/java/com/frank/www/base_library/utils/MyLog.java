@@ -20,4 +20,8 @@ public class MyLog {
     public static void info(Object msg) {
         info(String.valueOf(msg));
     }
+
+    public static void info(String tag, Object msg) {
+        Log.i(TAG, tag + ": " + msg);
+    }
 }

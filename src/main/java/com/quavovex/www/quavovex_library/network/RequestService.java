@@ -25,6 +25,9 @@ public interface RequestService {
     @POST("v1/strategy")
     Observable<JsonObject> v1Strategy(@Body RequestBody body);
 
+    /** Places a U-margined contract order (with cancel_order_id: replaces that order). */
+    @POST("v3/cbu/order/open")
+    Observable<com.quavovex.www.quavovex_library.model.BaseErrorBeanV3> UContractOrder(@Body RequestBody body);
     /** A v3 path, e.g. "v3/spot/order/cancelAllOrders". */
     @POST
     Observable<JsonObject> postV3(@Url String path, @Body Map<String, Object> params);

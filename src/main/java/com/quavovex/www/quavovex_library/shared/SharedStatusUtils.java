@@ -147,4 +147,18 @@ public class SharedStatusUtils {
     public static void setSyncedFavoriteCoinToLocal() {
         sp().edit().putBoolean(KEY_FAV_SYNCED, true).apply();
     }
+
+    /** Whether a contract order is confirmed in a dialog before it is sent. */
+    public static boolean isShowCOrderConfirm(Context context) {
+        return sp(context).getBoolean("c_order_confirm", true);
+    }
+
+    /** Whether U-margined contract amounts are shown in USDT (else in the coin). */
+    public static boolean isUShowUSDT() {
+        return sp().getBoolean("u_show_usdt", true);
+    }
+
+    public static void setUShowUSDT(boolean usdt) {
+        sp().edit().putBoolean("u_show_usdt", usdt).apply();
+    }
 }

@@ -66,6 +66,11 @@ public class ShenCeUtils {
         trackPage("PageClose", page, null);
     }
 
+    /** The same, for a click not tied to a view (view may be null). */
+    public static void trackBtnClick(Object view, TrackPage page, TrackBtn btn, Map<String, Object> extra) {
+        trackBtnClick(page, btn, extra);
+    }
+
     public static void trackBtnClick(TrackPage page, TrackBtn btn, Map<String, Object> extra) {
         try {
             track("BtnClick", properties(page, extra).put("button", btn.name()));

@@ -1,0 +1,96 @@
+package com.quavovex.module.trade.contract.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.quavovex.module.trade.R;
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** Modifying an open U-margined order against the API stand-in: the minimum check, then the replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyFutureOrderActivityTest {
+    private ApiStandIn api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+        StartApp.signIn(api, "alice");
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static JsonObject openOrders() throws InterruptedException {
+        JsonObject[] answer = new JsonObject[1];
+        RxHttpV3.cbuOrderPostV3("order/orderPendingList", Collections.singletonMap("pair", "BTC_USDT"))
+                .subscribe(a -> answer[0] = a);
+        waitFor(() -> answer[0] != null);
+        return answer[0].getAsJsonObject("result");
+    }
+
+    @Test
+    public void belowMinimumStopsThenModifyReplacesTheOrder() throws Exception {
+        String id = openOrders().getAsJsonArray("items").get(0).getAsJsonObject().get("id").getAsString();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyFutureOrderActivity.class)
+                .putExtra("key_string", "{\"id\":\"" + id + "\",\"pair\":\"BTC_USDT\",\"order_side\":1,"
+                        + "\"price\":\"58000\",\"amount\":\"0.01\",\"amount_usdt\":\"580\"}");
+        ModifyFutureOrderActivity activity = Robolectric.buildActivity(ModifyFutureOrderActivity.class, intent).setup().get();
+        EditText price = activity.findViewById(R.id.orderPriceView);
+        EditText amount = activity.findViewById(R.id.orderAmountView);
+        assertEquals("580", amount.getText().toString());
+
+        amount.setText("1");
+        activity.findViewById(R.id.modifyButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.u_contract_min_value, "5"), ShadowToast.getTextOfLatestToast());
+
+        price.setText("57000");
+        amount.setText("1140");
+        activity.findViewById(R.id.modifyButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        JsonObject newest = openOrders().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertFalse(id.equals(newest.get("id").getAsString()));
+        assertEquals("57000", newest.get("price").getAsString());
+        assertEquals("0.02000000", newest.get("amount").getAsString());
+    }
+}
