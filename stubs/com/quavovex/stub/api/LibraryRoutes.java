@@ -10,6 +10,17 @@ import java.util.Map;
 final class LibraryRoutes {
 
     static void register(ApiStandIn api) {
+        // {period, code or phone_code: the code last sent} -> the fund password is asked again after period seconds
+        api.route("v1/user/setTpwdPeriod", call -> {
+            StandInState.User user = call.user();
+            String code = call.param(call.param("code") != null ? "code" : "phone_code");
+            if (user.verifyCode == null || !user.verifyCode.equals(code)) {
+                throw new ApiError(StandInState.BAD_PARAM, "Wrong verification code");
+            }
+            user.verifyCode = null;
+            user.trade_pwd_period = Double.parseDouble(call.param("period"));
+            return new JsonObject();
+        });
         // {} -> {rates: the price of one dollar in each currency, by code}
         api.route("v1/currencyInfo/currencyRate", call -> {
             Map<String, Object> result = new LinkedHashMap<>();

@@ -11,6 +11,8 @@ public class Account extends LitePalSupport {
     private long user_id;
     private String token;
     private String country;
+    private String phone;
+    private String email;
     private String profileLang;
     private int is_child;
     private int is_login_pwd;
@@ -35,6 +37,14 @@ public class Account extends LitePalSupport {
 
     public String getCountry() {
         return country;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public String getProfileLang() {

@@ -31,7 +31,7 @@ class HotDelagate(
      * Computed once per delegate as (screen width − 126dp) × 0.65; on a 1080px screen at density 3
      * that is (1080 − 378) × 0.65 = 456.3px.
      */
-    private val symbolTextParentWidth by lazy { (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2Px(mContext, 126f)) * 0.65f }
+    private val symbolTextParentWidth by lazy { (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dp2px(mContext, 126f)) * 0.65f }
     private val symbolTextPresetTextSizes by lazy { AutoSizeTextView.getDimensionArray(BaseApplication.getContext(), R.array.text_preset_size_max_17) }
 
     override fun getItemViewLayoutId(): Int {
