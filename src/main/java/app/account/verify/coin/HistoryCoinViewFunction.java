@@ -9,7 +9,7 @@ import com.frank.www.base_library.java8.Function;
 import app.base.java8.FunctionDefaults;
 
 /**
- * Turns a ViewGroup into whatever HistoryCoinWidget._lambda$initView$1 returns, passing along the
+ * Turns a ViewGroup into whatever HistoryCoinWidget.createHolder returns, passing along the
  * consumer held since construction.
  */
 public final class HistoryCoinViewFunction implements Function {
@@ -22,7 +22,7 @@ public final class HistoryCoinViewFunction implements Function {
     @Override
     public final Object apply(Object value) {
         // A non-ViewGroup input throws ClassCastException; the result is returned untyped.
-        return HistoryCoinWidget._lambda$initView$1(this.consumer, (ViewGroup) value);
+        return HistoryCoinWidget.createHolder(this.consumer, (ViewGroup) value);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.frank.www.base_library.java8.Function;
 import app.base.java8.FunctionDefaults;
 
 /**
- * Turns a ViewGroup into whatever HotCoinWidget._lambda$initView$1 returns, passing along the
+ * Turns a ViewGroup into whatever HotCoinWidget.createHolder returns, passing along the
  * consumer held since construction.
  */
 public final class HotCoinViewFunction implements Function {
@@ -22,7 +22,7 @@ public final class HotCoinViewFunction implements Function {
     @Override
     public final Object apply(Object value) {
         // A non-ViewGroup input throws ClassCastException; the result is returned untyped.
-        return HotCoinWidget._lambda$initView$1(this.consumer, (ViewGroup) value);
+        return HotCoinWidget.createHolder(this.consumer, (ViewGroup) value);
     }
 
     @Override
