@@ -1,5 +1,8 @@
 package com.quavovex.www.quavovex_library.websocketnew.pushmanager;
 
+import com.quavovex.www.quavovex_library.manager.MarketPairManager;
+import com.quavovex.www.quavovex_library.utils.favorite.FavoriteLocalUtils;
+import com.quavovex.www.quavovex_library.db.CoinModel;
 import android.text.TextUtils;
 
 import com.quavovex.apibooster.data.bean.TickerData;
@@ -125,6 +128,18 @@ public class MarketDataManager {
         for (MarketBean.ResultBean bean : mMarketMap.values()) {
             if (bean.getCoin_symbol().contains(keywords)
                     || bean.getAliasSymbol().toUpperCase(Locale.ROOT).contains(keywords)) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /** The rows of the user's favourite pairs that the market has, in the favourites' order. */
+    public List<MarketBean.ResultBean> getFavoritePairsByType(MarketPairManager.MarketPairType type, boolean margin) {
+        List<MarketBean.ResultBean> list = new ArrayList<>();
+        for (CoinModel coin : FavoriteLocalUtils.getInstance().getFavoriteList()) {
+            MarketBean.ResultBean bean = getMarketDetail(coin.getCoin_symbol(), coin.getCurrency_symbol());
+            if (bean != null) {
                 list.add(bean);
             }
         }
