@@ -35,7 +35,8 @@ public final class ApiStandIn {
             BotRoutes::register,
             TradeRoutes::register,
             AcctRoutes::register,
-            LibraryRoutes::register);
+            LibraryRoutes::register,
+            KycRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

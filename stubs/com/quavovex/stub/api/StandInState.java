@@ -40,6 +40,8 @@ public class StandInState {
         public transient String verifyKey;
         /** Whether the account's figures show (user/setSensitive). */
         public transient int showSensitive = 1;
+        /** The KYC data handed in (kyc/saveCom, kyc/saveInfo), by field. */
+        public final transient Map<String, Object> kyc = new HashMap<>();
         /** Favourite pair ids, in the order they were added. */
         public final transient Set<String> favorites = new LinkedHashSet<>();
 
@@ -55,6 +57,8 @@ public class StandInState {
     public final Map<String, User> sessions = new HashMap<>();
     /** The kinds of news by id. */
     public final Map<Integer, String> newsTypes = new LinkedHashMap<>();
+    /** Uploaded files (object storage) by object key. */
+    public final Map<String, byte[]> objects = new HashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
     /** Fiat currencies: the price of one dollar in each, by code. */

@@ -2,6 +2,9 @@ package com.quavovex.module.trade.applike;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.quavovex.module.trade.kyc.KycGuideFragment;
 import com.quavovex.module.trade.bot.follow.detail.FollowDetailActivity;
 import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
 
@@ -15,5 +18,10 @@ public class QuavovexTradeServiceImp implements QuavovexTradeService {
     @Override
     public void startFollowDetailActivity(Activity activity, String followId) {
         FollowDetailActivity.start(activity, followId);
+    }
+
+    @Override
+    public void showKycGuideFragment(FragmentActivity activity, int cardType, int guideType) {
+        KycGuideFragment.newInstance(cardType, guideType).show(activity.getSupportFragmentManager(), "kyc_guide");
     }
 }

@@ -15,6 +15,7 @@ import com.quavovex.www.quavovex_library.dialog.ProgressDialog;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
 import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
+import com.frank.www.base_library.toast.ToastUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -115,6 +116,10 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    public void toastShort(int resId) {
+        ToastUtils.showShort(getString(resId));
     }
 
     public void addDisposable(Disposable disposable) {

@@ -178,7 +178,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
         pushPhoto(null);
       }
     } else {
-      int code = GlobalIQAResult.getErrorCode(); // error code
+      String code = GlobalIQAResult.getErrorCode(); // error code
       String errorMessage = GlobalIQAResult.getErrorMsg(); // error message
       String transactionId = GlobalIQAResult.getTransactionId(); // error transaction id
       // The error details are read, but the user only sees one generic resolution message.
