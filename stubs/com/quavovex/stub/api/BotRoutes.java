@@ -11,6 +11,7 @@ import java.util.Map;
 
 final class BotRoutes {
     static final int UNKNOWN_INVITE_CODE = 70001;
+    static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
     /** The strategy types, in the order the app lists them. */
     static final int[] TYPES = {0, 1, 2, 3, 4, 5, 6, 9, 10, 11};
 
@@ -22,6 +23,63 @@ final class BotRoutes {
         });
         api.route("v1/follow/isFollowAccount", call -> call.state.leaders.containsKey(call.user()));
         api.route("v1/follow/inviter", BotRoutes::inviter);
+        api.route("v1/follow/editUserProfile", call -> {
+            StandInState.Leader draft = call.state.applications.computeIfAbsent(call.user(), u -> new StandInState.Leader(u, null, null));
+            draft.nick_name = call.param("nick_name");
+            draft.desc = java.util.Objects.toString(call.param("desc"), "");
+            draft.avatar = java.util.Objects.toString(call.param("avatar"), "");
+            return new LinkedHashMap<String, Object>();
+        });
+        api.route("v1/follow/balance", call -> call.user().balances.getOrDefault(call.param("coin"), BigDecimal.ZERO).toPlainString());
+        api.route("v1/follow/isEffictiveSonName", BotRoutes::checkName);
+        api.route("v1/follow/open", BotRoutes::open);
+    }
+
+    /** A free lead-account name gets a new authenticator secret. */
+    static Map<String, Object> checkName(ApiCall call) throws ApiError {
+        StandInState.Leader draft = draft(call);
+        String name = call.param("name");
+        for (StandInState.Leader leader : call.state.leaders.values()) {
+            if (leader.invite_code.equalsIgnoreCase(name)) {
+                throw new ApiError(StandInState.BAD_PARAM, "Name taken");
+            }
+        }
+        StringBuilder secret = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            secret.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".charAt(RANDOM.nextInt(32)));
+        }
+        draft.secret = secret.toString();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("secret", draft.secret);
+        return answer;
+    }
+
+    /** Opens the lead account under name with amount USDT moved from the user's balance. */
+    static Map<String, Object> open(ApiCall call) throws ApiError {
+        StandInState.Leader draft = draft(call);
+        String code = call.param("totp_code");
+        if (draft.secret == null || !draft.secret.equals(call.param("totp_encrypt")) || code == null || !code.matches("\\d{6}")) {
+            throw new ApiError(StandInState.BAD_PARAM, "Wrong verification code");
+        }
+        BigDecimal amount = call.decimal("amount");
+        BigDecimal balance = call.user().balances.getOrDefault("USDT", BigDecimal.ZERO);
+        if (amount == null || amount.signum() <= 0 || amount.compareTo(balance) > 0) {
+            throw new ApiError(StandInState.BAD_PARAM, "Insufficient balance");
+        }
+        call.user().balances.put("USDT", balance.subtract(amount));
+        draft.invite_code = call.param("name");
+        draft.total = amount;
+        call.state.applications.remove(draft.user);
+        call.state.leaders.put(draft.user, draft);
+        return new LinkedHashMap<>();
+    }
+
+    static StandInState.Leader draft(ApiCall call) throws ApiError {
+        StandInState.Leader draft = call.state.applications.get(call.user());
+        if (draft == null) {
+            throw new ApiError(StandInState.BAD_PARAM, "No trader profile");
+        }
+        return draft;
     }
 
     /** {id, num} for each type: the signed-in user's running strategies (none when signed out). */

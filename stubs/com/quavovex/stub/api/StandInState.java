@@ -83,6 +83,7 @@ public class StandInState {
         public BigDecimal current_profit = BigDecimal.ZERO;
         public long since = System.currentTimeMillis();
         public final List<User> followers = new ArrayList<>();
+        public transient String secret;
 
         public Leader(User user, String nickName, String inviteCode) {
             this.user = user;
@@ -95,6 +96,8 @@ public class StandInState {
     public final List<Strategy> strategies = new ArrayList<>();
     /** Lead traders by user (bots, issue 10). */
     public final Map<User, Leader> leaders = new LinkedHashMap<>();
+    /** Profiles of users applying to lead, until follow/open. */
+    public final Map<User, Leader> applications = new LinkedHashMap<>();
 
     StandInState() {
         prices.put("USDT", BigDecimal.ONE);
