@@ -104,8 +104,8 @@ class BotTabFragment : RxBaseFragment() {
         }
         botIsApplied()
         // The "in operation" and "income" tabs require a logged-in account
-        requireView().findViewById<TabLayout>(R.id.tab_item_main).getTabAt(2)!!.view.setOnTouchListener(mTabOnTouchListener)
-        requireView().findViewById<TabLayout>(R.id.tab_item_main).getTabAt(3)!!.view.setOnTouchListener(mTabOnTouchListener)
+        (requireView().findViewById<TabLayout>(R.id.tab_item_main).getTabAt(2)!!.customView!!.parent as View).setOnTouchListener(mTabOnTouchListener)
+        (requireView().findViewById<TabLayout>(R.id.tab_item_main).getTabAt(3)!!.customView!!.parent as View).setOnTouchListener(mTabOnTouchListener)
         // When logged in, the saved default page is used only if no tab has been chosen yet (-1).
         // When logged out, tabs 2 and 3 fall back to tab 1, since those tabs cannot be reached.
         if (AccountManager.getInstance().isLogin()) {

@@ -41,6 +41,15 @@ public class SharedStatusUtils {
         return sp().getInt("hold_repo_sort_rule", 0);
     }
 
+    /** The bot tab's first page: 0 ranks, 1 strategies, 2 running, 3 income. */
+    public static int getBotDefalutPage(Context context) {
+        return sp(context).getInt("bot_default_page", 0);
+    }
+
+    public static void setBotDefalutPage(Context context, int page) {
+        sp(context).edit().putInt("bot_default_page", page).apply();
+    }
+
     /** 0: the home page, 1: the markets page. */
     public static int getStartPage() {
         return sp().getInt(KEY_START_PAGE, 0);

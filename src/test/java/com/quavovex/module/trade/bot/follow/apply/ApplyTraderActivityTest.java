@@ -2,7 +2,6 @@ package com.quavovex.module.trade.bot.follow.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,12 +84,11 @@ public class ApplyTraderActivityTest {
         button.performClick();
         StandInState.User bob = api.state.accounts.get("bob");
         await(() -> api.state.leaders.containsKey(bob));
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         StandInState.Leader leader = api.state.leaders.get(bob);
         assertEquals("Bob", leader.nick_name);
         assertEquals("BOB77", leader.invite_code);
         assertEquals(0, new BigDecimal("300").compareTo(bob.balances.get("USDT")));
-        assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 

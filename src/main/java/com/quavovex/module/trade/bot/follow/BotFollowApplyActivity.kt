@@ -1,0 +1,23 @@
+package com.quavovex.module.trade.bot.follow
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.quavovex.module.trade.R
+import com.quavovex.module.trade.bot.follow.apply.ApplyTraderActivity
+
+/** The lead-trader introduction; its button opens the application form. */
+class BotFollowApplyActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.btr_activity_follow_apply)
+        findViewById<TextView>(R.id.tv_apply).setOnClickListener { ApplyTraderActivity.start(this) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(context: Context) = context.startActivity(Intent(context, BotFollowApplyActivity::class.java))
+    }
+}

@@ -1,0 +1,14 @@
+package com.quavovex.module.trade.bot.income
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.quavovex.module.trade.R
+
+/** A page of the bot tab (only opened from the checkout's files). */
+class BotHomeIncomeFragment : Fragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.btr_fragment_bot_page, container, false)
+}

@@ -1,0 +1,81 @@
+package com.quavovex.module.trade.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quavovex.module.trade.R;
+import com.quavovex.module.trade.bot.rank.BotRankFragment;
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class BotTabFragmentTest {
+    private ApiStandIn api;
+
+    @Before
+    public void startStandIn() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+    }
+
+    @After
+    public void stopStandIn() {
+        api.stop();
+    }
+
+    private static View open(BooleanSupplier done) throws InterruptedException {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BotTabFragment fragment = new BotTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return fragment.requireView();
+    }
+
+    @Test
+    public void signedInFollowerGetsFourPagesOnTheSavedOneAndTheApplyButton() throws Exception {
+        StartApp.signIn(api, "bob");
+        SharedStatusUtils.setBotDefalutPage(org.robolectric.RuntimeEnvironment.getApplication(), 1);
+        View[] root = new View[1];
+        root[0] = open(() -> false);
+        TabLayout tabs = root[0].findViewById(R.id.tab_item_main);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) root[0].findViewById(R.id.fl_container)).getChildAt(0);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertTrue(((BotFragmentPageAdapter) pager.getAdapter()).getItem(0) instanceof BotRankFragment);
+        assertEquals(View.VISIBLE, root[0].findViewById(R.id.tv_apply).getVisibility());
+    }
+
+    @Test
+    public void signedOutLeavesTheApplyButtonHiddenAndRunningTabsClosed() throws Exception {
+        View root = open(() -> false);
+        TabLayout tabs = root.findViewById(R.id.tab_item_main);
+        assertEquals(View.GONE, root.findViewById(R.id.tv_apply).getVisibility());
+        ((View) tabs.getTabAt(2).getCustomView().getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+}
