@@ -29,7 +29,8 @@ public final class ApiStandIn {
     /** The areas of the API: each registers its paths with route(). */
     private static final List<Consumer<ApiStandIn>> AREAS = Arrays.asList(
             AccountRoutes::register,
-            FlashRoutes::register);
+            FlashRoutes::register,
+            FundRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

@@ -43,7 +43,21 @@ public class StandInState {
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
 
+    /** Fund: coins whose deposits or withdrawals are paused. */
+    public final java.util.Set<String> depositPaused = new java.util.HashSet<>();
+    public final java.util.Set<String> withdrawPaused = new java.util.HashSet<>();
+    /** Fund: deposit (0), withdraw (1) and transfer (2) records, each {user_id, type, symbol, amount, target}. */
+    public final java.util.List<Map<String, Object>> fundRecords = new java.util.ArrayList<>();
+    /** Fund: the private bank's current products, each {id, coinSymbol, name, crType, rate, canApply, started, over}. */
+    public final java.util.List<Map<String, Object>> products = new java.util.ArrayList<>();
+
     StandInState() {
+        withdrawPaused.add("ETH");
+        FundRoutes.addProduct(this, "USDT", "USDT Flexible", 1, "3.5", true, true, false);
+        FundRoutes.addProduct(this, "USDT", "USDT 30 days", 2, "6.0", true, true, false);
+        FundRoutes.addProduct(this, "BTC", "BTC 90 days", 2, "4.2", false, true, true);
+        FundRoutes.addProduct(this, "ETH", "ETH 60 days", 2, "5.1", false, false, false);
+
         prices.put("USDT", BigDecimal.ONE);
         prices.put("BTC", new BigDecimal("60000"));
         prices.put("ETH", new BigDecimal("3000"));

@@ -85,7 +85,7 @@ class WithdrawActivityV2 : RxBaseActivity() {
         freeze = savedInstanceState?.getString("freeze")
         deposit_type = savedInstanceState?.getInt("deposit_type",0)!!
         // Read under "conform_count", the same key that startReal writes.
-        confirm_count = savedInstanceState?.getInt("conform_count",0)
+        confirm_count = savedInstanceState?.getInt("conform_count",0) ?: 0
 
         findViewById<ImageView>(R.id.recordImageView).setOnClickListener {
             if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {

@@ -14,6 +14,8 @@ import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.dialog.ProgressDialog;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
+import com.frank.www.base_library.toast.ToastUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -27,7 +29,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The base of the app's screens. onCreate sets the layout, then calls bindView, initData,
- * initToolBar and initViews in that order. Streams bound with bindToLifecycle end with the
+ * initViews (given the intent's extras) and initToolBar in that order. Streams bound with bindToLifecycle end with the
  * screen, and so do the disposables added with addDisposable.
  */
 public abstract class RxBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
@@ -35,6 +37,9 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
+    /** The page that opened this one ("intent_track_from_page"), and this page, for tracking. */
+    protected ShenCeUtils.TrackPage mTrackFromPage;
+    protected ShenCeUtils.TrackPage mTrackPage;
 
     public abstract int getLayoutId();
 
@@ -49,16 +54,32 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     public void initToolBar() {
     }
 
+    public ShenCeUtils.TrackPage getTrackPage() {
+        return ShenCeUtils.TrackPage.UNKNOWN_PAGE;
+    }
+
+    /** Whether the screen opens and closes with an animation. */
+    public boolean isAnim() {
+        return false;
+    }
+
+    public void toastShort(String text) {
+        ToastUtils.showShort(text);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        mTrackFromPage = (ShenCeUtils.TrackPage) extras.getSerializable("intent_track_from_page");
+        mTrackPage = getTrackPage();
         setContentView(getLayoutId());
         bindView();
         initData();
+        initViews(extras);
         initToolBar();
-        initViews(savedInstanceState);
     }
 
     public <T extends View> T v(int id) {

@@ -2,7 +2,9 @@ package com.quavovex.www.quavovex_library.component;
 
 import com.quavovex.module.shortcutbuy.ShortcutBuyServiceImp;
 import com.quavovex.module.trade.applike.QuavovexTradeServiceImp;
+import com.quavovex.www.module_quavovex_account.ui.login.LoginActivity;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
+import com.quavovex.www.quavovex_library.component.quavovex_account.QuavovexAccountService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexAppService;
 import com.quavovex.www.quavovex_library.component.service.QuavovexTradeService;
 import com.quavovex.www.quavovex_library.component.service.ShortcutBuyService;
@@ -12,6 +14,12 @@ public class QuavovexRouter {
     private static final QuavovexAppService APP_SERVICE = new QuavovexAppServiceImp();
     private static final ShortcutBuyService SHORTCUT_BUY_SERVICE = new ShortcutBuyServiceImp();
     private static final QuavovexTradeService TRADE_SERVICE = new QuavovexTradeServiceImp();
+
+    private static final QuavovexAccountService ACCOUNT_SERVICE = LoginActivity::start;
+
+    public static QuavovexAccountService getQuavovexAccount() {
+        return ACCOUNT_SERVICE;
+    }
 
     public static QuavovexAppService getQuavovexAppServe() {
         return APP_SERVICE;

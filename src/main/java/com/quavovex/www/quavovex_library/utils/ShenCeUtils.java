@@ -56,6 +56,23 @@ public class ShenCeUtils {
         }
     }
 
+    public static void trackPageShow(TrackPage fromPage, TrackPage page) {
+        trackPage("PageShow", fromPage, page);
+    }
+
+    public static void trackPageClose(TrackPage page) {
+        trackPage("PageClose", null, page);
+    }
+
+    private static void trackPage(String event, TrackPage fromPage, TrackPage page) {
+        try {
+            track(event, new JSONObject().put("page", page == null ? null : page.name())
+                    .put("from_page", fromPage == null ? null : fromPage.name()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private static void track(String event, JSONObject properties) {
         if (!hasInit) {
             return;

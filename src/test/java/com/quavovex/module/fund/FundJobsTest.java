@@ -1,0 +1,105 @@
+package com.quavovex.module.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovex.module.fund.recharge.RechargeActivity;
+import com.quavovex.module.fund.widget.DepositAndWithdrawLayout;
+import com.quavovex.module.fund.withdraw.WithdrawActivityV2;
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
+
+/** The fund module's jobs against the API stand-in, signed in as alice (10000 USDT). */
+@RunWith(RobolectricTestRunner.class)
+public class FundJobsTest {
+    private ApiStandIn api;
+
+    @Before
+    public void signIn() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+        StartApp.signIn(api, "alice");
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private BigDecimal usdt() {
+        return api.state.accounts.get("alice").balances.get("USDT");
+    }
+
+    @Test
+    public void withdrawOpensAfterTheTransferCheckAndSendsACheckedForm() throws Exception {
+        WithdrawActivityV2.Companion.start(RuntimeEnvironment.getApplication(), "USDT", "USDT", "10000", "72000",
+                "10000", "0", 0, 12, com.quavovex.www.quavovex_library.utils.ShenCeUtils.TrackPage.UNKNOWN_PAGE);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = app.getNextStartedActivity()) != null);
+        assertNotNull(opened[0]);
+        // alice is real-name verified, so transfers to other users are open (state 2)
+        assertEquals(2, opened[0].getIntExtra("transferInnerState", 0));
+
+        WithdrawActivityV2 activity = Robolectric.buildActivity(WithdrawActivityV2.class, opened[0]).setup().get();
+        TextView available = activity.findViewById(R.id.tv_available);
+        await(() -> available.getText().length() > 0);
+        EditText address = activity.findViewById(R.id.et_address);
+        EditText amount = activity.findViewById(R.id.et_amount);
+
+        // more than the balance less the fee (1 USDT): refused before any request
+        address.setText("addr-1");
+        amount.setText("10000");
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(activity.getString(R.string.withdraw_balance_not_enough), ShadowToast.getTextOfLatestToast());
+        // below the least amount (10 USDT)
+        amount.setText("5");
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(activity.getString(R.string.withdraw_amount_below_min), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new BigDecimal("10000").compareTo(usdt()));
+
+        amount.setText("100");
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        await(() -> usdt().compareTo(new BigDecimal("10000")) != 0);
+        assertEquals(0, new BigDecimal("9899").compareTo(usdt()));
+    }
+
+    @Test
+    public void depositAndWithdrawBarFollowsTheCoinsFlags() {
+        DepositAndWithdrawLayout bar = new DepositAndWithdrawLayout(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        bar.setData(1, 0, "Withdrawals of ETH are paused", "ETH", 12, 0, "1", "7", "1", "0");
+        bar.findViewById(R.id.rowrecord_funds_tv).performClick();
+        assertEquals("Withdrawals of ETH are paused", ShadowToast.getTextOfLatestToast());
+        bar.findViewById(R.id.rowrecord_recharge_tv).performClick();
+        Intent deposit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("ETH", deposit.getStringExtra("symbol"));
+    }
+}
