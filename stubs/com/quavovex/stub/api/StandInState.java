@@ -3,9 +3,13 @@
 package com.quavovex.stub.api;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class StandInState {
     public static final int BAD_PARAM = 10001;
@@ -29,6 +33,15 @@ public class StandInState {
         public transient String password;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** Strategy (bot) trading opened by the user. */
+        public transient boolean strategyTrade;
+        /** The second-verification code last sent (user/sendVerifyCode) and the key its check gave. */
+        public transient String verifyCode;
+        public transient String verifyKey;
+        /** Whether the account's figures show (user/setSensitive). */
+        public transient int showSensitive = 1;
+        /** Favourite pair ids, in the order they were added. */
+        public final transient Set<String> favorites = new LinkedHashSet<>();
 
         User(long userId, String password) {
             this.user_id = userId;
@@ -40,8 +53,48 @@ public class StandInState {
     public final Map<String, User> accounts = new LinkedHashMap<>();
     /** Signed-in users by session token. */
     public final Map<String, User> sessions = new HashMap<>();
+    /** The kinds of news by id. */
+    public final Map<Integer, String> newsTypes = new LinkedHashMap<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
+    /** Fiat currencies: the price of one dollar in each, by code. */
+    public final Map<String, String> currencyRates = new LinkedHashMap<>();
+
+    /** A user's strategy (bot) of one type (BotRoutes.TYPES), running or stopped. */
+    public static class Strategy {
+        public final User owner;
+        public final int type;
+        public boolean running = true;
+
+        public Strategy(User owner, int type) {
+            this.owner = owner;
+            this.type = type;
+        }
+    }
+
+    /** A lead trader of copy trading, with the users who follow them. */
+    public static class Leader {
+        public final User user;
+        public String nick_name;
+        public String desc = "";
+        public String avatar = "";
+        public String invite_code;
+        public BigDecimal total = BigDecimal.ZERO;
+        public BigDecimal current_profit = BigDecimal.ZERO;
+        public long since = System.currentTimeMillis();
+        public final List<User> followers = new ArrayList<>();
+
+        public Leader(User user, String nickName, String inviteCode) {
+            this.user = user;
+            this.nick_name = nickName;
+            this.invite_code = inviteCode;
+        }
+    }
+
+    /** Strategies of all users (bots, issue 10). */
+    public final List<Strategy> strategies = new ArrayList<>();
+    /** Lead traders by user (bots, issue 10). */
+    public final Map<User, Leader> leaders = new LinkedHashMap<>();
 
     /** Fund: coins whose deposits or withdrawals are paused. */
     public final java.util.Set<String> depositPaused = new java.util.HashSet<>();
@@ -61,6 +114,12 @@ public class StandInState {
         prices.put("USDT", BigDecimal.ONE);
         prices.put("BTC", new BigDecimal("60000"));
         prices.put("ETH", new BigDecimal("3000"));
+        newsTypes.put(1, "Announcements");
+        newsTypes.put(2, "News");
+        currencyRates.put("USD", "1");
+        currencyRates.put("CNY", "7.2");
+        currencyRates.put("EUR", "0.92");
+        currencyRates.put("KRW", "1350");
 
         User alice = new User(10001, "alice-pass");
         alice.is_real_name = 3;
@@ -75,6 +134,17 @@ public class StandInState {
         bob.country = "CN";
         bob.profileLang = "zh";
         accounts.put("bob", bob);
+
+        // bots: alice runs two spot grids and a USDT-M grid and leads copy trading; bob follows her.
+        strategies.add(new Strategy(alice, 0));
+        strategies.add(new Strategy(alice, 0));
+        strategies.add(new Strategy(alice, 4));
+        Leader aliceLeads = new Leader(alice, "Alice", "ALICE8");
+        aliceLeads.total = new BigDecimal("12500.567");
+        aliceLeads.current_profit = new BigDecimal("2500.129");
+        aliceLeads.since -= 30L * 24 * 3600 * 1000;
+        aliceLeads.followers.add(bob);
+        leaders.put(alice, aliceLeads);
     }
 
     public BigDecimal price(String coin) throws ApiError {

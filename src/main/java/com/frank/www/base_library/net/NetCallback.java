@@ -1,17 +1,22 @@
 package com.frank.www.base_library.net;
 
-import com.frank.www.base_library.net.bean.ResponseError;
-import com.trello.rxlifecycle2.LifecycleTransformer;
+import android.content.Context;
 
-/** The answer of a BaseRequestModel request, on the main thread. */
-public interface NetCallback<T> {
-    void onSuc(T result);
+/**
+ * The outcome of one request: onSuccess with the result, or netError; netFinal after either.
+ */
+public abstract class NetCallback<T> {
+    protected final Context mContext;
 
-    /** @return true when the error was handled here; otherwise its message is shown. */
-    boolean onFail(ResponseError error);
+    public NetCallback(Context context) {
+        mContext = context;
+    }
 
-    /** Ends the request with a screen's life; null for none. */
-    default LifecycleTransformer<?> bindLifecycle() {
-        return null;
+    public abstract void onSuccess(T data);
+
+    public void netError(ApiException e) {
+    }
+
+    public void netFinal() {
     }
 }

@@ -1,6 +1,7 @@
 package com.quavovex.www.quavovex_library.base;
 
 import com.frank.www.base_library.application.BaseApplication;
+import com.quavovex.www.quavovex.manager.ServiceInit;
 import com.quavovex.www.quavovex_library.config.BoxLocale;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
 import com.quavovex.www.quavovex_library.utils.LanguageUtils;
@@ -28,6 +29,7 @@ public class QuavovexBaseApplication extends BaseApplication {
         instance = this;
         changeAppLanguage();
         NightModeManager.INSTANCE.init();
+        ServiceInit.init();
     }
 
     /**

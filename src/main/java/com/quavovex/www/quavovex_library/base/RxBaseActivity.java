@@ -37,8 +37,11 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
-    /** The page that opened this one ("intent_track_from_page"), and this page, for tracking. */
+    /** The page that opened this one ("intent_track_from_page"), for tracking. */
     protected ShenCeUtils.TrackPage mTrackFromPage;
+    /** The parent that holds the layout set by getLayoutId. */
+    protected View mContentParent;
+    /** The page that analytics events name for this screen (getTrackPage()). */
     protected ShenCeUtils.TrackPage mTrackPage;
 
     public abstract int getLayoutId();
@@ -76,6 +79,7 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
         mTrackFromPage = (ShenCeUtils.TrackPage) extras.getSerializable("intent_track_from_page");
         mTrackPage = getTrackPage();
         setContentView(getLayoutId());
+        mContentParent = findViewById(android.R.id.content);
         bindView();
         initData();
         initViews(extras);

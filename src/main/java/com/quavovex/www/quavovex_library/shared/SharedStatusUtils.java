@@ -23,6 +23,10 @@ public class SharedStatusUtils {
     private static final String KEY_CURRENCY = "currency";
     private static final String KEY_ALI_ALIAS = "ali_push_alias";
     private static final String KEY_ALI_TAGS = "ali_push_tags";
+    private static final String KEY_HAVE_LOGGED_IN = "is_have_logged_in";
+    private static final String KEY_PUSH_UNREGISTER_TAG = "push_unregister_tag";
+    private static final String KEY_LITE_USDT_FAV = "lite_usdt_favorite";
+    private static final String KEY_FAV_SYNCED = "favorite_synced_to_local";
 
     private static SharedPreferences sp(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
@@ -30,6 +34,11 @@ public class SharedStatusUtils {
 
     private static SharedPreferences sp() {
         return sp(BaseApplication.getContext());
+    }
+
+    /** How contract positions are sorted: 1 rising, 2 falling, otherwise the default order. */
+    public static int getHoldRepoSortRule() {
+        return sp().getInt("hold_repo_sort_rule", 0);
     }
 
     /** 0: the home page, 1: the markets page. */
@@ -101,5 +110,41 @@ public class SharedStatusUtils {
 
     public static void setAliPushTags(Set<String> tags) {
         sp().edit().putStringSet(KEY_ALI_TAGS, new HashSet<>(tags)).apply();
+    }
+
+    /** Whether a user has ever signed in on this device. */
+    public static boolean getIsHaveLoggedIn() {
+        return sp().getBoolean(KEY_HAVE_LOGGED_IN, false);
+    }
+
+    public static void setIsHaveLoggedIn(boolean loggedIn) {
+        sp().edit().putBoolean(KEY_HAVE_LOGGED_IN, loggedIn).apply();
+    }
+
+    /** The push tag given to devices that no user has signed in on yet, "" when none. */
+    public static String getPushUnregisterTag() {
+        return sp().getString(KEY_PUSH_UNREGISTER_TAG, "");
+    }
+
+    public static void setPushUnregisterTag(String tag) {
+        sp().edit().putString(KEY_PUSH_UNREGISTER_TAG, tag).apply();
+    }
+
+    /** Whether USDT is a favourite in the concise (lite) mode, where it has no pair row. */
+    public static boolean getIsCollectedUsdtInLiteMode() {
+        return sp().getBoolean(KEY_LITE_USDT_FAV, false);
+    }
+
+    public static void setIsCollectedUsdtInLiteMode(boolean collected) {
+        sp().edit().putBoolean(KEY_LITE_USDT_FAV, collected).apply();
+    }
+
+    /** Whether the signed-out favourites were once marked as local ones. */
+    public static boolean getIsSyncedFavoriteCoinToLocal() {
+        return sp().getBoolean(KEY_FAV_SYNCED, false);
+    }
+
+    public static void setSyncedFavoriteCoinToLocal() {
+        sp().edit().putBoolean(KEY_FAV_SYNCED, true).apply();
     }
 }

@@ -3,6 +3,9 @@ package com.quavovex.www.quavovex_library.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Collections;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,21 +59,47 @@ public class ShenCeUtils {
         }
     }
 
+    public static void trackPageShow(TrackPage page, Map<String, Object> extra) {
+        trackPage("PageShow", page, extra);
+    }
+
     public static void trackPageShow(TrackPage fromPage, TrackPage page) {
-        trackPage("PageShow", fromPage, page);
+        trackPage("PageShow", page, fromPage == null ? null : Collections.singletonMap("from_page", fromPage.name()));
     }
 
     public static void trackPageClose(TrackPage page) {
-        trackPage("PageClose", null, page);
+        trackPage("PageClose", page, null);
     }
 
-    private static void trackPage(String event, TrackPage fromPage, TrackPage page) {
+    public static void trackBtnClick(TrackPage page, TrackBtn btn, Map<String, Object> extra) {
         try {
-            track(event, new JSONObject().put("page", page == null ? null : page.name())
-                    .put("from_page", fromPage == null ? null : fromPage.name()));
+            track("BtnClick", properties(page, extra).put("button", btn.name()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /** A favourite added (isFav) or removed, for a pair or coin, on a page. */
+    public static void trackFav(Context context, boolean isFav, String module, String pair, String page) {
+        try {
+            track(isFav ? "AddFavorite" : "CancelFavorite",
+                    new JSONObject().put("module", module).put("pair", pair).put("page", page));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void trackPage(String event, TrackPage page, Map<String, Object> extra) {
+        try {
+            track(event, properties(page, extra));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static JSONObject properties(TrackPage page, Map<String, Object> extra) throws JSONException {
+        JSONObject properties = extra == null ? new JSONObject() : new JSONObject(extra);
+        return properties.put("page", page == null ? TrackPage.UNKNOWN_PAGE.name() : page.name());
     }
 
     private static void track(String event, JSONObject properties) {

@@ -1,0 +1,35 @@
+package com.quavovex.module.fund.applike;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
+import com.quavovex.www.quavovex_library.manager.BaseManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The fund module's service: one assets manager per account type. */
+public class QuavovexFundServiceImp implements QuavovexFundService {
+    private final Map<Integer, AssetsManager> assetsManagers = new HashMap<>();
+
+    @Override
+    public synchronized BaseManager getAssetsManager(int type) {
+        AssetsManager manager = assetsManagers.get(type);
+        if (manager == null) {
+            manager = new AssetsManager(type);
+            assetsManagers.put(type, manager);
+        }
+        return manager;
+    }
+
+    @Override
+    public void startROWCoinOptionActivityForResult(Fragment fragment, int type, String symbol, int requestCode) {
+        // By name: the coin choice screen is part of the fund module.
+        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity");
+        intent.putExtra("intent_type", type);
+        intent.putExtra("SYMBOL", symbol);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+}
