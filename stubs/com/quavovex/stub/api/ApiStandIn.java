@@ -36,7 +36,8 @@ public final class ApiStandIn {
             TradeRoutes::register,
             AcctRoutes::register,
             LibraryRoutes::register,
-            KycRoutes::register);
+            KycRoutes::register,
+            FundRoutes::register);
 
     /** One path's answer: the result to send, or an ApiError. */
     public interface Route {

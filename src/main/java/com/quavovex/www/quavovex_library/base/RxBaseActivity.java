@@ -29,7 +29,7 @@ import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The base of the app's screens. onCreate sets the layout, then calls bindView, initData,
- * initToolBar and initViews in that order. Streams bound with bindToLifecycle end with the
+ * initViews (given the intent's extras) and initToolBar in that order. Streams bound with bindToLifecycle end with the
  * screen, and so do the disposables added with addDisposable.
  */
 public abstract class RxBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
@@ -37,6 +37,8 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
+    /** The page that opened this one ("intent_track_from_page"), for tracking. */
+    protected ShenCeUtils.TrackPage mTrackFromPage;
     /** The parent that holds the layout set by getLayoutId. */
     protected View mContentParent;
     /** The page that analytics events name for this screen (getTrackPage()). */
@@ -59,18 +61,29 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
         return ShenCeUtils.TrackPage.UNKNOWN_PAGE;
     }
 
+    /** Whether the screen opens and closes with an animation. */
+    public boolean isAnim() {
+        return false;
+    }
+
+    public void toastShort(String text) {
+        ToastUtils.showShort(text);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
+        Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        mTrackFromPage = (ShenCeUtils.TrackPage) extras.getSerializable("intent_track_from_page");
         mTrackPage = getTrackPage();
         setContentView(getLayoutId());
         mContentParent = findViewById(android.R.id.content);
         bindView();
         initData();
+        initViews(extras);
         initToolBar();
-        initViews(savedInstanceState);
     }
 
     public <T extends View> T v(int id) {

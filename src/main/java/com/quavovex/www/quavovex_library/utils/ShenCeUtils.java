@@ -3,6 +3,7 @@ package com.quavovex.www.quavovex_library.utils;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -60,6 +61,10 @@ public class ShenCeUtils {
 
     public static void trackPageShow(TrackPage page, Map<String, Object> extra) {
         trackPage("PageShow", page, extra);
+    }
+
+    public static void trackPageShow(TrackPage fromPage, TrackPage page) {
+        trackPage("PageShow", page, fromPage == null ? null : Collections.singletonMap("from_page", fromPage.name()));
     }
 
     public static void trackPageClose(TrackPage page) {
