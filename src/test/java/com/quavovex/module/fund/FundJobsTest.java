@@ -2,14 +2,23 @@ package com.quavovex.module.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavovex.module.fund.recharge.RechargeActivity;
+import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
+import com.quavovex.module.fund.withdrawoption.WithdrawCoinOptionActivity;
 import com.quavovex.module.fund.widget.DepositAndWithdrawLayout;
 import com.quavovex.module.fund.withdraw.WithdrawActivityV2;
 import com.quavovex.stub.api.ApiStandIn;
@@ -23,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +61,80 @@ public class FundJobsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Opens a coin picker in the mode, its coins loaded from the stand-in (alice: BTC 0.5, ETH 0, USDT 10000). */
+    private static <T extends Activity> T picker(Class<T> type, int mode) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra("intent_type", mode)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.row_coin_rv);
+        await(() -> list.getAdapter().getItemCount() > 2);
+        return activity;
+    }
+
+    /** Lays the list out and taps its row at the position. */
+    private static void tap(Activity activity, int listId, int position) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void search(Activity activity, String text) {
+        ((EditText) activity.findViewById(R.id.search_edit)).setText(text);
+    }
+
+    @Test
+    public void coinPickerSearchesAndReturnsThePickedCoin() throws Exception {
+        ROWCoinOptionActivity picker = picker(ROWCoinOptionActivity.class, 1120);
+        search(picker, "us");
+        assertEquals(View.GONE, picker.findViewById(R.id.cl_rv_container).getVisibility());
+        assertEquals(1, ((RecyclerView) picker.findViewById(R.id.row_coin_searched_rv)).getAdapter().getItemCount());
+        search(picker, "  ");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.cl_rv_container).getVisibility());
+        search(picker, "us");
+        tap(picker, R.id.row_coin_searched_rv, 0);
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(200, shadowOf(picker).getResultCode());
+        assertEquals("USDT", result.getStringExtra("symbol"));
+        assertEquals(0, result.getIntExtra("position", -1));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void depositPickerOpensTheDepositAndRemembersTheCoin() throws Exception {
+        ROWCoinOptionActivity picker = picker(ROWCoinOptionActivity.class, 1231);
+        tap(picker, R.id.row_coin_rv, 1);
+        Intent deposit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("BTC", deposit.getStringExtra("symbol"));
+        ViewGroup history = picker.findViewById(R.id.fl_history_coin);
+        assertEquals(1, history.getChildCount());
+        history.getChildAt(0).performClick();
+        assertEquals("BTC", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("symbol"));
+    }
+
+    @Test
+    public void withdrawPickerListsCoinsWithABalanceAndFindsTheOthers() throws Exception {
+        WithdrawCoinOptionActivity picker = picker(WithdrawCoinOptionActivity.class, 1120);
+        // header, the "Coins" title, BTC and USDT: ETH has no balance
+        assertEquals(4, ((RecyclerView) picker.findViewById(R.id.row_coin_rv)).getAdapter().getItemCount());
+        search(picker, " ");
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.cl_rv_container).getVisibility());
+        search(picker, "eth");
+        tap(picker, R.id.row_coin_searched_rv, 1);
+        assertEquals(200, shadowOf(picker).getResultCode());
+        assertEquals("ETH", shadowOf(picker).getResultIntent().getStringExtra("symbol"));
+    }
+
+    @Test
+    public void pickersRefuseChildAccountsWithTheForbidDialog() throws Exception {
+        StartApp.signIn(api, "bob");
+        Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        ROWCoinOptionActivity.start(host, 1231, null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(host.getString(R.string.tip_not_supported_for_subaccount), message.getText().toString());
+        WithdrawCoinOptionActivity.startRecharge(host, 0, null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private BigDecimal usdt() {

@@ -42,6 +42,7 @@ import com.quavovex.www.quavovex_library.widget.view.azsidebar.AZSideBarView;
 import com.quavovex.www.quavovex_library.widget.view.azsidebar.AZTitleDecoration;
 import com.quavovex.www.quavovex_library.widget.view.azsidebar.LettersComparator;
 import com.frank.www.base_library.java8.Consumer;
+import com.frank.www.base_library.toast.ToastUtils;
 import com.frank.www.base_library.utils.CollectionUtils;
 import com.frank.www.base_library.widget.SendButton;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
@@ -252,7 +253,7 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
      */
     private void notifyDataSetChanged(List<AZItemEntity<FundsCoinListBeanV2.ResultBean>> coins) {
         clearList();
-        String query = searchView.getEditText().toString();
+        String query = searchView.getEditText().toString().trim();
         if (TextUtils.isEmpty(query)) {
             mTitle = this.getString(R.string.coin_list);
             mNullItem.mTip = this.getString(R.string.tip_no_withdraw_coin);
@@ -386,9 +387,21 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
     }
 
     public void goBackBill(int position) {
+        List<Object> list = rowCoinSearchedRv.getVisibility() == View.VISIBLE ? mSearchedList : mList;
+        FundsCoinListBeanV2.ResultBean bean = (FundsCoinListBeanV2.ResultBean) ((AZItemEntity<?>) list.get(position)).getValue();
+        setResult(200, new Intent().putExtra("symbol", bean.getSymbol()).putExtra("name", bean.getName())
+                .putExtra("coin_id", bean.getId()).putExtra("position", position));
+        finish();
     }
 
     public void goToRecharge(int position) {
+        List<Object> list = rowCoinSearchedRv.getVisibility() == View.VISIBLE ? mSearchedList : mList;
+        FundsCoinListBeanV2.ResultBean bean = (FundsCoinListBeanV2.ResultBean) ((AZItemEntity<?>) list.get(position)).getValue();
+        if (0 == bean.getEnable_deposit()) {
+            ToastUtils.show(R.string.bmf_recharge_paused);
+        } else {
+            goToRecharge(bean.getSymbol());
+        }
     }
 
     public void goToRecharge(String symbol) {

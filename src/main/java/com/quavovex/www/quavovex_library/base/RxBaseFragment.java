@@ -29,7 +29,7 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public abstract class RxBaseFragment extends Fragment implements LifecycleProvider<FragmentEvent> {
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
-    protected FragmentActivity mActivity;
+    public FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
     protected boolean isViewCreated;
