@@ -1,5 +1,6 @@
 package com.quavovex.module.fund;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,12 +21,10 @@ import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
 import com.quavovex.module.fund.withdrawoption.WithdrawCoinOptionActivity;
 import com.quavovex.module.fund.widget.DepositAndWithdrawLayout;
 import com.quavovex.module.fund.withdraw.WithdrawActivityV2;
-import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +35,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 /** The fund module's jobs against the API stand-in, signed in as alice (10000 USDT). */
 @RunWith(RobolectricTestRunner.class)
 public class FundJobsTest {
-    private ApiStandIn api;
-
-    @Before
-    public void signIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
-    }
-
-    @After
-    public void stop() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
 
     /** Opens a coin picker in the mode, its coins loaded from the stand-in (alice: BTC 0.5, ETH 0, USDT 10000). */
     private static <T extends Activity> T picker(Class<T> type, int mode) throws InterruptedException {
@@ -128,7 +107,7 @@ public class FundJobsTest {
 
     @Test
     public void pickersRefuseChildAccountsWithTheForbidDialog() throws Exception {
-        StartApp.signIn(api, "bob");
+        StartApp.signIn(standIn.api, "bob");
         Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         ROWCoinOptionActivity.start(host, 1231, null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -138,7 +117,7 @@ public class FundJobsTest {
     }
 
     private BigDecimal usdt() {
-        return api.state.accounts.get("alice").balances.get("USDT");
+        return standIn.api.state.accounts.get("alice").balances.get("USDT");
     }
 
     @Test

@@ -9,13 +9,10 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 
 import com.quavovex.module.trade.R;
-import com.quavovex.stub.api.ApiStandIn;
-import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.shared.SpManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BotBaseActivityTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
 
     public static class BotScreen extends BotBaseActivity {
         @Override
@@ -35,18 +33,6 @@ public class BotBaseActivityTest {
         @Override
         public void initViews(Bundle savedInstanceState) {
         }
-    }
-
-    @Before
-    public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
-    }
-
-    @After
-    public void stopStandIn() {
-        api.stop();
     }
 
     private static PopupWindow reminder() {
@@ -60,11 +46,8 @@ public class BotBaseActivityTest {
         PopupWindow pop = reminder();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.tv_confirm).performClick();
-        for (int i = 0; i < 1000 && pop.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(api.state.accounts.get("alice").strategyTrade);
+        StandInRule.await(() -> !pop.isShowing());
+        assertTrue(standIn.api.state.accounts.get("alice").strategyTrade);
         assertTrue(SpManager.INSTANCE.getUserSetting().isSkipBot());
         assertFalse(pop.isShowing());
         assertFalse(screen.isFinishing());

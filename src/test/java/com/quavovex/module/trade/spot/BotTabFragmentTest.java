@@ -13,54 +13,37 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.R;
 import com.quavovex.module.trade.bot.rank.BotRankFragment;
-import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BotTabFragmentTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
-    @Before
-    public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-    }
-
-    @After
-    public void stopStandIn() {
-        api.stop();
-    }
-
-    private static View open(BooleanSupplier done) throws InterruptedException {
+    private static View open() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         BotTabFragment fragment = new BotTabFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return fragment.requireView();
     }
 
     @Test
     public void signedInFollowerGetsFourPagesOnTheSavedOneAndTheApplyButton() throws Exception {
-        StartApp.signIn(api, "bob");
+        StartApp.signIn(standIn.api, "bob");
         SharedStatusUtils.setBotDefalutPage(org.robolectric.RuntimeEnvironment.getApplication(), 1);
-        View[] root = new View[1];
-        root[0] = open(() -> false);
+        View[] root = {open()};
+        StandInRule.await(() -> root[0].findViewById(R.id.tv_apply).getVisibility() == View.VISIBLE);
         TabLayout tabs = root[0].findViewById(R.id.tab_item_main);
         assertEquals(4, tabs.getTabCount());
         assertEquals(1, tabs.getSelectedTabPosition());
@@ -72,7 +55,7 @@ public class BotTabFragmentTest {
 
     @Test
     public void signedOutLeavesTheApplyButtonHiddenAndRunningTabsClosed() throws Exception {
-        View root = open(() -> false);
+        View root = open();
         TabLayout tabs = root.findViewById(R.id.tab_item_main);
         assertEquals(View.GONE, root.findViewById(R.id.tv_apply).getVisibility());
         ((View) tabs.getTabAt(2).getCustomView().getParent()).dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));

@@ -1,5 +1,6 @@
 package com.quavovex.www.module_quavovex_account.applike;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.frank.www.base_library.application.BaseApplication;
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.ui.accountdrawer.VerifyInfoActivity;
@@ -27,15 +27,15 @@ import com.quavovex.www.module_quavovex_account.ui.note.NoteActivity;
 import com.quavovex.www.module_quavovex_account.ui.safety.SafetySetActivity;
 import com.quavovex.www.module_quavovex_account.ui.unbindsafe.SecurityItemUnbindStep1Activity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.VerifyIdentifyChosedActivity;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.component.QuavovexRouter;
 import com.quavovex.www.quavovex_library.component.quavovex_account.QuavovexAccountService;
 import com.quavovex.www.quavovex_library.config.ValueConstant;
 import com.quavovex.www.quavovex_library.model.MarketBean;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,34 +45,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The account module's service as the other modules reach it (QuavovexRouter.getQuavovexAccount()). */
 @RunWith(RobolectricTestRunner.class)
 public class QuavovexAccountServiceTest {
     private final QuavovexAccountService service = QuavovexRouter.getQuavovexAccount();
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
     private Activity host;
 
     @Before
     public void start() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
         host = Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        api.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private Intent next() {
@@ -81,8 +65,8 @@ public class QuavovexAccountServiceTest {
 
     /** Types the code into the verify dialog that shows and confirms it. */
     private void enterCode(String code) throws InterruptedException {
-        StandInState.User alice = api.state.accounts.get("alice");
-        waitUntil(() -> alice.verifyCode != null);
+        StandInState.User alice = standIn.api.state.accounts.get("alice");
+        await(() -> alice.verifyCode != null);
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.verifyCodeView)).setText(code == null ? alice.verifyCode : code);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -111,12 +95,12 @@ public class QuavovexAccountServiceTest {
         assertEquals(VerifyInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(3, info.getIntExtra("status", -1));
 
-        api.state.accounts.get("alice").is_real_name = 0;
-        StartApp.signIn(api, "alice");
+        standIn.api.state.accounts.get("alice").is_real_name = 0;
+        StartApp.signIn(standIn.api, "alice");
         service.realNameStepAll(host, 0, "");
         assertEquals(VerifyIdentifyChosedActivity.class.getName(), next().getComponent().getClassName());
 
-        StartApp.signIn(api, "bob"); // a child account
+        StartApp.signIn(standIn.api, "bob"); // a child account
         service.realNameStepAll(host, 0, "");
         assertNull(next());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -128,16 +112,16 @@ public class QuavovexAccountServiceTest {
         service.showCommonVerifyDialog(host, false, false, false, null,
                 (key, type) -> seen.add(type + ":" + key), seen::add);
         enterCode("000000x");
-        waitUntil(() -> !seen.isEmpty());
+        await(() -> !seen.isEmpty());
         assertEquals("Wrong verification code", seen.get(0));
 
         seen.clear();
         service.showCommonVerifyDialog(host, false, false, false, null,
                 (key, type) -> seen.add(type + ":" + key), seen::add);
         enterCode(null);
-        waitUntil(() -> !seen.isEmpty());
+        await(() -> !seen.isEmpty());
         // alice has a phone and no authenticator: the code went to the phone (type 1)
-        assertEquals("1:" + api.state.accounts.get("alice").verifyKey, seen.get(0));
+        assertEquals("1:" + standIn.api.state.accounts.get("alice").verifyKey, seen.get(0));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -145,7 +129,7 @@ public class QuavovexAccountServiceTest {
     public void initGeetestHandsOnTheCaptchaAnswerOrNothingWithTheSwitchOff() throws Exception {
         List<Map<String, String>> seen = new ArrayList<>();
         service.initGeetest(host, seen::add);
-        waitUntil(() -> !seen.isEmpty());
+        await(() -> !seen.isEmpty());
         assertEquals(3, seen.get(0).size());
         assertTrue(seen.get(0).get("geetest_seccode").startsWith(seen.get(0).get("geetest_validate")));
 
@@ -157,17 +141,17 @@ public class QuavovexAccountServiceTest {
 
     @Test
     public void theEyeOpensAfterVerificationAndCloses() throws Exception {
-        StandInState.User alice = api.state.accounts.get("alice");
+        StandInState.User alice = standIn.api.state.accounts.get("alice");
         alice.showSensitive = 0;
         List<Object> seen = new ArrayList<>();
         service.setEyeOpen(host).subscribe(seen::add, seen::add);
         enterCode(null);
-        waitUntil(() -> !seen.isEmpty());
+        await(() -> !seen.isEmpty());
         assertEquals(1, alice.showSensitive);
 
         seen.clear();
         service.setEyeClose(host).subscribe(seen::add, seen::add);
-        waitUntil(() -> !seen.isEmpty());
+        await(() -> !seen.isEmpty());
         assertEquals(0, alice.showSensitive);
     }
 

@@ -6,17 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.quavovex.module.trade.bot.follow.detail.FollowDetailActivity;
-import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.R;
 import com.quavovex.www.quavovex_library.model.FollowAccountInfo;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PwdSharedPopupTest {
-    private ApiStandIn api;
-
-    @Before
-    public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-    }
-
-    @After
-    public void stopStandIn() {
-        api.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static String text(PwdSharedPopup popup, int id) {
         return ((TextView) popup.findViewById(id)).getText().toString();
@@ -53,10 +40,7 @@ public class PwdSharedPopupTest {
         info.setChild_num(3);
         PwdSharedPopup popup = new PwdSharedPopup(activity, info, "F1", "ALICE8");
         popup.show();
-        for (int i = 0; i < 1000 && text(popup, R.id.tv_title).isEmpty(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> !text(popup, R.id.tv_title).isEmpty());
         assertEquals("Alice shared a copy trade with you", text(popup, R.id.tv_title));
         assertEquals("12500.56", text(popup, R.id.tv_total_assets));
         assertEquals("-1.23", text(popup, R.id.tv_total_income));

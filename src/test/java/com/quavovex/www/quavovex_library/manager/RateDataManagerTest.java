@@ -1,11 +1,9 @@
 package com.quavovex.www.quavovex_library.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.db.RateBean;
 import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
@@ -29,10 +27,7 @@ public class RateDataManagerTest {
             DynamicDomain.saveDynamicDomain(api.url());
             api.state.currencyRates.put("JPY", "151.5");
             RateDataManager.getInstance().initRateData();
-            for (int i = 0; i < 500 && rate("JPY") == null; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            StandInRule.await(() -> rate("JPY") != null);
             assertEquals("151.5", rate("JPY"));
             assertEquals("7.2", rate("CNY"));
         } finally {

@@ -1,8 +1,8 @@
 package com.quavovex.module.trade.activity.pend;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,14 +19,12 @@ import com.quavovex.module.trade.activity.pend.v2.PendRecordPresenter;
 import com.quavovex.module.trade.activity.pend.weiget.BatchConfirmTipDialog;
 import com.quavovex.module.trade.bean.PendOrderBean;
 import com.quavovex.module.trade.transaction.pending.OrderHistoryListFragment;
-import com.quavovex.stub.api.ApiStandIn;
-import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.type.TradeEnumType;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,38 +34,22 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The spot order records against the API stand-in, signed in as alice (her seeded orders). */
 @RunWith(RobolectricTestRunner.class)
 public class PendOrdersTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
     private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
     }
 
     private <T extends Fragment> T show(T fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<Object> rows(Fragment fragment) {
@@ -77,7 +59,7 @@ public class PendOrdersTest {
 
     private PendindBatchFragment openOrders() throws InterruptedException {
         PendindBatchFragment fragment = show(PendindBatchFragment.Companion.getInstance("", 2, TradeEnumType.AccountType.TOKEN.getFlag()));
-        waitFor(() -> rows(fragment).size() == 3);
+        await(() -> rows(fragment).size() == 3);
         return fragment;
     }
 
@@ -89,7 +71,7 @@ public class PendOrdersTest {
 
         batch.performClick();
         BatchConfirmTipDialog confirm = ((TokenCurrentPendPresenter) fragment.mBasePendPresenter).getMBatchConfirmTipDialog();
-        waitFor(() -> confirm.getMAccountAdapter().getItemCount() == 3);
+        await(() -> confirm.getMAccountAdapter().getItemCount() == 3);
         // all 3 (preselected), buy 2, sell 1
         List<BatchConfirmTipDialog.BatchBean> choices = confirm.getMAccountAdapter().getDatas();
         assertEquals(3, choices.get(0).getCount());
@@ -97,14 +79,14 @@ public class PendOrdersTest {
         assertEquals(1, choices.get(2).getCount());
 
         confirm.getBtnOk().performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null
+        await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip) != null
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip)).getText().length() > 0);
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip);
         assertEquals("3 spot orders cancelled", tip.getText().toString());
         // the confirm refreshes the list 500 ms later: nothing is open any more
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        waitFor(() -> rows(fragment).isEmpty());
+        await(() -> rows(fragment).isEmpty());
         assertEquals(View.GONE, batch.getVisibility());
     }
 
@@ -124,7 +106,7 @@ public class PendOrdersTest {
                 break;
             }
         }
-        waitFor(() -> rows(fragment).size() == 2);
+        await(() -> rows(fragment).size() == 2);
         assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
         for (Object row : rows(fragment)) {
             assertFalse(first.id.equals(((PendOrderBean) row).id));
@@ -138,7 +120,7 @@ public class PendOrdersTest {
         ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(2));
-        waitFor(() -> rows(fragment).size() == 1);
+        await(() -> rows(fragment).size() == 1);
         assertEquals(2, ((PendOrderBean) rows(fragment).get(0)).order_side);
         assertEquals("Sell", ((TextView) fragment.requireView().findViewById(R.id.tv_filter)).getText().toString());
 
@@ -146,7 +128,7 @@ public class PendOrdersTest {
         shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1));
         // the one open plan order sells
-        waitFor(() -> rows(fragment).size() == 1 && ((PendOrderBean) rows(fragment).get(0)).order_type == 4);
+        await(() -> rows(fragment).size() == 1 && ((PendOrderBean) rows(fragment).get(0)).order_type == 4);
         assertEquals("Plan order", ((TextView) fragment.requireView().findViewById(R.id.tv_pend_type)).getText().toString());
     }
 
@@ -158,10 +140,10 @@ public class PendOrdersTest {
         assertEquals(3, record.getFList().size());
 
         PendindHistoryFragmentNew history = show((PendindHistoryFragmentNew) record.getFList().get(1));
-        waitFor(() -> rows(history).size() == 2);
+        await(() -> rows(history).size() == 2);
 
         OrderHistoryListFragment filled = show((OrderHistoryListFragment) record.getFList().get(2));
-        waitFor(() -> filled.adapterDatas != null && filled.adapterDatas.size() == 1);
+        await(() -> filled.adapterDatas != null && filled.adapterDatas.size() == 1);
         assertEquals("BTC_USDT", filled.adapterDatas.get(0).pair);
     }
 }

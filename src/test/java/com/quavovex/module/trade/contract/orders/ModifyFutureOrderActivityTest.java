@@ -1,26 +1,21 @@
 package com.quavovex.module.trade.contract.orders;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
 import com.quavovex.module.trade.R;
-import com.quavovex.stub.api.ApiStandIn;
-import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,38 +25,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Modifying an open U-margined order against the API stand-in: the minimum check, then the replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyFutureOrderActivityTest {
-    private ApiStandIn api;
-
-    @Before
-    public void setUp() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
 
     private static JsonObject openOrders() throws InterruptedException {
         JsonObject[] answer = new JsonObject[1];
         RxHttpV3.cbuOrderPostV3("order/orderPendingList", Collections.singletonMap("pair", "BTC_USDT"))
                 .subscribe(a -> answer[0] = a);
-        waitFor(() -> answer[0] != null);
+        await(() -> answer[0] != null);
         return answer[0].getAsJsonObject("result");
     }
 
@@ -78,15 +53,15 @@ public class ModifyFutureOrderActivityTest {
 
         amount.setText("1");
         activity.findViewById(R.id.modifyButton).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.u_contract_min_value, "5"), ShadowToast.getTextOfLatestToast());
 
         price.setText("57000");
         amount.setText("1140");
         activity.findViewById(R.id.modifyButton).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(activity::isFinishing);
+        await(activity::isFinishing);
 
         JsonObject newest = openOrders().getAsJsonArray("items").get(0).getAsJsonObject();
         assertFalse(id.equals(newest.get("id").getAsString()));

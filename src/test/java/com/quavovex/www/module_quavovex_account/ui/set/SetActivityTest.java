@@ -1,5 +1,6 @@
 package com.quavovex.www.module_quavovex_account.ui.set;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,25 +18,26 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.quavovex.module.shortcutbuy.PayInfoListActivity;
 import com.quavovex.push.ali.AliPushManager;
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.ui.login.LoginActivity;
 import com.quavovex.www.module_quavovex_account.ui.set.tool.NetToolsActivity;
 import com.quavovex.www.module_quavovex_account.ui.verify.VerifyUtils;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.eventbus.GREventMsg;
 import com.quavovex.www.quavovex_library.eventbus.NightModeChangePageEventMsg;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
 import com.quavovex.www.quavovex_library.widget.switch_button.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,25 +50,22 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The settings screen's jobs, each tried from the screen with the API stand-in beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetActivityTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
         EventBus.getDefault().register(this);
     }
 
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        api.stop();
     }
 
     @Subscribe
@@ -125,14 +123,6 @@ public class SetActivityTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void openShowsTheStoredSettings() {
         SharedStatusUtils.setCurrency("EUR");
@@ -154,13 +144,13 @@ public class SetActivityTest {
     public void payRowOnlyForSignedInMainAccountInChinese() {
         Context context = RuntimeEnvironment.getApplication();
         SharedStatusUtils.setLanguage(context, "zh", "CN");
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         SetActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.set_pay).getVisibility());
         assertEquals("en", AccountManager.getInstance().getAccount().getProfileLang());
         assertEquals("English", text(activity, R.id.set_notify_language_tv));
 
-        StartApp.signIn(api, "bob");
+        StartApp.signIn(standIn.api, "bob");
         assertEquals(View.GONE, open().findViewById(R.id.set_pay).getVisibility());
     }
 
@@ -170,7 +160,7 @@ public class SetActivityTest {
         context.getSharedPreferences(SharedStatusUtils.FILE, Context.MODE_PRIVATE).edit()
                 .putBoolean("is_profession", false).apply();
         assertEquals(View.GONE, open().findViewById(R.id.set_language_layout).getVisibility());
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         assertEquals(View.VISIBLE, open().findViewById(R.id.set_language_layout).getVisibility());
     }
 
@@ -203,7 +193,7 @@ public class SetActivityTest {
 
     @Test
     public void languagePickSavesRestartsAndTellsTheServer() throws Exception {
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         // The start-up registers the push channel, which the Aliyun alias needs.
         AliPushManager.Companion.getInstance().initPush(RuntimeEnvironment.getApplication());
         Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -218,7 +208,7 @@ public class SetActivityTest {
         assertTrue(other.isFinishing());
         assertFalse(activity.isFinishing());
         assertEquals("10001_zh", SharedStatusUtils.getAliPushAlias());
-        await(() -> "zh".equals(api.state.accounts.get("alice").profileLang));
+        await(() -> "zh".equals(standIn.api.state.accounts.get("alice").profileLang));
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class, nextStarted(activity));
@@ -240,13 +230,13 @@ public class SetActivityTest {
         click(activity, R.id.set_language_notify);
         assertEquals(LoginActivity.class, nextStarted(activity));
 
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         activity = open();
         click(activity, R.id.set_language_notify);
         AlertDialog choices = latestDialog();
         pick(0);
         await(() -> "zh".equals(AccountManager.getInstance().getAccount().getProfileLang()));
-        assertEquals("zh", api.state.accounts.get("alice").profileLang);
+        assertEquals("zh", standIn.api.state.accounts.get("alice").profileLang);
         assertEquals("简体中文", text(activity, R.id.set_notify_language_tv));
         assertFalse(choices.isShowing());
     }
@@ -296,24 +286,24 @@ public class SetActivityTest {
         click(activity, R.id.set_pay);
         assertEquals(LoginActivity.class, nextStarted(activity));
 
-        StartApp.signIn(api, "bob");
+        StartApp.signIn(standIn.api, "bob");
         click(activity, R.id.set_pay);
         assertTrue(message().contains("Sub-accounts"));
 
-        api.state.accounts.get("alice").is_real_name = 0;
-        StartApp.signIn(api, "alice");
+        standIn.api.state.accounts.get("alice").is_real_name = 0;
+        StartApp.signIn(standIn.api, "alice");
         click(activity, R.id.set_pay);
         latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(VerifyUtils.VerifyActivity.class, nextStarted(activity));
 
-        api.state.accounts.get("alice").is_real_name = 3;
-        StartApp.signIn(api, "alice");
+        standIn.api.state.accounts.get("alice").is_real_name = 3;
+        StartApp.signIn(standIn.api, "alice");
         click(activity, R.id.set_pay);
         assertEquals(activity.getString(R.string.error_10226), message());
 
-        api.state.accounts.get("alice").country = "CN";
-        StartApp.signIn(api, "alice");
+        standIn.api.state.accounts.get("alice").country = "CN";
+        StartApp.signIn(standIn.api, "alice");
         click(activity, R.id.set_pay);
         assertEquals(PayInfoListActivity.class, nextStarted(activity));
         assertNull(nextStarted(activity));

@@ -3,20 +3,15 @@ package com.quavovex.www.quavovex_library.network.rx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.frank.www.base_library.utils.GsonUtils;
 import com.google.gson.JsonObject;
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.bean.ExchangePreviewBean;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.model.EmptyBean;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +26,8 @@ import io.reactivex.Observable;
 /** Requests through RxHttp/RxHttpV3 to the API stand-in over a loopback socket. */
 @RunWith(RobolectricTestRunner.class)
 public class RxHttpTest {
-    private ApiStandIn api;
-
-    @Before
-    public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-    }
-
-    @After
-    public void stopStandIn() {
-        api.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static Map<String, Object> quote(String origin, String target, String originAmount) {
         Map<String, Object> params = new HashMap<>();
@@ -56,10 +41,7 @@ public class RxHttpTest {
     private static Object await(Observable<?> request) throws InterruptedException {
         Object[] outcome = new Object[1];
         request.subscribe(value -> outcome[0] = value, error -> outcome[0] = error);
-        for (int i = 0; i < 1000 && outcome[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> outcome[0] != null);
         return outcome[0];
     }
 
@@ -98,9 +80,9 @@ public class RxHttpTest {
         JsonObject signedOut = (JsonObject) await(RxHttp.v1User("user/editLang", lang));
         assertFalse(ErrorUtils.filterError(GsonUtils.getGson().fromJson(signedOut, EmptyBean.class)));
 
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         JsonObject signedIn = (JsonObject) await(RxHttp.v1User("user/editLang", lang));
         assertTrue(ErrorUtils.filterError(GsonUtils.getGson().fromJson(signedIn, EmptyBean.class)));
-        assertEquals("ko", api.state.accounts.get("alice").profileLang);
+        assertEquals("ko", standIn.api.state.accounts.get("alice").profileLang);
     }
 }

@@ -1,5 +1,6 @@
 package com.quavovex.www.quavovex_library.utils.favorite;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +10,15 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.os.Looper;
 
-import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.R;
 import com.quavovex.www.quavovex_library.db.CoinModel;
 import com.quavovex.www.quavovex_library.manager.FavoriteCoinsFetcher;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 import com.quavovex.www.quavovex_library.widget.FavoriteView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.LitePalSupport;
@@ -26,24 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** The favourite star and the favourites fetched after sign-in, with the API stand-in beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Before
     public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
         pair(7, "BTC", "USDT");
         pair(8, "ETH", "USDT");
-    }
-
-    @After
-    public void stop() {
-        api.stop();
     }
 
     /** A pair row as the market list stores it. */
@@ -68,14 +61,6 @@ public class FavoritesTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void signedOutTheStarTogglesTheLocalFavourite() {
         FavoriteView view = star("BTC_USDT");
@@ -93,25 +78,25 @@ public class FavoritesTest {
 
     @Test
     public void signedInTheStarTellsTheServerFirst() throws Exception {
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         FavoriteView view = star("ETH/USDT");
 
         view.performClick();
         await(() -> FavoriteLocalUtils.getInstance().isFavorite("ETH", "USDT"));
-        assertEquals(Collections.singleton("8"), api.state.accounts.get("alice").favorites);
+        assertEquals(Collections.singleton("8"), standIn.api.state.accounts.get("alice").favorites);
         assertEquals(R.drawable.vector_favorite, icon(view));
 
         view.performClick();
         await(() -> !FavoriteLocalUtils.getInstance().isFavorite("ETH", "USDT"));
-        assertTrue(api.state.accounts.get("alice").favorites.isEmpty());
+        assertTrue(standIn.api.state.accounts.get("alice").favorites.isEmpty());
     }
 
     @Test
     public void fetchedFavouritesReplaceTheLocalOnes() throws Exception {
         FavoriteLocalUtils.getInstance().reloadFavoriteCoinData();
         FavoriteLocalUtils.getInstance().addFavorite("BTC", "USDT");
-        StartApp.signIn(api, "alice");
-        api.state.accounts.get("alice").favorites.add("8");
+        StartApp.signIn(standIn.api, "alice");
+        standIn.api.state.accounts.get("alice").favorites.add("8");
 
         FavoriteCoinsFetcher.getInstance().fetchData();
         await(() -> FavoriteLocalUtils.getInstance().isFavorite("ETH", "USDT"));

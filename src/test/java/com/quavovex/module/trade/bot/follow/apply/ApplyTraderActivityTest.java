@@ -1,5 +1,6 @@
 package com.quavovex.module.trade.bot.follow.apply;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +14,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quavovex.module.trade.R;
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.stub.api.StandInState;
-import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex.StandInRule;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,32 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTraderActivityTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule("bob");
     private ApplyTraderActivity activity;
 
     @Before
     public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "bob");
-        api.state.accounts.get("bob").balances.put("USDT", new BigDecimal("500"));
+        standIn.api.state.accounts.get("bob").balances.put("USDT", new BigDecimal("500"));
         activity = Robolectric.buildActivity(ApplyTraderActivity.class).setup().get();
-    }
-
-    @After
-    public void stopStandIn() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private View step() {
@@ -82,10 +66,10 @@ public class ApplyTraderActivityTest {
         type(R.id.et_google_code, "123456");
         assertTrue(button.isEnabled());
         button.performClick();
-        StandInState.User bob = api.state.accounts.get("bob");
-        await(() -> api.state.leaders.containsKey(bob));
+        StandInState.User bob = standIn.api.state.accounts.get("bob");
+        await(() -> standIn.api.state.leaders.containsKey(bob));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        StandInState.Leader leader = api.state.leaders.get(bob);
+        StandInState.Leader leader = standIn.api.state.leaders.get(bob);
         assertEquals("Bob", leader.nick_name);
         assertEquals("BOB77", leader.invite_code);
         assertEquals(0, new BigDecimal("300").compareTo(bob.balances.get("USDT")));
@@ -97,7 +81,7 @@ public class ApplyTraderActivityTest {
         toStepTwo("600");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(step() instanceof CreateTraderWidget);
-        assertTrue(api.state.accounts.get("bob") != null && api.state.applications.get(api.state.accounts.get("bob")).secret == null);
+        assertTrue(standIn.api.state.accounts.get("bob") != null && standIn.api.state.applications.get(standIn.api.state.accounts.get("bob")).secret == null);
         activity.findViewById(R.id.iv_app_bar_back).performClick();
         assertTrue(step() instanceof TraderInfoWidget);
     }

@@ -1,5 +1,6 @@
 package com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,18 +18,16 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.model.PassPortInfoBean;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifycard.done.VerifyDoneActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.four.VerifyPassportFourActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.three.VerifyPassportThreeActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.two.VerifyPassportTwoActivity;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The passport steps two to four, walked as a user does, with the API stand-in beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyPassportTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startStandIn() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-    }
-
-    @After
-    public void stop() {
-        api.stop();
-    }
 
     private void switches(boolean liveness) {
         context.getSharedPreferences("function_switch", Context.MODE_PRIVATE).edit()
@@ -73,14 +61,6 @@ public class VerifyPassportTest {
     private static Intent extras(boolean cn) {
         return new Intent().putExtra("param", new PassPortInfoBean("Ann", "Lee", "P123", "US", "2"))
                 .putExtra("is_cn", cn).putExtra("countryCode", "US").putExtra("countryName", "United States");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps the picture, answers the screen it opens with a photo file. */
@@ -103,7 +83,7 @@ public class VerifyPassportTest {
     }
 
     private static Intent next(Activity activity, int button, Class<?> type) throws InterruptedException {
-        await(() -> activity.findViewById(button).isEnabled());
+        await(() -> activity.findViewById(button).isEnabled(), 30);
         activity.findViewById(button).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -113,7 +93,7 @@ public class VerifyPassportTest {
     @Test
     public void stepTwoUploadsTheFrontAndHandsItOn() throws Exception {
         switches(false);
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras(false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertNotNull(two.getSupportFragmentManager().findFragmentByTag("kyc_guide"));
@@ -122,7 +102,7 @@ public class VerifyPassportTest {
         Intent three = next(two, R.id.btn_next_two, VerifyPassportThreeActivity.class);
         String key = three.getStringExtra("identity_frond_side");
         assertTrue(key.startsWith("kycdata/quavovex"));
-        assertTrue(api.state.objects.get(key).length > 0);
+        assertTrue(standIn.api.state.objects.get(key).length > 0);
         assertEquals(key, ((PassPortInfoBean) three.getParcelableExtra("param")).getIdentity_frond_side());
         assertTrue(new File(three.getStringExtra("imgPath")).isFile());
         assertEquals("US", three.getStringExtra("countryCode"));
@@ -133,14 +113,14 @@ public class VerifyPassportTest {
         switches(false);
         VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras(false));
         pickPhoto(two, true);
-        await(() -> "The server is busy, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "The server is busy, please try again later".equals(ShadowToast.getTextOfLatestToast()), 30);
         assertFalse(two.findViewById(R.id.btn_next_two).isEnabled());
     }
 
     @Test
     public void stepTwoQualityCheckNeedsADocumentTypeAndReportsAFailedCheck() throws Exception {
         switches(true);
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras(false));
         two.findViewById(R.id.iv_card).performClick();
         assertEquals("Please select a valid document", ShadowToast.getTextOfLatestToast());
@@ -148,7 +128,7 @@ public class VerifyPassportTest {
         two.findViewById(R.id.iv_card).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(two).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(two).peekNextStartedActivityForResult() != null, 30);
         ShadowActivity.IntentForResult capture = shadowOf(two).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(10002, capture.requestCode);
@@ -159,14 +139,14 @@ public class VerifyPassportTest {
     @Test
     public void stepThreeUploadsTheBackAndHandsBothOn() throws Exception {
         switches(false);
-        StartApp.signIn(api, "alice");
+        StartApp.signIn(standIn.api, "alice");
         Intent extras = extras(false).putExtra("id_type", 2).putExtra("identity_frond_side", "kycdata/front.jpg")
                 .putExtra("imgPath", "/front.jpg");
         VerifyPassportThreeActivity three = open(VerifyPassportThreeActivity.class, extras);
         pickPhoto(three, true);
         Intent four = next(three, R.id.btn_next_three, VerifyPassportFourActivity.class);
         String back = four.getStringExtra("identity_other_side");
-        assertNotNull(api.state.objects.get(back));
+        assertNotNull(standIn.api.state.objects.get(back));
         assertEquals("kycdata/front.jpg", four.getStringExtra("identity_frond_side"));
         assertEquals("/front.jpg", four.getStringExtra("imgPath"));
         assertEquals(2, four.getIntExtra("id_type", 0));
@@ -175,13 +155,13 @@ public class VerifyPassportTest {
     @Test
     public void stepFourSubmitsTheKycRecord() throws Exception {
         switches(false);
-        StartApp.signIn(api, "alice");
-        api.state.objects.put("kycdata/front.jpg", new byte[]{1});
+        StartApp.signIn(standIn.api, "alice");
+        standIn.api.state.objects.put("kycdata/front.jpg", new byte[]{1});
         PassPortInfoBean bean = new PassPortInfoBean("Ann", "Lee", "P123", "US", "2");
         bean.setIdentity_frond_side("kycdata/front.jpg");
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class, extras(true).putExtra("param", bean));
         pickPhoto(four, true);
-        await(() -> four.findViewById(R.id.btn_submit).isEnabled());
+        await(() -> four.findViewById(R.id.btn_submit).isEnabled(), 30);
         four.findViewById(R.id.btn_submit).performClick();
         await(() -> {
             Intent started = shadowOf(four).peekNextStartedActivity();
@@ -189,28 +169,28 @@ public class VerifyPassportTest {
                 shadowOf(four).getNextStartedActivity();
             }
             return started != null && started.getComponent() != null;
-        });
+        }, 30);
         Intent done = shadowOf(four).getNextStartedActivity();
         assertEquals(VerifyDoneActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("sucess", done.getStringExtra("param"));
-        Object hand = api.state.accounts.get("alice").kyc.get("identity_in_hand");
-        assertTrue(api.state.objects.containsKey((String) hand));
-        assertEquals("kycdata/front.jpg", api.state.accounts.get("alice").kyc.get("identity_frond_side"));
+        Object hand = standIn.api.state.accounts.get("alice").kyc.get("identity_in_hand");
+        assertTrue(standIn.api.state.objects.containsKey((String) hand));
+        assertEquals("kycdata/front.jpg", standIn.api.state.accounts.get("alice").kyc.get("identity_frond_side"));
     }
 
     @Test
     public void stepFourWithLivenessHandsInThePhotosAndReportsAnUnreadDocument() throws Exception {
         switches(true);
-        StartApp.signIn(api, "alice");
-        api.state.objects.put("kycdata/front.jpg", new byte[]{1});
+        StartApp.signIn(standIn.api, "alice");
+        standIn.api.state.objects.put("kycdata/front.jpg", new byte[]{1});
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class,
                 extras(false).putExtra("identity_frond_side", "kycdata/front.jpg").putExtra("id_type", 2));
         pickPhoto(four, false);
-        await(() -> four.findViewById(R.id.btn_submit).isEnabled());
+        await(() -> four.findViewById(R.id.btn_submit).isEnabled(), 30);
         four.findViewById(R.id.btn_submit).performClick();
         String unread = context.getString(com.quavovex.www.quavovex_library.R.string.net_error_4003);
-        await(() -> unread.equals(ShadowToast.getTextOfLatestToast()));
-        Object latest = api.state.accounts.get("alice").kyc.get("latest_photo");
-        assertTrue(api.state.objects.containsKey((String) latest));
+        await(() -> unread.equals(ShadowToast.getTextOfLatestToast()), 30);
+        Object latest = standIn.api.state.accounts.get("alice").kyc.get("latest_photo");
+        assertTrue(standIn.api.state.objects.containsKey((String) latest));
     }
 }

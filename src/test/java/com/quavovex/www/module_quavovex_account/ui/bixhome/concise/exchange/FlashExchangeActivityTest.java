@@ -1,5 +1,6 @@
 package com.quavovex.www.module_quavovex_account.ui.bixhome.concise.exchange;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,14 +17,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.module_quavovex_account.R;
-import com.quavovex.www.quavovex.StartApp;
-import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex.StandInRule;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,41 +33,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
 
 /** The flash exchange screen, opened signed in as alice (10000 USDT, 0.5 BTC) on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashExchangeActivityTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
     private ActivityController<FlashExchangeActivity> controller;
     private FlashExchangeActivity activity;
 
     @Before
     public void open() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
-        StartApp.signIn(api, "alice");
         controller = Robolectric.buildActivity(FlashExchangeActivity.class).setup();
         activity = controller.get();
-        waitUntil(() -> text(R.id.convertRateView).length() > 0 && text(R.id.assetsTextView).length() > 0);
+        await(() -> text(R.id.convertRateView).length() > 0 && text(R.id.assetsTextView).length() > 0);
     }
 
     @After
     public void stop() {
         controller.pause().stop().destroy();
-        api.stop();
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        waitUntil(done, 5000);
-    }
-
-    private static void waitUntil(BooleanSupplier done, int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 10 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     private String text(int id) {
@@ -83,7 +67,7 @@ public class FlashExchangeActivityTest {
     private ExchangePreviewDialog preview(String amount) throws InterruptedException {
         type(R.id.fromAmountTextView, amount);
         activity.findViewById(R.id.previewButton).performClick();
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(ExchangePreviewDialog.class.getName()) != null);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(ExchangePreviewDialog.class.getName()) != null);
         return (ExchangePreviewDialog) activity.getSupportFragmentManager().findFragmentByTag(ExchangePreviewDialog.class.getName());
     }
 
@@ -132,7 +116,7 @@ public class FlashExchangeActivityTest {
         assertEquals(2, rows.getChildCount()); // the coins USDT exchanges into
         rows.getChildAt(1).performClick();
         assertEquals("ETH", text(R.id.toTextView));
-        waitUntil(() -> text(R.id.convertRateView).equals("1 USDT ≈ 0.00033333 ETH"));
+        await(() -> text(R.id.convertRateView).equals("1 USDT ≈ 0.00033333 ETH"));
 
         activity.findViewById(R.id.infoView).performClick();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -151,10 +135,10 @@ public class FlashExchangeActivityTest {
         assertTrue(text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
 
         // the quote holds for 6 seconds; then the button fetches a new one
-        waitUntil(() -> text(dialog, R.id.exchangeButton).equals(activity.getString(R.string.refresh)), 8000);
+        await(() -> text(dialog, R.id.exchangeButton).equals(activity.getString(R.string.refresh)), 8);
         assertEquals(activity.getString(R.string.bac_price_not_fresh), text(dialog, R.id.errorMsgView));
         dialog.getView().findViewById(R.id.exchangeButton).performClick();
-        waitUntil(() -> text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
+        await(() -> text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.errorMsgView).getVisibility());
     }
 
@@ -169,24 +153,24 @@ public class FlashExchangeActivityTest {
     public void exchangeMovesTheBalancesAtTheQuotedRateAndOpensTheDetail() throws Exception {
         ExchangePreviewDialog dialog = preview("600");
         dialog.getView().findViewById(R.id.exchangeButton).performClick();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-        StandInState.User alice = api.state.accounts.get("alice");
+        StandInState.User alice = standIn.api.state.accounts.get("alice");
         assertEquals(0, new BigDecimal("9400").compareTo(alice.balances.get("USDT")));
         assertEquals(0, new BigDecimal("0.509996").compareTo(alice.balances.get("BTC")));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExchangeDetailActivity.class.getName(), detail.getComponent().getClassName());
-        waitUntil(() -> text(R.id.assetsTextView).equals("9400 USDT"));
+        await(() -> text(R.id.assetsTextView).equals("9400 USDT"));
         assertEquals("", text(R.id.fromAmountTextView));
     }
 
     @Test
     public void exchangeRefusedByTheServerShowsItsMessageAndOpensNothing() throws Exception {
         ExchangePreviewDialog dialog = preview("600");
-        api.state.accounts.get("alice").balances.put("USDT", new BigDecimal("100"));
+        standIn.api.state.accounts.get("alice").balances.put("USDT", new BigDecimal("100"));
         dialog.getView().findViewById(R.id.exchangeButton).performClick();
-        waitUntil(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(0, new BigDecimal("0.5").compareTo(api.state.accounts.get("alice").balances.get("BTC")));
+        assertEquals(0, new BigDecimal("0.5").compareTo(standIn.api.state.accounts.get("alice").balances.get("BTC")));
     }
 }
