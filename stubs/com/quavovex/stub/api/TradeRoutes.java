@@ -3,6 +3,7 @@
 // from them.
 package com.quavovex.stub.api;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import java.util.function.Predicate;
 
 final class TradeRoutes {
     static final int NO_ORDER = 20001;
+    static final int INSUFFICIENT = 20002;
     /** Order status: open, filled, cancelled. */
     static final int OPEN = 1;
     static final int FILLED = 3;
@@ -96,6 +98,10 @@ final class TradeRoutes {
         // spot: {order_side 0 all/1/2, pair?} -> the number of limit orders cancelled
         api.route("v3/spot/order/cancelAllOrders", call -> trade.cancelAll(call, 1, o -> o.order_type == 2
                 && sideIs(o, call.param("order_side"))));
+        // spot orders: {pair, order_side, order_type, price?, amount} -> the open order's id (the
+        // iceberg path: {trade_id}); the side's coin must cover it
+        api.route("v3/orderpending/trade", call -> trade.place(call).id);
+        api.route("v3/stategy/iceberg/tradeToken", call -> Collections.singletonMap("trade_id", trade.place(call).id));
         api.route("v3/orderpending/orderPendingList", call -> trade.page(call, true));
         api.route("v3/orderpending/orderHistoryList", call -> trade.page(call, false));
         // {orders_id} -> {orders_id}; plan and iceberg orders: {trade_id} -> the id
@@ -152,6 +158,22 @@ final class TradeRoutes {
             api.route("v3/" + market + "/order/closeSide", call -> trade.cancelAll(call, accountType,
                     o -> sideIs(o, call.param("order_side"))));
         }
+    }
+
+    Order place(ApiCall call) throws ApiError {
+        String pair = call.param("pair");
+        BigDecimal amount = call.decimal("amount");
+        if (pair == null || !pair.contains("_") || amount == null || amount.signum() <= 0) {
+            throw new ApiError(StandInState.BAD_PARAM, "Bad order");
+        }
+        String[] coins = pair.split("_");
+        BigDecimal price = call.param("price") == null ? call.state.price(coins[0]) : call.decimal("price");
+        int side = Integer.parseInt(call.param("order_side"));
+        BigDecimal cost = side == 1 ? price.multiply(amount) : amount;
+        if (cost.compareTo(FundRoutes.balance(call.user(), coins[side == 1 ? 1 : 0])) > 0) {
+            throw new ApiError(INSUFFICIENT, "Insufficient balance");
+        }
+        return add(book(call), pair, 1, side, Integer.parseInt(call.param("order_type")), price.toPlainString(), amount.toPlainString(), OPEN);
     }
 
     List<Order> find(ApiCall call, Predicate<Order> filter) throws ApiError {

@@ -1,11 +1,14 @@
 package com.quavovex.module.fund.applike;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
+import com.quavovex.module.fund.assettransfer.AssetTransferActivityNew;
 import com.quavovex.www.quavovex_library.manager.BaseManager;
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,5 +34,10 @@ public class QuavovexFundServiceImp implements QuavovexFundService {
         intent.putExtra("intent_type", type);
         intent.putExtra("SYMBOL", symbol);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void startAssetTransferActivityNew(Context context, int type, String symbol, ShenCeUtils.TrackPage page) {
+        AssetTransferActivityNew.start(context, type, symbol);
     }
 }

@@ -202,7 +202,7 @@ class TokenTradePresenter(context: Context) : TradePresenter<FundsCoinListBeanV2
         // The dialog and its confirm handler are created once and reused on later calls.
         if (mBatchConfirmTipDialog == null) {
             mBatchConfirmTipDialog = BatchConfirmTipDialog(mContext)
-            mBatchConfirmTipDialog?.setOnConfirm {
+            mBatchConfirmTipDialog?.onConfirm = {
                 // After confirming, assets refresh through the same manager id as mAssetManager,
                 // and the pend lists reload.
                 QuavovexRouter.getQuavovexFundService().getAssetsManager(3)?.updateDelay()

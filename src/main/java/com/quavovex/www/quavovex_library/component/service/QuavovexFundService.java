@@ -1,6 +1,10 @@
 package com.quavovex.www.quavovex_library.component.service;
 
+import android.content.Context;
+
 import androidx.fragment.app.Fragment;
+
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 
 import com.quavovex.www.quavovex_library.manager.BaseManager;
 
@@ -11,4 +15,7 @@ public interface QuavovexFundService {
 
     /** Opens the coin choice (ROWCoinOptionActivity) of the given type, symbol preselected, for a result. */
     void startROWCoinOptionActivityForResult(Fragment fragment, int type, String symbol, int requestCode);
+
+    /** Opens the transfer between the user's accounts for symbol into account type; page: where it is opened from. */
+    void startAssetTransferActivityNew(Context context, int type, String symbol, ShenCeUtils.TrackPage page);
 }
