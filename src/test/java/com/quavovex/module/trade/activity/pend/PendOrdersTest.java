@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.quavovex.module.trade.transaction.pending.OrderHistoryListFragment;
 import com.quavovex.stub.api.ApiStandIn;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 import com.quavovex.www.quavovex_library.type.TradeEnumType;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The spot order records against the API stand-in, signed in as alice (her seeded orders). */
@@ -163,5 +168,42 @@ public class PendOrdersTest {
         OrderHistoryListFragment filled = show((OrderHistoryListFragment) record.getFList().get(2));
         waitFor(() -> filled.adapterDatas != null && filled.adapterDatas.size() == 1);
         assertEquals("BTC_USDT", filled.adapterDatas.get(0).pair);
+    }
+
+    @Test
+    public void loadMoreAppendsTheNextPage() throws Exception {
+        // 18 more open limit orders: 21 in all, one more than a page
+        int[] placed = new int[1];
+        Map<String, Object> order = new HashMap<>();
+        order.put("pair", "BTC_USDT");
+        order.put("order_side", 1);
+        order.put("order_type", 2);
+        order.put("price", "100");
+        order.put("amount", "0.01");
+        for (int i = 0; i < 18; i++) {
+            RxHttpV3.orderpendingPostV3("orderpending/trade", order).subscribe(answer -> placed[0]++);
+        }
+        waitFor(() -> placed[0] == 18);
+        PendindBatchFragment fragment = show(PendindBatchFragment.Companion.getInstance("", 2, TradeEnumType.AccountType.TOKEN.getFlag()));
+        waitFor(() -> rows(fragment).size() == 20);
+        fragment.mBasePendPresenter.onLoadMore();
+        waitFor(() -> rows(fragment).size() == 21);
+        assertEquals("58000", ((PendOrderBean) rows(fragment).get(20)).price);
+    }
+
+    @Test
+    public void filledOrdersFilterByCoin() throws Exception {
+        PendRecordPresenter record = new PendRecordPresenter("", 2, TradeEnumType.AccountType.TOKEN.getFlag(), "Spot", data -> { });
+        OrderHistoryListFragment filled = show((OrderHistoryListFragment) record.getFList().get(2));
+        waitFor(() -> filled.adapterDatas != null && filled.adapterDatas.size() == 1);
+        TextView label = filled.requireView().findViewById(R.id.tv_filter_coin);
+        for (String coin : new String[]{"ETH", "BTC"}) {
+            filled.showFilterView(label);
+            filled.onActivityResult(234, Activity.RESULT_OK, new Intent().putExtra("symbol", coin));
+            shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+            assertEquals(coin + "/All", label.getText().toString());
+            int expected = coin.equals("BTC") ? 1 : 0;
+            waitFor(() -> filled.adapterDatas.size() == expected);
+        }
     }
 }
