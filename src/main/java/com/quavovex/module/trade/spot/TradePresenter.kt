@@ -71,7 +71,7 @@ abstract class TradePresenter<T>(val mContext: Context, val mAccountType: TradeE
 
     open fun canBatchCancel() = false
 
-    /** The pair on the form: its balances show, and the lists reload. */
+    /** The pair on the form: its balances show, and are fetched anew. */
     open fun registPair(coin: String, currency: String) {
         mCoinBean.symbol = coin
         mCoinBean.currency = currency
