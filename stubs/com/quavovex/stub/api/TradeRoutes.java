@@ -133,8 +133,8 @@ final class TradeRoutes {
         });
         for (String market : new String[]{"cbu", "cbc"}) {
             int accountType = market.equals("cbu") ? CBU : CBC;
-            api.route("v3/" + market + "/order/orderPendingList", call -> trade.page(call, true));
-            api.route("v3/" + market + "/order/orderHistoryList", call -> trade.page(call, false));
+            api.route("v3/" + market + "/order/orderPendingList", call -> trade.page(call, true, accountType));
+            api.route("v3/" + market + "/order/orderHistoryList", call -> trade.page(call, false, accountType));
             api.route("v3/" + market + "/order/cancelOrder", call -> Collections.singletonMap("order_id", trade.cancel(call, "order_id")));
             // {pair?} -> open orders by side
             api.route("v3/" + market + "/order/orderCount", call -> {
@@ -180,16 +180,24 @@ final class TradeRoutes {
     }
 
     Map<String, Object> page(ApiCall call, boolean open) throws ApiError {
-        return page(find(call, o -> (o.status == OPEN) == open && matches(call, o)), call);
+        return page(call, open, 0);
+    }
+
+    /** The open or finished orders of the account type (0: any) that the call's filters take. */
+    Map<String, Object> page(ApiCall call, boolean open, int accountType) throws ApiError {
+        return page(find(call, o -> (o.status == OPEN) == open && (accountType == 0 || o.account_type == accountType)
+                && matches(call, o)), call);
     }
 
     static Map<String, Object> page(List<Order> rows, ApiCall call) {
         int page = call.param("page") == null ? 1 : Integer.parseInt(call.param("page"));
-        int size = call.param("size") == null ? 20 : Integer.parseInt(call.param("size"));
+        String sizeParam = call.param("size") != null ? call.param("size") : call.param("page_size");
+        int size = sizeParam == null ? 20 : Integer.parseInt(sizeParam);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("items", rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size)));
         result.put("count", rows.size());
         result.put("page", page);
+        result.put("totalPage", (rows.size() + size - 1) / size);
         return result;
     }
 

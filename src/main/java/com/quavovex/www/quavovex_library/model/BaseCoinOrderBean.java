@@ -18,6 +18,9 @@ public class BaseCoinOrderBean {
     public String loss_price;
     public String exec_profit_price;
     public String exec_loss_price;
+    /** 1 open, 2 partly filled; filled and cancelled orders are no longer pending. */
+    public int status;
+    public String createdAt;
 
     public String getId() { return id; }
     public String getPair() { return pair; }
@@ -35,4 +38,20 @@ public class BaseCoinOrderBean {
     public String getSlTriggerPrice() { return loss_price; }
     public String getSpLimitPrice() { return exec_profit_price; }
     public String getSlLimitPrice() { return exec_loss_price; }
+    public String getCreatedAt() { return createdAt; }
+    public boolean isEffectivePending() { return status == 1 || status == 2; }
+    /** Open long (1) and close short (4) buy. */
+    public boolean isBuy() { return order_side == 1 || order_side == 4; }
+
+    /** Copies this order's fields into target and returns it. */
+    public BaseCoinOrderBean copyToBean(BaseCoinOrderBean target) {
+        for (java.lang.reflect.Field field : BaseCoinOrderBean.class.getFields()) {
+            try {
+                field.set(target, field.get(this));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return target;
+    }
 }

@@ -28,6 +28,16 @@ public interface RequestService {
     /** Places a U-margined contract order (with cancel_order_id: replaces that order). */
     @POST("v3/cbu/order/open")
     Observable<com.quavovex.www.quavovex_library.model.BaseErrorBeanV3> UContractOrder(@Body RequestBody body);
+    /** The open coin-margined contract orders: {page, page_size, order_side, pair}. */
+    @POST("v3/cbc/order/orderPendingList")
+    Observable<com.quavovex.www.quavovex_library.model.BaseModelBeanV3<com.quavovex.www.quavovex_library.model.BaseCoinOrderPageBean>> baseCoinOrderList(@Body RequestBody body);
+    /** Cancels a coin-margined contract order: {order_id}. */
+    @POST("v3/cbc/order/cancelOrder")
+    Observable<com.quavovex.www.quavovex_library.model.BaseModelBeanV3<Object>> baseCoinOrderCancel(@Body RequestBody body);
+    @POST("v3/cbu/order/orderPendingList")
+    Observable<com.quavovex.www.quavovex_library.model.BaseModelBeanV3<com.quavovex.www.quavovex_library.model.BaseCoinOrderPageBean>> UCoinOrderList(@Body RequestBody body);
+    @POST("v3/cbu/order/cancelOrder")
+    Observable<com.quavovex.www.quavovex_library.model.BaseModelBeanV3<Object>> UCoinOrderCancel(@Body RequestBody body);
     /** A v3 path, e.g. "v3/spot/order/cancelAllOrders". */
     @POST
     Observable<JsonObject> postV3(@Url String path, @Body Map<String, Object> params);

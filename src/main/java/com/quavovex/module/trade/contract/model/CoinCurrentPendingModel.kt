@@ -52,7 +52,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .doOnError {
                     ToastUtils.show(R.string.toast_server_busy)
                 }
-                .subscribe { v: BaseModelBeanV3 ->
+                .subscribe { v: BaseModelBeanV3<*> ->
                     if (v.isSucc) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.cancel_pend_suc))
                         // The cancelled row is removed locally instead of reloading the page. The
@@ -85,7 +85,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .subscribeOn(ExecutorUtils.getRxJavaScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { dimissmProgressDialog() }
-                .subscribe { v: BaseModelBeanV3 ->
+                .subscribe { v: BaseModelBeanV3<*> ->
                     if (v.isSucc) {
                         mPageBean.tatalPage=(v.result as BaseCoinOrderPageBean).totalPage
                         mPageBean.page = (v.result as BaseCoinOrderPageBean).page
@@ -234,7 +234,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                     mContext
                 )
             mBatchConfirmTipDialog!!.setOnConfirm {
-                val manager: BaseManager? = QuavovexRouter.getQuavovexFundService().getAssetsManager(1)
+                val manager: BaseManager<*>? = QuavovexRouter.getQuavovexFundService().getAssetsManager(1)
                 manager?.updateDelay()
                 onRefresh()
             }

@@ -166,6 +166,11 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
     }
 
     var onConfirm: (() -> Unit)? = null
+
+    @JvmName("onConfirm")
+    fun setOnConfirm(onConfirm: () -> Unit) {
+        this.onConfirm = onConfirm
+    }
     lateinit var btnOk: TextView
 
     fun setBtnTxt(str: String) {
