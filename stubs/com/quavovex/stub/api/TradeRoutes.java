@@ -62,6 +62,8 @@ final class TradeRoutes {
         add(book, "BTC_USDT", CBU, 1, 2, "58000", "100", OPEN);
         add(book, "BTC_USDT", CBU, 2, 2, "62000", "50", OPEN);
         add(book, "BTC_USDT", CBU, 3, 2, "61000", "30", OPEN);
+        add(book, "BTC_USDT", CBU, 3, 2, "60000", "20", CANCELLED);
+        add(book, "ETH_USDT", CBU, 1, 2, "3000", "5", CANCELLED);
         add(book, "BTC_USD", CBC, 1, 2, "58500", "10", OPEN);
         add(book, "BTC_USD", CBC, 4, 2, "59500", "20", OPEN);
     }

@@ -21,6 +21,8 @@ class PendParamBean {
     var mCoin = ""
     var mCurrency = ""
     var days = 0
+    /** The contract history's pair ("" any). */
+    var mPair = ""
 
     val begin_timeTxt: String
         get() = if (days == 0) "" else format(System.currentTimeMillis() - days * 86400000L)
@@ -28,6 +30,17 @@ class PendParamBean {
         get() = if (days == 0) "" else format(System.currentTimeMillis())
 
     private fun format(time: Long) = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date(time))
+
+    /** A time filter handed back: none (empty) means any time; otherwise the span chosen in days stays. */
+    fun setStartTime(time: String?) {
+        if (time.isNullOrEmpty()) days = 0
+    }
+
+    fun setmEndTime(time: String?) = setStartTime(time)
+
+    fun getStarTime() = begin_timeTxt
+
+    fun getEndTime() = end_timeTxt
 
     fun getOrderSide(): Int = sideBean?.type ?: 0
 
