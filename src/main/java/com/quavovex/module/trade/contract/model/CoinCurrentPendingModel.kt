@@ -55,9 +55,8 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .subscribe { v: BaseModelBeanV3<*> ->
                     if (v.isSucc) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.cancel_pend_suc))
-                        // The cancelled row is removed locally instead of reloading the page. The
-                        // id is read back from the shared parameter map.
-                        updateList(parmsCancelTrade["order_id"]!!.toString())
+                        // The cancelled row is removed locally instead of reloading the page.
+                        updateList(orderId)
                     } else {
                         ErrPath.handle(mContext, v, null)
                     }

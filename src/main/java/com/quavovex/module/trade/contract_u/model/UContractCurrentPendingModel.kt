@@ -205,7 +205,7 @@ class UContractCurrentPendingModel(mContext: Context, title: String) : CPendMode
                 .subscribe { v ->
                     if (v.isSucc) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.cancel_pend_suc))
-                        updateList(parmsCancelTrade["order_id"]!!.toString())
+                        updateList(orerId)
                     } else {
                         ErrPath.handle(mContext, v, null)
                     }
