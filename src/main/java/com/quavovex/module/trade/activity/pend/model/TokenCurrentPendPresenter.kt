@@ -296,7 +296,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
         // the first call. The refresh waits 500 ms after confirm.
         if (mBatchConfirmTipDialog == null) {
             mBatchConfirmTipDialog = BatchConfirmTipDialog(mContext)
-            mBatchConfirmTipDialog!!.onConfirm = {
+            mBatchConfirmTipDialog!!.setOnConfirm {
                 QuavovexRouter.getQuavovexFundService().getAssetsManager(3)?.updateDelay()
                 v?.postDelayed({
                     onRefres()
