@@ -56,6 +56,11 @@ public abstract class RxBaseFragment extends Fragment implements LifecycleProvid
         return getTitleName();
     }
 
+    /** The page's type, for a host that tells its pages apart. */
+    public int getType_id() {
+        return 0;
+    }
+
     public void onVisible() {
     }
 

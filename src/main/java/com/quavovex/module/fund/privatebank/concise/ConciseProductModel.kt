@@ -14,17 +14,17 @@ import com.frank.www.base_library.net.BaseRequestModel
 import com.frank.www.base_library.net.NetCallback
 import com.frank.www.base_library.net.RequestConfig
 import com.frank.www.base_library.net.RequestModel
-import com.frank.www.base_library.net.bean.ResponseError
+import com.frank.www.base_library.net.ApiException
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import rx.functions.Action0
 
 /**
- * Holds one list of current products for a child fragment, and is also the callback for its own
+ * Holds one list of current products for a child fragment, and takes the answer of its own
  * request.
  */
-open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(mContext, ""), NetCallback<List<ProductCommandBeanV2>> {
+open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(mContext, "") {
 
     val TAG = "NewsModel"
     /**
@@ -116,7 +116,7 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
         adapter.addItemViewDelegate(ConciseProductDelegate(mContext))
     }
 
-    override fun onFail(err: ResponseError?): Boolean {
+    fun onFail(err: ApiException?): Boolean {
         getMPageBean().setStatus(PageBean.status_fail)
         mCallback.callback(getMPageBean())
         return false
@@ -138,13 +138,16 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
         map.put("ios", 0)
         map.put("web", 0)
         map.put("android", 1)
-        reqeustCurr.request(map, this)
+        reqeustCurr.request(map, object : NetCallback<List<ProductCommandBeanV2>>(mContext) {
+            override fun onSuccess(data: List<ProductCommandBeanV2>) = onSuc(data)
+            override fun netError(e: ApiException) { onFail(e) }
+        })
     }
 
     override fun setRecycler(coin_recycler: RecyclerView) {
         // Throws ClassCastException unless the recycler is an XRecyclerView.
         mXRecyclerView = coin_recycler as XRecyclerView
-        mFragment?.setPageChangeFresh(false)
+        mFragment?.isPageChangeFresh = false
         mXRecyclerView!!.setLoadingMoreEnabled(false)
 
         // Lets rows scroll into the bottom padding instead of being cut off above it.
@@ -156,7 +159,7 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
         getMPageBean().setEmptyHint(getMContext().getString(R.string.lab_no_product))
     }
 
-    override fun onSuc(result: List<ProductCommandBeanV2>) {
+    fun onSuc(result: List<ProductCommandBeanV2>) {
         // The page always resets to 1 because each response is the whole list.
         getMPageBean().setPage(1)
         getMPageBean().setStatus(PageBean.status_suc)

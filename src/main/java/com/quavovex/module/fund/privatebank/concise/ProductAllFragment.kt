@@ -69,7 +69,7 @@ class ProductAllFragment : RxBaseFragment() {
         requireView().findViewById<ImageView>(R.id.img_menu_filter).setOnClickListener { v: View? -> chooseCoinM() }
 
         // 切换到不同页面
-        FragmentHelper.replaceFragment(parentFragmentManager, mProductModel.getmFragment(), R.id.fl_fragment_child)
+        FragmentHelper.replaceFragment(childFragmentManager, mProductModel.getmFragment(), R.id.fl_fragment_child)
     }
     /**
      * 显示筛选列表

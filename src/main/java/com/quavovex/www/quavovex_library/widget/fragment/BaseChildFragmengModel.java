@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.frank.www.base_library.base_interface.BaseCallback;
+import com.quavovex.www.quavovex_library.utils.adapter.IFragmentBean;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -22,7 +24,7 @@ import kotlin.jvm.functions.Function2;
  * The data side of one pull-to-refresh list page (RefresChildFragmeng): it loads the rows into
  * mPageBean and hands the page to mCallback, which the fragment sets to draw it.
  */
-public abstract class BaseChildFragmengModel<T> {
+public abstract class BaseChildFragmengModel<T> implements IFragmentBean {
 
     public final Context mContext;
     private final String mTitle;
@@ -39,6 +41,8 @@ public abstract class BaseChildFragmengModel<T> {
     public Function1<Boolean, Unit> mPullListener;
     /** The list's background colour resource; 0 keeps the layout's. */
     public int bgColorId;
+    /** The page that shows this model, made by getmFragment. */
+    public RefresChildFragmeng mFragment;
     private FrameLayout mTopView;
     private RecyclerView mRecycler;
 
@@ -51,6 +55,15 @@ public abstract class BaseChildFragmengModel<T> {
         return mContext;
     }
 
+    @Override
+    public Fragment getmFragment() {
+        if (mFragment == null) {
+            mFragment = RefresChildFragmeng.Companion.newInstance(this);
+        }
+        return mFragment;
+    }
+
+    @Override
     public String getmTitle() {
         return mTitle;
     }

@@ -11,6 +11,7 @@ import com.quavovex.www.quavovex_library.R
 import com.quavovex.www.quavovex_library.base.RxBaseFragment
 import com.quavovex.www.quavovex_library.callback.ScrollStopListener
 import com.quavovex.www.quavovex_library.widget.EmptyDelegate
+import com.frank.www.base_library.base_interface.BaseCallback
 import com.frank.www.base_library.utils.CollectionUtils
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
@@ -62,7 +63,7 @@ open class RefresChildFragmeng : RxBaseFragment() {
         this.mModel = model
         // Every model response first clears isRequesting and stops both the refresh and load-more
         // spinners, even when the fragment is hidden and the data is not applied.
-        model.mCallback = mCallback@{
+        model.mCallback = BaseCallback mCallback@{
             isRequesting = false
 
             coin_recycler?.refreshComplete()
