@@ -1,0 +1,98 @@
+package com.quavovex.www.quavovex_library.widget.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.module_quavovex_account.ui.bixhome.concise.ConciseFavMarketModel;
+import com.quavovex.www.module_quavovex_account.ui.bixhome.concise.ConciseMarketModel;
+import com.quavovex.www.quavovex_library.manager.SampleMarketCoinsManager;
+import com.quavovex.www.quavovex_library.model.MarketBean;
+import com.quavovex.www.quavovex_library.websocketnew.pushmanager.MarketDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** The concise home market lists shown in the refresh list page. */
+@RunWith(RobolectricTestRunner.class)
+public class RefresChildFragmengTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String symbols(List<Object> rows) {
+        StringBuilder symbols = new StringBuilder();
+        for (Object row : rows) {
+            symbols.append(((MarketBean.ResultBean) row).getCoin_symbol()).append(' ');
+        }
+        return symbols.toString().trim();
+    }
+
+    private static void add(List<SampleMarketCoinsManager.SampleCoin> coins, Map<String, MarketBean.ResultBean> pairs, String coin, String cap) {
+        MarketBean.ResultBean pair = new MarketBean.ResultBean();
+        pair.setCoin_symbol(coin);
+        pair.setCurrency_symbol("USDT");
+        pair.setLast("1");
+        pair.setPercent("+1%");
+        pairs.put(coin + "_USDT", pair);
+        coins.add(new SampleMarketCoinsManager.SampleCoin(coin, "USDT", cap));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void pollsTheMarketListByMarketValueAndShowsTheEmptyFavourites() throws Exception {
+        Field coinsField = SampleMarketCoinsManager.class.getDeclaredField("coins");
+        coinsField.setAccessible(true);
+        List<SampleMarketCoinsManager.SampleCoin> coins = (List<SampleMarketCoinsManager.SampleCoin>) coinsField.get(null);
+        Field pairsField = MarketDataManager.class.getDeclaredField("mMarketMap");
+        pairsField.setAccessible(true);
+        Map<String, MarketBean.ResultBean> pairs = (Map<String, MarketBean.ResultBean>) pairsField.get(MarketDataManager.getInstance());
+        pairs.clear();
+        try {
+            add(coins, pairs, "BTC", "1000");
+            add(coins, pairs, "ETH", "5000");
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ConciseMarketModel all = new ConciseMarketModel(host);
+            RefresChildFragmeng allList = RefresChildFragmeng.Companion.newInstance(all);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, allList).commitNow();
+            List<Object> rows = allList.getAdapter().getDatas();
+            await(() -> rows.size() == 2);
+            assertEquals("ETH BTC", symbols(rows));
+            add(coins, pairs, "SOL", "3000");
+            await(() -> rows.size() == 3);
+            all.pause();
+            assertEquals("ETH SOL BTC", symbols(rows));
+
+            ConciseFavMarketModel fav = new ConciseFavMarketModel(host);
+            RefresChildFragmeng favList = RefresChildFragmeng.Companion.newInstance(fav);
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, favList).commitNow();
+            await(() -> favList.getAdapter().getDatas().size() == 1);
+            fav.pause();
+            View root = host.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            TextView tip = favList.requireView().findViewById(R.id.tv_null_tip);
+            assertEquals(host.getString(R.string.chart_null), tip.getText().toString());
+        } finally {
+            coins.clear();
+            pairs.clear();
+        }
+    }
+}
