@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -132,6 +133,21 @@ public class ProductJobsTest {
         retry.performClick();
         await(() -> list.getAdapter().getDatas().size() == 4);
         assertNull(list.requireView().findViewById(com.quavovex.www.quavovex_library.R.id.tv_state_retry));
+    }
+
+    @Test
+    public void productSearchFindsByCoinOrName() throws Exception {
+        ConcisePBankProductSearchActivity search = Robolectric.buildActivity(ConcisePBankProductSearchActivity.class).setup().get();
+        RefresChildFragmeng list = (RefresChildFragmeng) search.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_child);
+        List<Object> rows = list.getAdapter().getDatas();
+        await(() -> rows.size() == 4);
+        EditText text = search.findViewById(R.id.search_edit);
+        text.setText("eth");
+        assertEquals("ETH 60 days;", names(rows));
+        text.setText("days ");
+        assertEquals("USDT 30 days;BTC 90 days;ETH 60 days;", names(rows));
+        text.setText(" ");
+        assertEquals(4, rows.size());
     }
 
     @Test
