@@ -1,5 +1,6 @@
 package com.quavovex.module.fund.privatebank;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,11 +22,12 @@ import com.quavovex.module.fund.privatebank.concise.ConciseProductModel;
 import com.quavovex.module.fund.privatebank.concise.ProductAllFragment;
 import com.quavovex.module.fund.privatebank.widget.ProductTagGridWidget;
 import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 import com.quavovex.www.quavovex_library.widget.fragment.RefresChildFragmeng;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,31 +36,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The private bank's product list and tags, the products from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
-    private ApiStandIn api;
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private AppCompatActivity host;
 
     @Before
     public void start() throws Exception {
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        api.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void show(Fragment fragment) {
@@ -100,7 +87,7 @@ public class ProductJobsTest {
         choices.getChildAt(2).performClick(); // flexible
         assertEquals("USDT Flexible;true;", names(rows));
 
-        api.state.products.get(1).put("crType", 1);
+        standIn.api.state.products.get(1).put("crType", 1);
         list.onLodingRefres();
         await(() -> rows.size() > 2);
         assertEquals("USDT Flexible;USDT 30 days;true;", names(rows));
@@ -112,7 +99,7 @@ public class ProductJobsTest {
 
     @Test
     public void productListShowsEmptyAndFailedStatesAndRetries() throws Exception {
-        api.state.products.clear();
+        standIn.api.state.products.clear();
         ConciseProductModel model = new ConciseProductModel(host);
         RefresChildFragmeng list = (RefresChildFragmeng) model.getmFragment();
         show(list);
@@ -122,14 +109,14 @@ public class ProductJobsTest {
         assertEquals(host.getString(R.string.lab_no_product), empty.getText().toString());
 
         model.getMPageBean().setUseStatefulLayout(true);
-        api.stop();
+        standIn.api.stop();
         list.onLodingRefres();
         await(() -> model.getMPageBean().getStatus() == ConciseProductModel.PageBean.status_fail);
         View retry = list.requireView().findViewById(com.quavovex.www.quavovex_library.R.id.tv_state_retry);
         assertNotNull(retry);
 
-        api = ApiStandIn.start();
-        DynamicDomain.saveDynamicDomain(api.url());
+        standIn.api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(standIn.api.url());
         retry.performClick();
         await(() -> list.getAdapter().getDatas().size() == 4);
         assertNull(list.requireView().findViewById(com.quavovex.www.quavovex_library.R.id.tv_state_retry));

@@ -1,9 +1,8 @@
 package com.quavovex.www.quavovex_library.widget.fragment;
 
+import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,18 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The concise home market lists shown in the refresh list page. */
 @RunWith(RobolectricTestRunner.class)
 public class RefresChildFragmengTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static String symbols(List<Object> rows) {
         StringBuilder symbols = new StringBuilder();

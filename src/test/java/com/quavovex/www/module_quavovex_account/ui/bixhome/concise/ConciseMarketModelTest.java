@@ -1,13 +1,12 @@
 package com.quavovex.www.module_quavovex_account.ui.bixhome.concise;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.model.MarketBean;
 import com.quavovex.www.quavovex_library.websocketnew.pushmanager.MarketDataManager;
 import com.quavovex.www.quavovex_library.widget.fragment.BaseChildFragmengModel;
@@ -26,10 +25,7 @@ public class ConciseMarketModelTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void await(BaseChildFragmengModel<?> model) throws InterruptedException {
-        for (int i = 0; i < 300 && model.mPageBean.getStatus() != BaseChildFragmengModel.PageBean.status_suc; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StandInRule.await(() -> model.mPageBean.getStatus() == BaseChildFragmengModel.PageBean.status_suc, 3);
     }
 
     @SuppressWarnings("unchecked")
