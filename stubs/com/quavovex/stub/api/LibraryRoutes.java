@@ -1,5 +1,5 @@
 // Part of the API stand-in (ApiStandIn): the library's paths: the signed-in user's favourite pairs
-// and the currency rates.
+// and the currency rates; the home page and the failing-domain report of the speed test.
 package com.quavovex.stub.api;
 
 import com.google.gson.JsonObject;
@@ -26,6 +26,13 @@ final class LibraryRoutes {
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("rates", new LinkedHashMap<>(call.state.currencyRates));
             return result;
+        });
+        // the site's home page, which the domain speed test fetches
+        api.route("", call -> new JsonObject());
+        // {urls, errors}: the domains that failed the speed test
+        api.route("v1/domain/errorReport", call -> {
+            call.state.domainErrorReports.add(new String[]{call.param("urls"), call.param("errors")});
+            return new JsonObject();
         });
         // {} -> the favourite pairs, keyed by pair id, each with its place in the list
         api.route("v3/bettor/favorite/favoriteList", call -> {

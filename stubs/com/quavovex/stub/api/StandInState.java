@@ -59,6 +59,8 @@ public class StandInState {
     public final Map<Integer, String> newsTypes = new LinkedHashMap<>();
     /** Uploaded files (object storage) by object key. */
     public final Map<String, byte[]> objects = new HashMap<>();
+    /** The failing domains the app's speed test reported, with their errors (";"-separated). */
+    public final List<String[]> domainErrorReports = new ArrayList<>();
     /** Coin prices in USDT. */
     public final Map<String, BigDecimal> prices = new LinkedHashMap<>();
     /** Fiat currencies: the price of one dollar in each, by code. */

@@ -9,4 +9,7 @@ import android.view.View;
 public class SensorsDataAutoTrackHelper {
     public static void trackViewOnClick(View view) {
     }
+
+    public static void loadUrl2(View webView, String url) {
+    }
 }

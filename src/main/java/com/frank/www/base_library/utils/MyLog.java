@@ -1,5 +1,6 @@
 package com.frank.www.base_library.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -21,7 +22,8 @@ public class MyLog {
         info(String.valueOf(msg));
     }
 
-    public static void info(String tag, Object msg) {
-        Log.i(TAG, tag + ": " + msg);
+    /** A tag with its values, e.g. names and values by turns. */
+    public static void info(String tag, Object... msg) {
+        Log.i(TAG, tag + ": " + TextUtils.join(" ", msg));
     }
 }

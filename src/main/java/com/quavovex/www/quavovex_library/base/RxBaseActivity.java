@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.CheckResult;
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import com.quavovex.www.quavovex_library.R;
@@ -16,24 +13,17 @@ import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
 import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 import com.frank.www.base_library.toast.ToastUtils;
-import com.trello.rxlifecycle2.LifecycleProvider;
-import com.trello.rxlifecycle2.LifecycleTransformer;
-import com.trello.rxlifecycle2.RxLifecycle;
-import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * The base of the app's screens. onCreate sets the layout, then calls bindView, initData,
  * initViews (given the intent's extras) and initToolBar in that order. Streams bound with bindToLifecycle end with the
  * screen, and so do the disposables added with addDisposable.
  */
-public abstract class RxBaseActivity extends AppCompatActivity implements LifecycleProvider<ActivityEvent> {
-    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+public abstract class RxBaseActivity extends RxAppCompatActivity {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ProgressDialog progressDialog;
     protected Context mContext;
@@ -73,7 +63,6 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(ActivityEvent.CREATE);
         mContext = this;
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         mTrackFromPage = (ShenCeUtils.TrackPage) extras.getSerializable("intent_track_from_page");
@@ -140,53 +129,7 @@ public abstract class RxBaseActivity extends AppCompatActivity implements Lifecy
     }
 
     @Override
-    @NonNull
-    @CheckResult
-    public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.hide();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public final <T> LifecycleTransformer<T> bindUntilEvent(@NonNull ActivityEvent event) {
-        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public final <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycleAndroid.bindActivity(lifecycleSubject);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        lifecycleSubject.onNext(ActivityEvent.START);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        lifecycleSubject.onNext(ActivityEvent.RESUME);
-    }
-
-    @Override
-    public void onPause() {
-        lifecycleSubject.onNext(ActivityEvent.PAUSE);
-        super.onPause();
-    }
-
-    @Override
-    public void onStop() {
-        lifecycleSubject.onNext(ActivityEvent.STOP);
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         disposables.clear();
         dismisspProgressDialog();
         super.onDestroy();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.frank.www.base_library.application.BaseApplication;
+import com.quavovex.www.quavovex_library.manager.NightModeManager;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -169,5 +171,23 @@ public class SharedStatusUtils {
 
     public static void setUShowUSDT(boolean usdt) {
         sp().edit().putBoolean("u_show_usdt", usdt).apply();
+    }
+
+    /** The share-page domain that last answered the speed test. */
+    public static String getFastShareDomain() {
+        return sp().getString("fast_share_domain", "");
+    }
+
+    public static void setFastShareDomain(String domain) {
+        sp().edit().putString("fast_share_domain", domain).apply();
+    }
+
+    /** Whether the app shows light now (the night mode setting). */
+    public static boolean isLightMode() {
+        return NightModeManager.INSTANCE.isLightModel();
+    }
+
+    public static String getDynamicShareDomain() {
+        return DynamicDomain.getDynamicShareDomain();
     }
 }

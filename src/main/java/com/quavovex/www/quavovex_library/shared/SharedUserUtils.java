@@ -2,6 +2,9 @@ package com.quavovex.www.quavovex_library.shared;
 
 import android.content.Context;
 
+import com.quavovex.www.quavovex_library.db.Account;
+import com.quavovex.www.quavovex_library.manager.AccountManager;
+
 /**
  * The signed-in user's own settings, kept in the SharedPreferences file "shared_user".
  */
@@ -12,6 +15,12 @@ public class SharedUserUtils {
     /** Whether a limit-price take profit or stop loss shows its notice first (until told not to). */
     public static boolean isStopProfitLossLimitPriceNotify(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getBoolean(KEY_SP_SL_LIMIT_NOTIFY, true);
+    }
+
+    /** The session of the signed-in account ("" when signed out), which web pages get as their cookie. */
+    public static String getSessionIdHTTPS(Context context) {
+        Account account = AccountManager.getInstance().getAccount();
+        return account == null || account.getToken() == null ? "" : account.getToken();
     }
 
     public static void setIsStopProfitLossLimitPriceNotify(Context context, boolean notify) {

@@ -67,6 +67,10 @@ public class ShenCeUtils {
         trackPage("PageShow", page, fromPage == null ? null : Collections.singletonMap("from_page", fromPage.name()));
     }
 
+    public static void trackPageShow(TrackPage page) {
+        trackPage("PageShow", page, null);
+    }
+
     public static void trackPageClose(TrackPage page) {
         trackPage("PageClose", page, null);
     }

@@ -18,6 +18,8 @@ public class DynamicDomain {
     private static final String PREFS = "dynamic_domain";
     private static final String KEY_DOMAIN = "domain";
     private static final String KEY_SHARE_DOMAIN = "share_domain";
+    private static final String KEY_WEB_DOMAINS = "web_domains";
+    private static final String KEY_SHARE_DOMAINS = "share_domains";
 
     private static SharedPreferences prefs() {
         return BaseApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -45,6 +47,22 @@ public class DynamicDomain {
     }
 
     public static List<String> getShareUrlList() {
-        return Arrays.asList(UrlConstant.SHARE_DOMAINS);
+        return urlList(KEY_SHARE_DOMAINS, UrlConstant.SHARE_DOMAINS);
+    }
+
+    /** The web domains the speed test tries: the setting, else the saved domain. */
+    public static List<String> getWebUrlList() {
+        return urlList(KEY_WEB_DOMAINS, getDynamicDomainHost());
+    }
+
+    /** Saves the candidate web and share domains that the speed test tries. */
+    public static void saveUrlLists(List<String> web, List<String> share) {
+        prefs().edit().putString(KEY_WEB_DOMAINS, TextUtils.join(";", web))
+                .putString(KEY_SHARE_DOMAINS, TextUtils.join(";", share)).apply();
+    }
+
+    private static List<String> urlList(String key, String... defaults) {
+        String list = prefs().getString(key, null);
+        return TextUtils.isEmpty(list) ? Arrays.asList(defaults) : Arrays.asList(list.split(";"));
     }
 }
