@@ -47,7 +47,7 @@ public class CheckUpdateDialogTest {
 
     private static AboutBean about(int status, String downloadUrl) {
         return new Gson().fromJson("{\"result\":[{\"result\":{\"status\":" + status + ",\"platform\":1,\"version\":\"2.1\","
-                + "\"download_url\":\"" + downloadUrl + "\",\"comment\":\"修复\",\"comment_en\":\"Fixes\"}}]}", AboutBean.class);
+                + "\"download_url\":\"" + downloadUrl + "\",\"version_url\":\"https://www.quavovex.example/app\",\"comment\":\"修复\",\"comment_en\":\"Fixes\"}}]}", AboutBean.class);
     }
 
     @Test
@@ -72,6 +72,8 @@ public class CheckUpdateDialogTest {
             Dialog forced = ShadowDialog.getLatestDialog();
             assertEquals(View.GONE, forced.findViewById(R.id.tv_cancle_loadapk).getVisibility());
             assertEquals("V2.1", ((TextView) forced.findViewById(R.id.tv_version_code_download)).getText().toString());
+            forced.findViewById(R.id.btn_go_web_page).performClick();
+            assertEquals("https://www.quavovex.example/app", shadowOf(activity).getNextStartedActivity().getDataString());
             forced.findViewById(R.id.tv_begin_loadapk).performClick();
             for (int i = 0; i < 1000 && forced.isShowing(); i++) {
                 Thread.sleep(10);
