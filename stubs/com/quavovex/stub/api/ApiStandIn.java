@@ -103,16 +103,17 @@ public final class ApiStandIn {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         String token = exchange.getRequestHeaders().getFirst("token");
+        byte[] file;
         synchronized (state) {
-            byte[] file = state.objects.get(path);
-            if (file != null && "GET".equals(exchange.getRequestMethod())) {
-                // a stored file (e.g. the app's update package) is sent as it is
-                exchange.sendResponseHeaders(200, file.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(file);
-                }
-                return;
+            file = state.objects.get(path);
+        }
+        if (file != null && "GET".equals(exchange.getRequestMethod())) {
+            // a stored file (e.g. the app's update package) is sent as it is
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
             }
+            return;
         }
         int status = 200;
         JsonObject answer = new JsonObject();
