@@ -1,5 +1,5 @@
 // Part of the API stand-in (ApiStandIn): the account module's paths: captcha challenges, second
-// verification codes, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
+// verification codes (also by voice), unbinding the phone and lost security items, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
 // preview and trade (the rate and the quote are in FlashRoutes) with the balances they move.
 package com.quavovex.stub.api;
 
@@ -42,6 +42,67 @@ final class AcctRoutes {
             Map<String, String> result = new HashMap<>();
             result.put("key", user.verifyKey);
             return result;
+        });
+        // {phone, geetest_*} -> a new code is "called" to that phone (kept in the state)
+        api.route("v1/user/sendVoiceCode", call -> {
+            StandInState.User user = call.user();
+            if (call.param("phone") == null || !call.param("phone").equals(user.phone)) {
+                throw new ApiError(StandInState.BAD_PARAM, "Unknown phone");
+            }
+            user.verifyCode = String.format("%06d", RANDOM.nextInt(1000000));
+            return new HashMap<String, String>();
+        });
+        // {phone, code, geetest_*} -> the phone is unbound when the code is the one sent
+        api.route("v1/user/unbindPhone", call -> {
+            StandInState.User user = call.user();
+            if (user.verifyCode == null || !user.verifyCode.equals(call.param("code"))) {
+                throw new ApiError(WRONG_CODE, "Wrong verification code");
+            }
+            user.verifyCode = null;
+            user.is_bind_phone = 0;
+            user.phone = null;
+            return new HashMap<String, String>();
+        });
+        // {} -> the user's applications to unbind lost security items
+        api.route("v3/user/security/applyList", call -> call.user().unbindApplies);
+        // {} -> the security items the account has bound: [{type, name}]
+        api.route("v3/user/security/checkAccount", call -> {
+            StandInState.User user = call.user();
+            List<Map<String, Object>> items = new ArrayList<>();
+            if (user.is_bind_phone == 1) items.add(item(1, "Phone"));
+            if (user.is_bind_totp == 1) items.add(item(3, "Google Authenticator"));
+            if (items.isEmpty()) throw new ApiError(StandInState.BAD_PARAM, "No security item to unbind");
+            return items;
+        });
+        // {types, key: of a verification} -> a new application {applyId, key} awaiting its photo
+        api.route("v3/user/security/removeVerify", call -> {
+            StandInState.User user = call.user();
+            if (user.verifyKey == null || !user.verifyKey.equals(call.param("key"))) {
+                throw new ApiError(WRONG_CODE, "Verify first");
+            }
+            if (call.param("types") == null) throw new ApiError(StandInState.BAD_PARAM, "Missing types");
+            user.verifyKey = null;
+            Map<String, String> apply = new LinkedHashMap<>();
+            apply.put("applyId", String.valueOf(user.unbindApplies.size() + 1));
+            apply.put("key", UUID.randomUUID().toString());
+            apply.put("types", call.param("types"));
+            apply.put("status", "upload");
+            user.unbindApplies.add(apply);
+            return apply;
+        });
+        // {applyId, key, image: an uploaded object} -> the application goes in for review
+        api.route("v3/user/security/postVerifyAddress", call -> {
+            for (Map<String, String> apply : call.user().unbindApplies) {
+                if (apply.get("applyId").equals(call.param("applyId")) && apply.get("key").equals(call.param("key"))) {
+                    if (!call.state.objects.containsKey(call.param("image"))) {
+                        throw new ApiError(StandInState.BAD_PARAM, "No uploaded picture");
+                    }
+                    apply.put("image", call.param("image"));
+                    apply.put("status", "review");
+                    return apply;
+                }
+            }
+            throw new ApiError(StandInState.BAD_PARAM, "Unknown application");
         });
         // {show, key} -> the figures show (needs the key of a check) or hide
         api.route("v1/user/setSensitive", call -> {
@@ -114,6 +175,13 @@ final class AcctRoutes {
             user.balances.put(target, balance(user, target).add(new BigDecimal(quote.get("targetAmount"))));
             return quote;
         });
+    }
+
+    private static Map<String, Object> item(int type, String name) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("type", type);
+        item.put("name", name);
+        return item;
     }
 
     static Map<String, String> affordableQuote(ApiCall call) throws ApiError {

@@ -29,6 +29,7 @@ public class StandInState {
         public int is_trade_pwd;
         public int is_bind_phone;
         public int is_bind_totp;
+        public String phone;
         public double trade_pwd_period;
         public transient String password;
         /** Available balance by coin. */
@@ -42,6 +43,8 @@ public class StandInState {
         public transient int showSensitive = 1;
         /** The KYC data handed in (kyc/saveCom, kyc/saveInfo), by field. */
         public final transient Map<String, Object> kyc = new HashMap<>();
+        /** Applications to unbind lost security items: applyId, key, types, image, status (upload, review). */
+        public final transient List<Map<String, String>> unbindApplies = new ArrayList<>();
         /** Favourite pair ids, in the order they were added. */
         public final transient Set<String> favorites = new LinkedHashSet<>();
 
@@ -132,6 +135,7 @@ public class StandInState {
         alice.is_real_name = 3;
         alice.is_trade_pwd = 1;
         alice.is_bind_phone = 1;
+        alice.phone = "2025550100";
         alice.balances.put("USDT", new BigDecimal("10000"));
         alice.balances.put("BTC", new BigDecimal("0.5"));
         accounts.put("alice", alice);

@@ -50,6 +50,11 @@ public class RxHttpV3 {
         return postV3("v3/" + path, params);
     }
 
+    /** The account's own paths, e.g. "security/applyList". */
+    public static Observable<JsonObject> userPostV3(String path, Map<String, ?> params) {
+        return postV3("v3/user/" + path, params);
+    }
+
     public static Observable<JsonObject> spotPostV3(String path, Map<String, ?> params) {
         return postV3("v3/spot/" + path, params);
     }

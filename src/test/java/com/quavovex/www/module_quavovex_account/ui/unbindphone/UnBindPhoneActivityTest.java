@@ -1,0 +1,77 @@
+package com.quavovex.www.module_quavovex_account.ui.unbindphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.stub.api.StandInState;
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Unbinding the phone: the code comes by a voice call, and goes in with the captcha. */
+@RunWith(RobolectricTestRunner.class)
+public class UnBindPhoneActivityTest {
+    private ApiStandIn api;
+    private StandInState.User alice;
+    private UnBindPhoneActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+        StartApp.signIn(api, "alice");
+        alice = api.state.accounts.get("alice");
+        activity = Robolectric.buildActivity(UnBindPhoneActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void theVoiceCodeCallsTheAccountsPhone() throws Exception {
+        activity.findViewById(R.id.tv_voice_code).performClick();
+        String calling = activity.getString(R.string.voice_code_calling);
+        await(() -> calling.equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(alice.verifyCode);
+    }
+
+    @Test
+    public void thePhoneIsUnboundWithTheCodeSentAndKeptWithAWrongOne() throws Exception {
+        alice.verifyCode = "123456";
+        EditText code = activity.findViewById(R.id.et_code);
+        code.setText("654321");
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, alice.is_bind_phone);
+        code.setText("123456");
+        activity.findViewById(R.id.tv_submit).performClick();
+        await(() -> alice.is_bind_phone == 0);
+        await(activity::isFinishing);
+    }
+}

@@ -1,0 +1,112 @@
+package com.quavovex.www.module_quavovex_account.ui.unbindsafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.quavovex.stub.api.ApiStandIn;
+import com.quavovex.stub.api.StandInState;
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Unbinding a lost security item: step 1 applies after a verification, step 2 hands in the photo. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityItemUnbindTest {
+    private ApiStandIn api;
+
+    @Before
+    public void start() throws Exception {
+        api = ApiStandIn.start();
+        DynamicDomain.saveDynamicDomain(api.url());
+        StartApp.signIn(api, "alice");
+    }
+
+    @After
+    public void stop() {
+        api.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next screen started, past the system picker. */
+    private static Intent started(Activity activity) throws InterruptedException {
+        await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theTickedItemIsAppliedForAndThePhotoGoesInForReview() throws Exception {
+        StandInState.User alice = api.state.accounts.get("alice");
+        SecurityItemUnbindStep1Activity one = Robolectric.buildActivity(SecurityItemUnbindStep1Activity.class).setup().get();
+        LinearLayout items = one.findViewById(R.id.ll_items);
+        await(() -> items.getChildCount() == 1);
+        ((CheckBox) items.getChildAt(0)).setChecked(true);
+        one.findViewById(R.id.tv_next).performClick();
+        await(() -> alice.verifyCode != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.verifyCodeView)).setText(alice.verifyCode);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent step2 = started(one);
+        Map<String, String> apply = alice.unbindApplies.get(0);
+        assertEquals("1", apply.get("types"));
+        assertEquals(apply.get("key"), step2.getStringExtra("key"));
+
+        SecurityItemUnbindStep2Activity two = Robolectric.buildActivity(SecurityItemUnbindStep2Activity.class, step2).setup().get();
+        two.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.showedToast(two.getString(R.string.please_upload_pic)));
+        two.findViewById(R.id.iv_add_photo).performClick();
+        ((ViewGroup) shadowOf(two.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        File photo = new File(two.getCacheDir(), "unbind.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(two).getNextStartedActivityForResult();
+        shadowOf(two).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> two.getString(R.string.bac_upload_succes).equals(ShadowToast.getTextOfLatestToast()));
+        ((CheckBox) two.findViewById(R.id.cb_agree)).setChecked(true);
+        two.findViewById(R.id.tv_submit).performClick();
+        assertEquals(SecurityItemUnbindInReviewActivity.class.getName(), started(two).getComponent().getClassName());
+        assertEquals("review", apply.get("status"));
+        assertTrue(api.state.objects.get(apply.get("image")).length > 0);
+
+        SecurityItemUnbindStep1Activity again = Robolectric.buildActivity(SecurityItemUnbindStep1Activity.class).setup().get();
+        assertEquals(SecurityItemUnbindInReviewActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+}
