@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import java.util.function.BooleanSupplier;
 public class UnBindPhoneActivityTest {
     private ApiStandIn api;
     private StandInState.User alice;
+    private ActivityController<UnBindPhoneActivity> controller;
     private UnBindPhoneActivity activity;
 
     @Before
@@ -37,11 +39,13 @@ public class UnBindPhoneActivityTest {
         DynamicDomain.saveDynamicDomain(api.url());
         StartApp.signIn(api, "alice");
         alice = api.state.accounts.get("alice");
-        activity = Robolectric.buildActivity(UnBindPhoneActivity.class).setup().get();
+        controller = Robolectric.buildActivity(UnBindPhoneActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
     public void stop() {
+        controller.destroy();
         api.stop();
     }
 

@@ -27,12 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SecurityItemUnbindTest {
     private ApiStandIn api;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -50,7 +54,14 @@ public class SecurityItemUnbindTest {
 
     @After
     public void stop() {
+        opened.forEach(ActivityController::destroy);
         api.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -74,7 +85,7 @@ public class SecurityItemUnbindTest {
     @Test
     public void theTickedItemIsAppliedForAndThePhotoGoesInForReview() throws Exception {
         StandInState.User alice = api.state.accounts.get("alice");
-        SecurityItemUnbindStep1Activity one = Robolectric.buildActivity(SecurityItemUnbindStep1Activity.class).setup().get();
+        SecurityItemUnbindStep1Activity one = open(SecurityItemUnbindStep1Activity.class, null);
         LinearLayout items = one.findViewById(R.id.ll_items);
         await(() -> items.getChildCount() == 1);
         ((CheckBox) items.getChildAt(0)).setChecked(true);
@@ -88,7 +99,7 @@ public class SecurityItemUnbindTest {
         assertEquals("1", apply.get("types"));
         assertEquals(apply.get("key"), step2.getStringExtra("key"));
 
-        SecurityItemUnbindStep2Activity two = Robolectric.buildActivity(SecurityItemUnbindStep2Activity.class, step2).setup().get();
+        SecurityItemUnbindStep2Activity two = open(SecurityItemUnbindStep2Activity.class, step2);
         two.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowToast.showedToast(two.getString(R.string.please_upload_pic)));
         two.findViewById(R.id.iv_add_photo).performClick();
@@ -106,7 +117,7 @@ public class SecurityItemUnbindTest {
         assertEquals("review", apply.get("status"));
         assertTrue(api.state.objects.get(apply.get("image")).length > 0);
 
-        SecurityItemUnbindStep1Activity again = Robolectric.buildActivity(SecurityItemUnbindStep1Activity.class).setup().get();
+        SecurityItemUnbindStep1Activity again = open(SecurityItemUnbindStep1Activity.class, null);
         assertEquals(SecurityItemUnbindInReviewActivity.class.getName(), started(again).getComponent().getClassName());
     }
 }
