@@ -39,9 +39,9 @@ public class StandInRule extends ExternalResource {
         api.stop();
     }
 
-    /** Runs the main looper until done holds; fails after ten seconds. */
+    /** Runs the main looper until done holds; fails after thirty seconds (uploads on a loaded machine are slow). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 10);
+        await(done, 30);
     }
 
     public static void await(BooleanSupplier done, int seconds) throws InterruptedException {

@@ -83,7 +83,7 @@ public class VerifyPassportTest {
     }
 
     private static Intent next(Activity activity, int button, Class<?> type) throws InterruptedException {
-        await(() -> activity.findViewById(button).isEnabled(), 30);
+        await(() -> activity.findViewById(button).isEnabled());
         activity.findViewById(button).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -113,7 +113,7 @@ public class VerifyPassportTest {
         switches(false);
         VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras(false));
         pickPhoto(two, true);
-        await(() -> "The server is busy, please try again later".equals(ShadowToast.getTextOfLatestToast()), 30);
+        await(() -> "The server is busy, please try again later".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(two.findViewById(R.id.btn_next_two).isEnabled());
     }
 
@@ -128,7 +128,7 @@ public class VerifyPassportTest {
         two.findViewById(R.id.iv_card).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(two).peekNextStartedActivityForResult() != null, 30);
+        await(() -> shadowOf(two).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult capture = shadowOf(two).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals(10002, capture.requestCode);
@@ -161,7 +161,7 @@ public class VerifyPassportTest {
         bean.setIdentity_frond_side("kycdata/front.jpg");
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class, extras(true).putExtra("param", bean));
         pickPhoto(four, true);
-        await(() -> four.findViewById(R.id.btn_submit).isEnabled(), 30);
+        await(() -> four.findViewById(R.id.btn_submit).isEnabled());
         four.findViewById(R.id.btn_submit).performClick();
         await(() -> {
             Intent started = shadowOf(four).peekNextStartedActivity();
@@ -169,7 +169,7 @@ public class VerifyPassportTest {
                 shadowOf(four).getNextStartedActivity();
             }
             return started != null && started.getComponent() != null;
-        }, 30);
+        });
         Intent done = shadowOf(four).getNextStartedActivity();
         assertEquals(VerifyDoneActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("sucess", done.getStringExtra("param"));
@@ -186,10 +186,10 @@ public class VerifyPassportTest {
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class,
                 extras(false).putExtra("identity_frond_side", "kycdata/front.jpg").putExtra("id_type", 2));
         pickPhoto(four, false);
-        await(() -> four.findViewById(R.id.btn_submit).isEnabled(), 30);
+        await(() -> four.findViewById(R.id.btn_submit).isEnabled());
         four.findViewById(R.id.btn_submit).performClick();
         String unread = context.getString(com.quavovex.www.quavovex_library.R.string.net_error_4003);
-        await(() -> unread.equals(ShadowToast.getTextOfLatestToast()), 30);
+        await(() -> unread.equals(ShadowToast.getTextOfLatestToast()));
         Object latest = standIn.api.state.accounts.get("alice").kyc.get("latest_photo");
         assertTrue(standIn.api.state.objects.containsKey((String) latest));
     }
