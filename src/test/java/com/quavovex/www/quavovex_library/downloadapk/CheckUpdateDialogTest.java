@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.R;
-import com.quavovex.www.quavovex_library.base.RxBaseActivity;
+import com.quavovex.www.quavovex_library.dialog.OpenNotificationDialogTest.HostActivity;
 import com.quavovex.www.quavovex_library.model.AboutBean;
 import com.quavovex.www.quavovex_library.utils.UpdateUtils;
 
@@ -35,17 +34,6 @@ import java.nio.file.Files;
 public class CheckUpdateDialogTest {
     @Rule
     public final StandInRule standIn = new StandInRule();
-
-    public static class HostActivity extends RxBaseActivity {
-        @Override
-        public int getLayoutId() {
-            return R.layout.dialog_comm_confirm_tip;
-        }
-
-        @Override
-        public void initViews(Bundle savedInstanceState) {
-        }
-    }
 
     private static AboutBean about(int status, String downloadUrl) {
         return new Gson().fromJson("{\"result\":[{\"result\":{\"status\":" + status + ",\"platform\":1,\"version\":\"2.1\","
