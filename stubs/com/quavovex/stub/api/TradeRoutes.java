@@ -37,6 +37,13 @@ final class TradeRoutes {
         public long createdAt;
     }
 
+    /** The contracts of each market (cbu, cbc): pair, volume decimals, minimum amount, highest leverage. */
+    static final Object[][] CONTRACTS = {
+            {"cbu", "BTC_USDT", 3, "0.001", 125}, {"cbu", "ETH_USDT", 2, "0.01", 100},
+            {"cbc", "BTC_USD", 0, "1", 125}, {"cbc", "ETH_USD", 0, "1", 100}};
+    /** The contract screen's notices (push messages). */
+    static final String[] NOTICES = {"Funding is settled every 8 hours", "New contract: ETH coin-margined perpetual"};
+
     /** The orders of each user, newest first. */
     final Map<Long, List<Order>> books = new HashMap<>();
     private long nextId = 1000;
@@ -139,7 +146,48 @@ final class TradeRoutes {
             }
             return new ArrayList<>(positions.values());
         });
+        // the contract screen's notices: {id, title, url}
+        api.route("v3/contract/pushMessages", call -> {
+            List<Map<String, String>> notices = new ArrayList<>();
+            for (int i = 0; i < NOTICES.length; i++) {
+                Map<String, String> notice = new LinkedHashMap<>();
+                notice.put("id", String.valueOf(i + 1));
+                notice.put("title", NOTICES[i]);
+                notice.put("url", api.url() + "/notice/" + (i + 1));
+                notices.add(notice);
+            }
+            return notices;
+        });
+        // the USDT price of each coin
+        api.route("v3/cbc/market/rates", call -> {
+            Map<String, String> rates = new LinkedHashMap<>();
+            call.state.prices.forEach((coin, price) -> rates.put(coin, price.toPlainString()));
+            return rates;
+        });
         for (String market : new String[]{"cbu", "cbc"}) {
+            api.route("v3/" + market + "/market/contracts", call -> {
+                List<Map<String, Object>> contracts = new ArrayList<>();
+                for (Object[] c : CONTRACTS) {
+                    if (c[0].equals(market)) {
+                        Map<String, Object> contract = new LinkedHashMap<>();
+                        contract.put("pair", c[1]);
+                        contract.put("min_amount", c[3]);
+                        contract.put("max_leverage", c[4]);
+                        contracts.add(contract);
+                    }
+                }
+                return contracts;
+            });
+            // pair -> volume decimals
+            api.route("v3/" + market + "/market/digits", call -> {
+                Map<String, Object> digits = new LinkedHashMap<>();
+                for (Object[] c : CONTRACTS) {
+                    if (c[0].equals(market)) {
+                        digits.put((String) c[1], c[2]);
+                    }
+                }
+                return digits;
+            });
             int accountType = market.equals("cbu") ? CBU : CBC;
             api.route("v3/" + market + "/order/orderPendingList", call -> trade.page(call, true, accountType));
             api.route("v3/" + market + "/order/orderHistoryList", call -> trade.page(call, false, accountType));

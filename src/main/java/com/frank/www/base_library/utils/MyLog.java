@@ -12,6 +12,10 @@ public class MyLog {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void debug(String tag, Object msg) {
+        Log.d(TAG, tag + ": " + msg);
+    }
+
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

@@ -1,5 +1,6 @@
 package com.quavovex.module.fund.applike;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
 import com.quavovex.module.fund.assettransfer.AssetTransferActivityNew;
+import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
 import com.quavovex.www.quavovex_library.manager.BaseManager;
 import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 
@@ -39,5 +41,16 @@ public class QuavovexFundServiceImp implements QuavovexFundService {
     @Override
     public void startAssetTransferActivityNew(Context context, int type, String symbol, ShenCeUtils.TrackPage page) {
         AssetTransferActivityNew.start(context, type, symbol);
+    }
+
+    /** Contract margin is kept in USDT. */
+    @Override
+    public void startTransfer(Activity activity, int type) {
+        AssetTransferActivityNew.start(activity, type, "USDT");
+    }
+
+    @Override
+    public void startRecharge(Activity activity, int type) {
+        ROWCoinOptionActivity.startRecharge(activity, type, null);
     }
 }

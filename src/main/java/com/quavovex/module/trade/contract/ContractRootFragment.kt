@@ -323,6 +323,7 @@ class ContractRootFragment : RxBaseFragment() {
                 fragmentList[page].trackFromPage = fromPage
                 vp_trade?.setCurrentItem(page, false)
             }
+            else -> {}
         }
         this.accountType = -1
     }

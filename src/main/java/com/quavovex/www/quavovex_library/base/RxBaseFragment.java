@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.frank.www.base_library.toast.ToastUtils;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
+import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -34,6 +35,8 @@ public abstract class RxBaseFragment extends Fragment implements LifecycleProvid
     protected View mRootView;
     protected boolean isViewCreated;
     private boolean visible;
+    private String titleName = "";
+    private ShenCeUtils.TrackPage trackFromPage;
 
     public abstract int getLayoutId();
 
@@ -49,7 +52,26 @@ public abstract class RxBaseFragment extends Fragment implements LifecycleProvid
     }
 
     public String getTitleName() {
-        return "";
+        return titleName;
+    }
+
+    /** The tab title a host pager shows for this page. */
+    public void setTitleName(String titleName) {
+        this.titleName = titleName;
+    }
+
+    /** The page that analytics events name for this fragment. */
+    public ShenCeUtils.TrackPage getTrackPage() {
+        return ShenCeUtils.TrackPage.UNKNOWN_PAGE;
+    }
+
+    /** The page the user came from, for analytics. */
+    public ShenCeUtils.TrackPage getTrackFromPage() {
+        return trackFromPage;
+    }
+
+    public void setTrackFromPage(ShenCeUtils.TrackPage trackFromPage) {
+        this.trackFromPage = trackFromPage;
     }
 
     public String getTitleName(Context context) {

@@ -1,12 +1,30 @@
 package com.quavovex.www.quavovex_library.manager;
 
+import com.frank.www.base_library.utils.GsonUtils;
 import com.frank.www.base_library.utils.PairUtils;
+import com.google.gson.reflect.TypeToken;
+import com.quavovex.www.quavovex_library.model.BaseErrorBeanV3;
+import com.quavovex.www.quavovex_library.network.rx.ErrorUtils;
+import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 import com.quavovex.www.quavovex_library.utils.DigitUtils;
 
-/** The decimals of U-margined contract amounts: in USDT (value) or in the coin (volume). */
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The decimals of U-margined contract amounts: in USDT (value) or in the coin (volume), the
+ * latter as the server last gave them per pair.
+ */
 public class UContractDigitManager {
-    private static final UContractDigitManager INSTANCE = new UContractDigitManager();
+    private static final UContractDigitManager INSTANCE = new UContractDigitManager("cbu/");
     private static final int VALUE_DIGIT = 2;
+    private final String market;
+    private Map<String, Integer> volDigits = Collections.emptyMap();
+
+    protected UContractDigitManager(String market) {
+        this.market = market;
+    }
 
     public static UContractDigitManager getInstance() {
         return INSTANCE;
@@ -17,6 +35,15 @@ public class UContractDigitManager {
     }
 
     public int getVolDigit(String pair) {
-        return DigitUtils.digitByCoin(PairUtils.getSymbol(pair));
+        Integer digit = volDigits.get(pair);
+        return digit != null ? digit : DigitUtils.digitByCoin(PairUtils.getSymbol(pair));
+    }
+
+    /** Fetches the volume decimals of each pair. */
+    public void requestUpdate() {
+        RxHttpV3.orderpendingPostV3(market + "market/digits", new HashMap<String, Object>())
+                .filter(answer -> ErrorUtils.filterError(GsonUtils.toBean(answer.toString(), BaseErrorBeanV3.class)))
+                .subscribe(answer -> volDigits = GsonUtils.getGson().fromJson(answer.get("result"),
+                        new TypeToken<Map<String, Integer>>() { }.getType()), Throwable::printStackTrace);
     }
 }

@@ -41,6 +41,15 @@ public class SharedStatusUtils {
         return sp().getInt("hold_repo_sort_rule", 0);
     }
 
+    /** How often the contract trade guide was offered. */
+    public static int getShowContractTradeGuideNotifyCount() {
+        return sp().getInt("contract_trade_guide_count", 0);
+    }
+
+    public static void setShowContractTradeGuideNotifyCount(int count) {
+        sp().edit().putInt("contract_trade_guide_count", count).apply();
+    }
+
     /** The bot tab's first page: 0 ranks, 1 strategies, 2 running, 3 income. */
     public static int getBotDefalutPage(Context context) {
         return sp(context).getInt("bot_default_page", 0);

@@ -67,6 +67,15 @@ public class ShenCeUtils {
         trackPage("PageShow", page, fromPage == null ? null : Collections.singletonMap("from_page", fromPage.name()));
     }
 
+    /** A page shown, with where it was opened from and its own properties (e.g. the pair). */
+    public static void trackPageShow(TrackPage fromPage, TrackPage page, Map<String, String> extra) {
+        Map<String, Object> properties = new java.util.HashMap<>(extra);
+        if (fromPage != null) {
+            properties.put("from_page", fromPage.name());
+        }
+        trackPage("PageShow", page, properties);
+    }
+
     public static void trackPageClose(TrackPage page) {
         trackPage("PageClose", page, null);
     }

@@ -1,5 +1,6 @@
 package com.quavovex.www.quavovex_library.component.service;
 
+import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -18,4 +19,10 @@ public interface QuavovexFundService {
 
     /** Opens the transfer between the user's accounts for symbol into account type; page: where it is opened from. */
     void startAssetTransferActivityNew(Context context, int type, String symbol, ShenCeUtils.TrackPage page);
+
+    /** Opens the transfer into the account of the given type (TradeEnumType.AccountType flag). */
+    void startTransfer(Activity activity, int type);
+
+    /** Opens the deposit's coin choice for the account of the given type. */
+    void startRecharge(Activity activity, int type);
 }
