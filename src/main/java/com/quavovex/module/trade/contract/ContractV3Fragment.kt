@@ -362,6 +362,7 @@ class ContractV3Fragment : RxBaseFragment(), IFragmentBean {
                 .build()
             addGuidViewBundle(bundle)
             setCancelable(true)
+            setGuideViewFragmentDismissListener { sIsShowingContractTradeGuideNotify = false }
             val dialogFragment = build()
             dialogFragment.show(childFragmentManager, "hit")
             optView.setOnClickOptViewListener {

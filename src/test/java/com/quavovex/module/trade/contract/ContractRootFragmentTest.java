@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -111,6 +112,20 @@ public class ContractRootFragmentTest {
         root.requireView().findViewById(R.id.img_msg_close).performClick();
         assertEquals(View.GONE, bar.getVisibility());
         assertFalse(ContractRootFragment.Companion.getGContractMsgBarIsVisibility());
+    }
+
+    @Test
+    public void firstRunGuideHoldsThePushBarUntilDismissed() throws Exception {
+        SharedStatusUtils.setShowContractTradeGuideNotifyCount(0);
+        ContractV3Fragment.Companion.setSIsShownContractTradeGuideNotify(false);
+        ContractRootFragment root = open(new ContractRootFragment());
+        ContractV3Fragment page = root.getFragmentList().get(0);
+        DialogFragment guide = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("hit");
+        assertNotNull(guide);
+        assertEquals(1, SharedStatusUtils.getShowContractTradeGuideNotifyCount());
+        guide.dismiss();
+        root.onHiddenChanged(false);
+        StandInRule.await(() -> root.requireView().findViewById(R.id.rl_push_msg).getVisibility() == View.VISIBLE);
     }
 
     @Test
