@@ -27,6 +27,8 @@ final class LibraryRoutes {
             result.put("rates", new LinkedHashMap<>(call.state.currencyRates));
             return result;
         });
+        // {} -> the concise home list's sample coins with their total market caps
+        api.route("v3/market/sampleCoins", call -> call.state.sampleCoins);
         // the site's home page, which the domain speed test fetches
         api.route("", call -> new JsonObject());
         // {urls, errors}: the domains that failed the speed test

@@ -113,11 +113,16 @@ public class StandInState {
     public final java.util.Set<String> withdrawPaused = new java.util.HashSet<>();
     /** Fund: deposit (0), withdraw (1) and transfer (2) records, each {user_id, type, symbol, amount, target}. */
     public final java.util.List<Map<String, Object>> fundRecords = new java.util.ArrayList<>();
+    /** Market: the concise home list's sample coins, each {symbol, currency, totalCapNum}. */
+    public final java.util.List<Map<String, Object>> sampleCoins = new java.util.ArrayList<>();
     /** Fund: the private bank's current products, each {id, coinSymbol, name, crType, rate, canApply, started, over}. */
     public final java.util.List<Map<String, Object>> products = new java.util.ArrayList<>();
 
     StandInState() {
         withdrawPaused.add("ETH");
+        for (String[] coin : new String[][]{{"ETH", "360000000000"}, {"SOL", "80000000000"}, {"BTC", "1200000000000"}}) {
+            sampleCoins.add(new LinkedHashMap<>(Map.of("symbol", coin[0], "currency", "USDT", "totalCapNum", coin[1])));
+        }
         FundRoutes.addProduct(this, "USDT", "USDT Flexible", 1, "3.5", true, true, false);
         FundRoutes.addProduct(this, "USDT", "USDT 30 days", 2, "6.0", true, true, false);
         FundRoutes.addProduct(this, "BTC", "BTC 90 days", 2, "4.2", false, true, true);

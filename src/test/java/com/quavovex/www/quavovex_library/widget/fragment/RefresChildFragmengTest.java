@@ -11,10 +11,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.concise.ConciseFavMarketModel;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.concise.ConciseMarketModel;
-import com.quavovex.www.quavovex_library.manager.SampleMarketCoinsManager;
+import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.model.MarketBean;
 import com.quavovex.www.quavovex_library.websocketnew.pushmanager.MarketDataManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.util.Map;
 /** The concise home market lists shown in the refresh list page. */
 @RunWith(RobolectricTestRunner.class)
 public class RefresChildFragmengTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static String symbols(List<Object> rows) {
         StringBuilder symbols = new StringBuilder();
@@ -36,40 +39,36 @@ public class RefresChildFragmengTest {
         return symbols.toString().trim();
     }
 
-    private static void add(List<SampleMarketCoinsManager.SampleCoin> coins, Map<String, MarketBean.ResultBean> pairs, String coin, String cap) {
+    private static void add(Map<String, MarketBean.ResultBean> pairs, String coin) {
         MarketBean.ResultBean pair = new MarketBean.ResultBean();
         pair.setCoin_symbol(coin);
         pair.setCurrency_symbol("USDT");
         pair.setLast("1");
         pair.setPercent("+1%");
         pairs.put(coin + "_USDT", pair);
-        coins.add(new SampleMarketCoinsManager.SampleCoin(coin, "USDT", cap));
     }
 
     @SuppressWarnings("unchecked")
     @Test
     public void pollsTheMarketListByMarketValueAndShowsTheEmptyFavourites() throws Exception {
-        Field coinsField = SampleMarketCoinsManager.class.getDeclaredField("coins");
-        coinsField.setAccessible(true);
-        List<SampleMarketCoinsManager.SampleCoin> coins = (List<SampleMarketCoinsManager.SampleCoin>) coinsField.get(null);
         Field pairsField = MarketDataManager.class.getDeclaredField("mMarketMap");
         pairsField.setAccessible(true);
         Map<String, MarketBean.ResultBean> pairs = (Map<String, MarketBean.ResultBean>) pairsField.get(MarketDataManager.getInstance());
         pairs.clear();
         try {
-            add(coins, pairs, "BTC", "1000");
-            add(coins, pairs, "ETH", "5000");
+            add(pairs, "BTC");
+            add(pairs, "ETH");
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
             ConciseMarketModel all = new ConciseMarketModel(host);
             RefresChildFragmeng allList = RefresChildFragmeng.Companion.newInstance(all);
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, allList).commitNow();
             List<Object> rows = allList.getAdapter().getDatas();
             await(() -> rows.size() == 2);
-            assertEquals("ETH BTC", symbols(rows));
-            add(coins, pairs, "SOL", "3000");
+            assertEquals("BTC ETH", symbols(rows));
+            add(pairs, "SOL");
             await(() -> rows.size() == 3);
             all.pause();
-            assertEquals("ETH SOL BTC", symbols(rows));
+            assertEquals("BTC ETH SOL", symbols(rows));
 
             ConciseFavMarketModel fav = new ConciseFavMarketModel(host);
             RefresChildFragmeng favList = RefresChildFragmeng.Companion.newInstance(fav);
@@ -82,7 +81,6 @@ public class RefresChildFragmengTest {
             TextView tip = favList.requireView().findViewById(R.id.tv_null_tip);
             assertEquals(host.getString(R.string.chart_null), tip.getText().toString());
         } finally {
-            coins.clear();
             pairs.clear();
         }
     }

@@ -11,6 +11,7 @@ import com.quavovex.www.quavovex_library.model.MarketBean;
 import com.quavovex.www.quavovex_library.websocketnew.pushmanager.MarketDataManager;
 import com.quavovex.www.quavovex_library.widget.fragment.BaseChildFragmengModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,8 @@ import java.util.Map;
 /** The concise home lists polled from the market rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ConciseMarketModelTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule();
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static void await(BaseChildFragmengModel<?> model) throws InterruptedException {
