@@ -1,13 +1,13 @@
 package app.account.security;
 
 import com.quavovex.www.quavovex_library.model.BaseModelBeanV3;
-import com.quavovex.www.quavovex_library.network.rx.ErrorUtils;
+import com.quavovex.www.module_quavovex_account.ui.unbindsafe.SecurityItemPresenter;
 
 import io.reactivex.functions.Function;
 
 /**
- * The one shared INSTANCE holds no state. It shows the message of an answer that tells of an
- * error (ErrorUtils.filterError) and then returns the same bean.
+ * The one shared INSTANCE holds no state. It calls SecurityItemPresenter.checkAnswer and
+ * then returns the same bean.
  */
 public final class ApplyListFunction implements Function {
     public static final ApplyListFunction INSTANCE = new ApplyListFunction();
@@ -16,7 +16,7 @@ public final class ApplyListFunction implements Function {
     @Override
     public final Object apply(Object value) throws Exception {
         BaseModelBeanV3 bean = (BaseModelBeanV3) value;
-        ErrorUtils.filterError(bean);
+        SecurityItemPresenter.checkAnswer(bean);
         return bean;
     }
 

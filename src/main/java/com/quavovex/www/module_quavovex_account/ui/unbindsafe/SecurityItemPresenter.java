@@ -3,6 +3,7 @@ package com.quavovex.www.module_quavovex_account.ui.unbindsafe;
 import com.frank.www.base_library.utils.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.quavovex.www.quavovex_library.model.BaseModelBeanV3;
+import com.quavovex.www.quavovex_library.network.rx.ErrorUtils;
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 
 import java.lang.reflect.Type;
@@ -23,6 +24,11 @@ public class SecurityItemPresenter {
     }.getType();
     private static final Type ONE = new TypeToken<BaseModelBeanV3<Map<String, String>>>() {
     }.getType();
+
+    /** Each answer's check: an error state shows its message; the answer goes on either way. */
+    public static void checkAnswer(BaseModelBeanV3<?> bean) {
+        ErrorUtils.filterError(bean);
+    }
 
     @SuppressWarnings("unchecked")
     private static <T> Observable<BaseModelBeanV3<T>> post(String path, Map<String, ?> params, Type type, Function check) {
