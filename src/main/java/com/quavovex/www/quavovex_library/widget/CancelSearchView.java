@@ -13,12 +13,8 @@ import com.quavovex.www.quavovex_library.R;
 
 /** A search box with a cancel button that clears it; its text changes go to a TextChangeListener. */
 public class CancelSearchView extends LinearLayout {
-    public interface TextChangeListener {
-        void beforeTextChanged(CharSequence s, int start, int count, int after);
-
-        void onTextChanged(CharSequence s, int start, int before, int count);
-
-        void afterTextChanged(Editable s);
+    /** The box's text watcher. */
+    public interface TextChangeListener extends TextWatcher {
     }
 
     private final EditText editText;
@@ -33,22 +29,7 @@ public class CancelSearchView extends LinearLayout {
     }
 
     public void setTextChangeListener(TextChangeListener listener) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                listener.beforeTextChanged(s, start, count, after);
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.onTextChanged(s, start, before, count);
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                listener.afterTextChanged(s);
-            }
-        });
+        editText.addTextChangedListener(listener);
     }
 
     public void hideCancelTTV() {

@@ -2,11 +2,11 @@ package com.quavovex.module.trade.bot.follow.apply;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.frank.www.base_library.utils.SimpleTextWatcher;
 import com.quavovex.module.trade.R;
 import com.quavovex.www.quavovex_library.widget.EnableAlphaButton;
 
@@ -24,15 +24,7 @@ public class GoogleSecretWidget extends LinearLayout {
 
     public void initView(EnableAlphaButton button, CreateTraderWidget.GoogleSecretBean bean) {
         secret.setText(bean.secret);
-        code.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        code.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 button.setEnabled(s.length() == 6);
