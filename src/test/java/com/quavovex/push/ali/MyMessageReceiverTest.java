@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
-import com.quavovex.www.module_quavovex_account.ui.webview.WebActivity;
+import com.quavovex.www.quavovex_library.web.JSBridgeWebActivity;
 import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
 import com.quavovex.www.quavovex_library.eventbus.MainTabChangeEvent;
@@ -77,8 +77,8 @@ public class MyMessageReceiverTest {
         // A web link goes before the type.
         opened("{\"url\":\"https://news.example/1\",\"type\":\"5\"}");
         Intent web = nextStarted();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://news.example/1", web.getStringExtra("url"));
+        assertEquals(JSBridgeWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://news.example/1", web.getStringExtra("intent_code"));
 
         opened("{\"url\":\"biboxtab://main?tabIndex=2\"}");
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

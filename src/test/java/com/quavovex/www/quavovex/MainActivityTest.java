@@ -1,0 +1,125 @@
+package com.quavovex.www.quavovex;
+
+import static com.quavovex.www.quavovex.StandInRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quavovex.apibooster.core.APIBooster;
+import com.quavovex.module.trade.contract.ContractRootFragment;
+import com.quavovex.www.module_quavovex_account.ui.bixhome.BixHomeFragment;
+import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
+import com.quavovex.www.quavovex_library.dialog.PwdSharedPopup;
+import com.quavovex.www.quavovex_library.eventbus.MainTabChangeEvent;
+import com.quavovex.www.quavovex_library.web.JSBridgeWebActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The main screen: its tabs' pages, signed in as alice at the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
+
+    private static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    /** The texts that the page shows, laid out anew. */
+    private static String shown(View page) {
+        View root = page.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return texts(page);
+    }
+
+    private static View page(MainActivity main, int tab) {
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).select();
+        Fragment page = main.getPage(tab);
+        assertTrue(page.isVisible());
+        return page.requireView();
+    }
+
+    @Test
+    public void eachTabShowsItsPage() throws Exception {
+        APIBooster.getInstance().setHost(standIn.api.market().url());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(MainActivity.TAB_HOME, ((TabLayout) main.findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        assertTrue(main.getPage(MainActivity.TAB_HOME) instanceof BixHomeFragment);
+
+        View markets = page(main, MainActivity.TAB_MARKETS);
+        await(() -> shown(markets).contains("ETH"));
+        View contracts = page(main, MainActivity.TAB_CONTRACTS);
+        await(() -> shown(contracts).contains("BTC/USDT"));
+        View products = page(main, MainActivity.TAB_PRODUCTS);
+        await(() -> shown(products).contains("USDT Flexible"));
+        View bots = page(main, MainActivity.TAB_BOTS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await(() -> ((TabLayout) bots.findViewById(com.quavovex.module.trade.R.id.tab_item_main)).getTabCount() == 4);
+        View account = page(main, MainActivity.TAB_ACCOUNT);
+        assertTrue(shown(account).contains("10001"));
+    }
+
+    @Test
+    public void tabEventNewsPushAndSharedTraderCodeReachTheirPages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", "ALICE8"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra(QuavovexAppServiceImp.EXTRA_NEWS_DIALOG_PAGE, 7)).setup();
+        MainActivity main = controller.get();
+        Intent news = shadowOf(main).getNextStartedActivity();
+        assertEquals(JSBridgeWebActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getStringExtra("intent_code").endsWith("/news/7"));
+
+        ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+        await(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof PwdSharedPopup);
+        PwdSharedPopup popup = (PwdSharedPopup) decor.getChildAt(decor.getChildCount() - 1);
+        assertEquals("ALICE8", popup.getInviteCode());
+        assertTrue(texts(popup).contains("Alice"));
+
+        MainTabChangeEvent event = new MainTabChangeEvent();
+        event.setTab(MainActivity.TAB_CONTRACTS);
+        EventBus.getDefault().post(event);
+        assertEquals(MainActivity.TAB_CONTRACTS, ((TabLayout) main.findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        assertTrue(main.getPage(MainActivity.TAB_CONTRACTS) instanceof ContractRootFragment);
+
+        // a code that names no lead trader shows nothing
+        popup.dismiss();
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("code", "NOSUCH1"));
+        controller.pause().resume();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!(decor.getChildAt(decor.getChildCount() - 1) instanceof PwdSharedPopup));
+        controller.destroy();
+    }
+}
