@@ -35,6 +35,15 @@ final class TradeRoutes {
         public String deal_amount;
         public int status;
         public long createdAt;
+        /** U-margined orders: the value in USDT, the position (one per pair), the margin frozen at 10x, the stop plan. */
+        public String amount_usdt;
+        public String position_id;
+        public String frozen;
+        public int plan_type;
+        public String profit_price;
+        public String loss_price;
+        public String exec_profit_price;
+        public String exec_loss_price;
     }
 
     /** The contracts of each market (cbu, cbc): pair, volume decimals, minimum amount, highest leverage. */
@@ -89,6 +98,12 @@ final class TradeRoutes {
         order.deal_amount = status == FILLED ? amount : "0";
         order.status = status;
         order.createdAt = System.currentTimeMillis();
+        if (accountType == CBU) {
+            BigDecimal value = new BigDecimal(price).multiply(new BigDecimal(amount));
+            order.amount_usdt = value.stripTrailingZeros().toPlainString();
+            order.frozen = value.divide(BigDecimal.TEN).stripTrailingZeros().toPlainString();
+            order.position_id = pair;
+        }
         book.add(0, order);
         return order;
     }
@@ -127,12 +142,19 @@ final class TradeRoutes {
             trade.cancel(call, "orders_id");
             return "Cancelled";
         });
-        // {cancel_order_id, pair, order_type, price, amount, order_side}: the open U-margined order
-        // is replaced by a new one -> the new order's id
+        // {cancel_order_id, pair, order_type, price, amount, order_side, plan_type?, profit_price?,
+        // loss_price?, exec_profit_price?, exec_loss_price?}: the open U-margined order is replaced
+        // by a new one -> the new order's id
         api.route("v3/cbu/order/open", call -> {
             trade.cancel(call, "cancel_order_id");
-            return trade.add(trade.book(call), call.param("pair"), CBU, Integer.parseInt(call.param("order_side")),
-                    Integer.parseInt(call.param("order_type")), call.param("price"), call.param("amount"), OPEN).id;
+            Order order = trade.add(trade.book(call), call.param("pair"), CBU, Integer.parseInt(call.param("order_side")),
+                    Integer.parseInt(call.param("order_type")), call.param("price"), call.param("amount"), OPEN);
+            order.plan_type = call.param("plan_type") == null ? 0 : Integer.parseInt(call.param("plan_type"));
+            order.profit_price = call.param("profit_price");
+            order.loss_price = call.param("loss_price");
+            order.exec_profit_price = call.param("exec_profit_price");
+            order.exec_loss_price = call.param("exec_loss_price");
+            return order.id;
         });
         // the U-margined positions: one per pair with open orders, cross margin at 10x
         api.route("v3/cbu/position/list", call -> {

@@ -64,7 +64,7 @@ public class ContractBatchCancelTest {
         await(() -> dialog.getMAccountAdapter().getItemCount() == 3 && dialog.getMAccountAdapter().getDatas().get(0).getCount() == 2);
         dialog.getBtnOk().performClick();
         await(() -> confirmed[0] == 2);
-        assertEquals("2 spot orders cancelled", cancelled());
+        assertEquals("2 contract orders cancelled", cancelled());
     }
 
     @Test

@@ -32,9 +32,9 @@ open class UContractBatchConfirmTipDialog(context: Context) : BatchConfirmTipDia
         mutableListOf<BatchBean>().apply {
             add(
                 BatchBean(
-                    mContext.getString(R.string.lab_cancel_spot_all),
+                    mContext.getString(R.string.lab_cancel_contract_all),
                     0,
-                    mContext.getString(R.string.lab_cancel_spot_all_suc)
+                    mContext.getString(R.string.lab_cancel_contract_all_suc)
                 )
             )
 
