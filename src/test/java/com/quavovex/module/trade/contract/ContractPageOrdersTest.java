@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +26,7 @@ import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,27 +62,60 @@ public class ContractPageOrdersTest {
         return prices;
     }
 
-    @Test
-    public void uPageListsEditsAndBatchCancelsItsOrdersAndOpensTheFinishedOnes() throws Exception {
+    private ActivityController<AppCompatActivity> controller;
+
+    /** Opens the contract pages and waits for the open orders of the page's root fragment. */
+    private RecyclerView openOrders(int index, int rows) throws Exception {
         SharedStatusUtils.setShowContractTradeGuideNotifyCount(1);
         ContractV3Fragment.Companion.setSIsShowingContractTradeGuideNotify(false);
         EventBus.getDefault().removeAllStickyEvents();
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         ContractRootFragment root = new ContractRootFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, root).commitNow();
-        ContractV3Fragment uPage = root.getFragmentList().get(0);
-        await(() -> uPage.getView() != null && uPage.getMUsdtPresenter().getRootFragment().getView() != null);
-        UContractFragment page = uPage.getMUsdtPresenter().getRootFragment();
-        RecyclerView[] list = new RecyclerView[1];
-        await(() -> page.getPendModel().mFragment.getView() != null
-                && (list[0] = page.getPendModel().mFragment.requireView().findViewById(R.id.coin_recycler)) != null
-                && prices(list[0]).size() == 3);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, root).commitNow();
+        ContractV3Fragment contract = root.getFragmentList().get(index);
+        await(() -> contract.getView() != null && page(contract).getView() != null);
+        page = page(contract);
+        await(() -> page.getPendModel().mFragment.getView() != null);
+        RecyclerView list = page.getPendModel().mFragment.requireView().findViewById(R.id.coin_recycler);
+        await(() -> prices(list).size() == rows);
+        return list;
+    }
+
+    private UContractFragment page;
+
+    private static UContractFragment page(ContractV3Fragment contract) {
+        return contract.getMContractRootPresenter().getRootFragment();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** The finished orders the page's records link shows. */
+    private List<String> records(int rows) throws Exception {
+        page.requireView().findViewById(R.id.tv_contract_records).performClick();
+        ActivityController<OrderHistoryListActivity> records = Robolectric.buildActivity(OrderHistoryListActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup();
+        ContractOrderHistoryListFragment history = (ContractOrderHistoryListFragment) records.get().getSupportFragmentManager().getFragments().get(0);
+        await(() -> history.recyclerView.getAdapter().getItemCount() == rows);
+        List<String> finished = new ArrayList<>();
+        for (int i = 0; i < rows; i++) {
+            finished.add(((TextView) row(history.recyclerView, i).findViewById(R.id.tv_price)).getText().toString());
+        }
+        records.destroy();
+        return finished;
+    }
+
+    @Test
+    public void uPageListsEditsAndBatchCancelsItsOrdersAndOpensTheFinishedOnes() throws Exception {
+        RecyclerView list = openOrders(0, 3);
+        AppCompatActivity activity = controller.get();
         // alice's open U-margined orders, newest first: close long, open short, open long
-        assertEquals(List.of("61000", "62000", "58000"), prices(list[0]));
+        assertEquals(List.of("61000", "62000", "58000"), prices(list));
 
         // edit the close-long order: its amount box starts with the order's USDT value
-        row(list[0], 0).findViewById(R.id.tv_edit).performClick();
+        row(list, 0).findViewById(R.id.tv_edit).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         ActivityController<ModifyFutureOrderActivity> modify = Robolectric.buildActivity(ModifyFutureOrderActivity.class, edit).setup();
         EditText amount = modify.get().findViewById(R.id.orderAmountView);
@@ -92,7 +127,7 @@ public class ContractPageOrdersTest {
         await(modify.get()::isFinishing);
         modify.destroy();
         controller.pause().resume();
-        await(() -> prices(list[0]).equals(List.of("60500", "62000", "58000")));
+        await(() -> prices(list).equals(List.of("60500", "62000", "58000")));
 
         // batch cancel, choosing the open-short orders
         page.getPendModel().mFragment.requireView().findViewById(R.id.tv_batch_cancel).performClick();
@@ -103,20 +138,20 @@ public class ContractPageOrdersTest {
         assertEquals(4, sides.getAdapter().getItemCount());
         row(sides, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        await(() -> prices(list[0]).equals(List.of("60500", "58000")));
+        await(() -> prices(list).equals(List.of("60500", "58000")));
 
         // the records link: the finished U-margined orders of every pair
-        page.requireView().findViewById(R.id.tv_contract_records).performClick();
-        ActivityController<OrderHistoryListActivity> records = Robolectric.buildActivity(OrderHistoryListActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
-        ContractOrderHistoryListFragment history = (ContractOrderHistoryListFragment) records.get().getSupportFragmentManager().getFragments().get(0);
-        await(() -> history.recyclerView.getAdapter().getItemCount() == 4);
-        List<String> finished = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
-            finished.add(((android.widget.TextView) row(history.recyclerView, i).findViewById(R.id.tv_price)).getText().toString());
-        }
-        assertTrue(finished.containsAll(List.of("62000", "61000", "60000", "3000")));
-        records.destroy();
-        controller.destroy();
+        assertTrue(records(4).containsAll(List.of("62000", "61000", "60000", "3000")));
+    }
+
+    @Test
+    public void coinPageListsItsOrdersWithoutEditingAndCancelsOneIntoItsRecords() throws Exception {
+        RecyclerView list = openOrders(1, 2);
+        assertEquals(List.of("59500", "58500"), prices(list));
+        View first = row(list, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.tv_edit).getVisibility());
+        first.findViewById(R.id.tv_cancel).performClick();
+        await(() -> prices(list).equals(List.of("58500")));
+        assertEquals(List.of("59500"), records(1));
     }
 }
