@@ -213,7 +213,7 @@ class WithdrawActivityV2 : RxBaseActivity() {
             freeze: String?,
             deposit_type:Int,
             conform_count:Int,
-            fromPage: ShenCeUtils.TrackPage = ShenCeUtils.TrackPage.UNKNOWN_PAGE
+            fromPage: ShenCeUtils.TrackPage? = ShenCeUtils.TrackPage.UNKNOWN_PAGE
         ) {
             // Without a login, the login flow starts instead and this screen is not opened.
             if (!com.quavovex.www.quavovex_library.manager.AccountManager.getInstance().isLogin) {
@@ -258,7 +258,7 @@ class WithdrawActivityV2 : RxBaseActivity() {
                                 freeze,
                                 deposit_type,
                                 conform_count,
-                                fromPage,
+                                fromPage ?: ShenCeUtils.TrackPage.UNKNOWN_PAGE,
                                 t.state.toInt()
                             )
                         }, {
