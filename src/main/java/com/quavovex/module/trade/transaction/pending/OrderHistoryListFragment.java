@@ -149,7 +149,7 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
         view_mask = v(R.id.view_mask);
         aSwitch = (Switch) v(R.id.pending_switch);
         statefulLayout = (StatefulLayout) v(R.id.statefulLayout);
-        tv_filter_coin = (TextView) v(R.id.tv_filter_coin);
+        tv_filter_coin = (TextView) v(R.id.tv_filter_coin, this::showFilterView);
     }
 
     @Override
@@ -491,8 +491,9 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results for code 234 that carry extras are forwarded to the filter menu.
-        if (resultCode == Activity.RESULT_OK) {
+        // Only results for code 234 that carry extras are forwarded to the filter menu (the coin
+        // picker answers 200).
+        if (resultCode == Activity.RESULT_OK || resultCode == 200) {
             // result of the coin option page opened from the token menu
             if (requestCode == 234 && data != null && data.getExtras() != null) {
                 mDropdownPendTokenMenu.onActivityResult(requestCode, resultCode, data);
