@@ -175,12 +175,12 @@ public class IndicatorUtils {
      * 获取 [position, n) 区间内(不超过 list 长度)全部指标值的最大值，最小值
      */
     public static void getMaxMinValue(List<? extends IndicatorBean> list, int position, int n, BiConsumer<Float, Float> consumer) {
-        // position must be a valid index. The seed is only the first value at position, and the
-        // scan covers position+1 up to min(n, size), exclusive.
+        // position must be a valid index. The seed is the first value at position, and the scan
+        // covers every value from position up to min(n, size), exclusive.
         float maxValue = list.get(position).getIndicatorValues()[0];
         float minValue = maxValue;
         int overLength = Math.min(n, list.size());
-        for (int i = position + 1; i < overLength; i++) {
+        for (int i = position; i < overLength; i++) {
             for (float value : list.get(i).getIndicatorValues()) {
                 maxValue = Math.max(maxValue, value);
                 minValue = Math.min(minValue, value);

@@ -63,7 +63,7 @@ public class MathAndIndicatorUtilsTest {
             got[0] = max;
             got[1] = min;
         });
-        // the first bean only seeds with its first value; the fourth is past n
+        // the fourth is past n
         assertArrayEquals(new float[]{9f, -1f}, got, 0f);
     }
 
