@@ -4,15 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.quavovex.module.trade.R
+import com.quavovex.module.trade.bot.BotBaseActivity
 import com.quavovex.module.trade.bot.follow.apply.ApplyTraderActivity
 
 /** The lead-trader introduction; its button opens the application form. */
-class BotFollowApplyActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.btr_activity_follow_apply)
+class BotFollowApplyActivity : BotBaseActivity() {
+    override fun getLayoutId() = R.layout.btr_activity_follow_apply
+
+    override fun initViews(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_apply).setOnClickListener { ApplyTraderActivity.start(this) }
     }
 

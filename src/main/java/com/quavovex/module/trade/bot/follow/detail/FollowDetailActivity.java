@@ -5,10 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.quavovex.module.trade.R;
+import com.quavovex.module.trade.bot.BotBaseActivity;
 
 /** The copy-trading detail of a lead trader, opened with the trader's follow id. */
-public class FollowDetailActivity extends AppCompatActivity {
+public class FollowDetailActivity extends BotBaseActivity {
     public static final String FOLLOW_ID = "follow_id";
 
     public static void start(Context context, String followId) {
@@ -16,10 +17,13 @@ public class FollowDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView followId = new TextView(this);
+    public int getLayoutId() {
+        return R.layout.btr_activity_follow_detail;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        TextView followId = v(R.id.tv_follow_id);
         followId.setText(getIntent().getStringExtra(FOLLOW_ID));
-        setContentView(followId);
     }
 }
