@@ -12,16 +12,17 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.R;
 import com.quavovex.module.trade.bot.follow.BotFollowApplyActivity;
 import com.quavovex.module.trade.bot.home.child.contract.BotContractGridFragment;
 import com.quavovex.module.trade.bot.strategy.BotStrategyFragment;
 import com.quavovex.module.trade.spot.BotFragmentPageAdapter;
 import com.quavovex.module.trade.spot.BotTabFragment;
+import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
 
@@ -54,9 +55,9 @@ public class BotScreensTest {
     @Test
     public void strategiesPageShowsRunningCountsAndATapShowsTheTypesPage() throws Exception {
         SharedStatusUtils.setBotDefalutPage(RuntimeEnvironment.getApplication(), 1);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        BotTabFragment tab = new BotTabFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_BOTS).select();
+        BotTabFragment tab = (BotTabFragment) main.getPage(MainActivity.TAB_BOTS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ViewPager pager = (ViewPager) ((ViewGroup) tab.requireView().findViewById(R.id.fl_container)).getChildAt(0);
         Fragment page = ((BotFragmentPageAdapter) pager.getAdapter()).getItem(1);

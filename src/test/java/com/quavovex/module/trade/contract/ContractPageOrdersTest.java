@@ -16,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavovex.module.trade.R;
+import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.activity.OrderHistoryListActivity;
+import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.module.trade.contract.orders.ContractOrderHistoryListFragment;
 import com.quavovex.module.trade.contract.orders.ModifyFutureOrderActivity;
 import com.quavovex.module.trade.contract_u.UContractFragment;
@@ -62,16 +64,16 @@ public class ContractPageOrdersTest {
         return prices;
     }
 
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
 
     /** Opens the contract pages and waits for the open orders of the page's root fragment. */
     private RecyclerView openOrders(int index, int rows) throws Exception {
         SharedStatusUtils.setShowContractTradeGuideNotifyCount(1);
         ContractV3Fragment.Companion.setSIsShowingContractTradeGuideNotify(false);
         EventBus.getDefault().removeAllStickyEvents();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        ContractRootFragment root = new ContractRootFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, root).commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) controller.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_CONTRACTS).select();
+        ContractRootFragment root = (ContractRootFragment) controller.get().getPage(MainActivity.TAB_CONTRACTS);
         ContractV3Fragment contract = root.getFragmentList().get(index);
         await(() -> contract.getView() != null && page(contract).getView() != null);
         page = page(contract);
