@@ -1,6 +1,6 @@
 // Part of the API stand-in (ApiStandIn): the fund module's paths: the wallet's coins, withdraw
-// limits and withdrawals, deposit addresses, records, transfers to other users, and the private
-// bank's current products.
+// limits and withdrawals, deposit addresses, records, transfers to other users and between the
+// user's own accounts, and the private bank's current products.
 package com.quavovex.stub.api;
 
 import java.math.BigDecimal;
@@ -106,6 +106,29 @@ final class FundRoutes {
             target.balances.put(symbol, balance(target, symbol).add(amount));
             return record(call.state, user, 2, symbol, amount, call.param("uid"));
         });
+        // {symbol, amount, from, to: account types, 1 spot} -> the coin moves between the user's
+        // own accounts; answers both accounts' new balances {from, to}
+        api.route("v3/fund/transfer", call -> {
+            StandInState.User user = call.user();
+            String symbol = call.param("symbol");
+            call.state.price(symbol);
+            BigDecimal amount = call.decimal("amount");
+            if (amount == null || amount.signum() <= 0 || call.param("from") == null || call.param("from").equals(call.param("to"))) {
+                throw new ApiError(StandInState.BAD_PARAM, "Two different accounts and an amount are needed");
+            }
+            Map<String, BigDecimal> from = account(user, Integer.parseInt(call.param("from")));
+            Map<String, BigDecimal> to = account(user, Integer.parseInt(call.param("to")));
+            BigDecimal held = from.getOrDefault(symbol, BigDecimal.ZERO);
+            if (amount.compareTo(held) > 0) {
+                throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance");
+            }
+            from.put(symbol, held.subtract(amount));
+            to.put(symbol, to.getOrDefault(symbol, BigDecimal.ZERO).add(amount));
+            Map<String, String> balances = new LinkedHashMap<>();
+            balances.put("from", plain(from.get(symbol)));
+            balances.put("to", plain(to.get(symbol)));
+            return balances;
+        });
         api.route("v4/products/current", call -> call.state.products);
     }
 
@@ -140,6 +163,11 @@ final class FundRoutes {
         product.put("isNoStarted", !started);
         product.put("isTimeAndOver", over);
         state.products.add(product);
+    }
+
+    /** The user's account of the type: spot (1) is the user's balances. */
+    static Map<String, BigDecimal> account(StandInState.User user, int type) {
+        return type == 1 ? user.balances : user.accountBalances.computeIfAbsent(type, t -> new java.util.HashMap<>());
     }
 
     static BigDecimal balance(StandInState.User user, String coin) {

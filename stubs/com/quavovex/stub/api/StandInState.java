@@ -34,6 +34,8 @@ public class StandInState {
         public transient String password;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** The other accounts' balances (margin, contracts, ...) by account type (TradeEnumType flag); spot's are balances. */
+        public final transient Map<Integer, Map<String, BigDecimal>> accountBalances = new HashMap<>();
         /** Strategy (bot) trading opened by the user. */
         public transient boolean strategyTrade;
         /** The second-verification code last sent (user/sendVerifyCode) and the key its check gave. */

@@ -12,12 +12,17 @@ import com.google.gson.JsonElement;
 import com.quavovex.www.quavovex_library.R;
 import com.quavovex.www.quavovex_library.base.RxBaseActivity;
 import com.quavovex.www.quavovex_library.eventbus.ContractPairChangeEvent;
+import com.quavovex.www.quavovex_library.eventbus.SpotPairChangeEvent;
+import com.quavovex.apibooster.data.remote.http.APIHttpClient;
 import com.quavovex.www.quavovex_library.model.BaseErrorBeanV3;
 import com.quavovex.www.quavovex_library.network.rx.ErrorUtils;
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 import com.quavovex.www.quavovex_library.type.TradeEnumType;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +31,8 @@ import java.util.List;
 /**
  * The contract pairs of one account type (U- or coin-margined), the current one checked; a tap hands
  * the pair to the contract page (sticky ContractPairChangeEvent) and back as the result ("pair").
+ * For the spot account (TOKEN) it lists the market's pairs and hands the pair to the spot page
+ * (sticky SpotPairChangeEvent).
  */
 public class TradeCoinOptionActivity extends RxBaseActivity {
     private final List<String> pairs = new ArrayList<>();
@@ -47,17 +54,19 @@ public class TradeCoinOptionActivity extends RxBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         boolean usdt = savedInstanceState.getInt("type") != TradeEnumType.AccountType.CONTRACT_COIN.getFlag();
+        boolean spot = savedInstanceState.getInt("type") == TradeEnumType.AccountType.TOKEN.getFlag();
         String current = savedInstanceState.getString("pair");
         ListView list = v(R.id.lv_trade_coin_option);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> {
             String pair = pairs.get(position);
-            EventBus.getDefault().postSticky(new ContractPairChangeEvent(pair, usdt, false));
+            EventBus.getDefault().postSticky(spot ? new SpotPairChangeEvent(pair) : new ContractPairChangeEvent(pair, usdt, false));
             setResult(RESULT_OK, new Intent().putExtra("pair", pair));
             finish();
         });
-        addDisposable(RxHttpV3.orderpendingPostV3((usdt ? "cbu" : "cbc") + "/market/contracts", new HashMap<String, Object>())
+        addDisposable((spot ? APIHttpClient.getMarketData(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                : RxHttpV3.orderpendingPostV3((usdt ? "cbu" : "cbc") + "/market/contracts", new HashMap<String, Object>()))
                 .filter(answer -> ErrorUtils.filterError(GsonUtils.toBean(answer.toString(), BaseErrorBeanV3.class)))
                 .subscribe(answer -> {
                     for (JsonElement info : answer.getAsJsonArray("result")) {
