@@ -55,6 +55,9 @@ public class TradeCoinOptionActivity extends RxBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         boolean usdt = savedInstanceState.getInt("type") != TradeEnumType.AccountType.CONTRACT_COIN.getFlag();
         boolean spot = savedInstanceState.getInt("type") == TradeEnumType.AccountType.TOKEN.getFlag();
+        if (spot) {
+            setTitle(R.string.select_spot_pair);
+        }
         String current = savedInstanceState.getString("pair");
         ListView list = v(R.id.lv_trade_coin_option);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice);

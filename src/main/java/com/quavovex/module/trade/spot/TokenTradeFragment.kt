@@ -88,9 +88,11 @@ class TokenTradeFragment : RxBaseFragment(), ITradeView {
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        v<TextView>(R.id.tv_buy) { operation.mTradeType = TradeEnumType.TradeType.BUY }
-        v<TextView>(R.id.tv_sell) { operation.mTradeType = TradeEnumType.TradeType.SELL }
-        v<View>(R.id.btn_order) {
+        // the order button names the side chosen
+        val order = v<TextView>(R.id.btn_order)
+        v<TextView>(R.id.tv_buy) { operation.mTradeType = TradeEnumType.TradeType.BUY; order.setText(R.string.trans_tab_buy) }
+        v<TextView>(R.id.tv_sell) { operation.mTradeType = TradeEnumType.TradeType.SELL; order.setText(R.string.trans_tab_sell) }
+        order.setOnClickListener {
             operation.order("${mCoin}_$mCurrency", mapOf("price" to v<EditText>(R.id.et_price).text.toString().trim(),
                 "amount" to v<EditText>(R.id.et_amount).text.toString().trim()))
         }
