@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.quavovex.module.fund.privatebank.concise.ProductAllFragment;
 import com.quavovex.module.trade.contract.ContractRootFragment;
 import com.quavovex.module.trade.spot.BotTabFragment;
+import com.quavovex.module.trade.spot.TokenTradeFragment;
 import com.quavovex.www.module_quavovex_account.ui.accountdrawer.AccountDrawerFragment;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
 import com.quavovex.www.quavovex_library.component.QuavovexRouter;
@@ -133,16 +134,16 @@ public class MainActivity extends AppCompatActivity {
                         : QuavovexRouter.getQuavovexAccount().getConciseHomeFragment();
             case TAB_MARKETS:
                 return QuavovexRouter.getQuavovexAccount().getConciseHomeFragment();
+            case TAB_TRADE:
+                return new TokenTradeFragment();
             case TAB_CONTRACTS:
                 return new ContractRootFragment();
             case TAB_BOTS:
                 return new BotTabFragment();
             case TAB_PRODUCTS:
                 return ProductAllFragment.Companion.instance();
-            case TAB_ACCOUNT:
-                return QuavovexRouter.getQuavovexAccount().getAccountDrawerFragment();
             default:
-                return new Fragment();
+                return QuavovexRouter.getQuavovexAccount().getAccountDrawerFragment();
         }
     }
 

@@ -79,6 +79,8 @@ public class MainActivityTest {
 
         View markets = page(main, MainActivity.TAB_MARKETS);
         await(() -> shown(markets).contains("ETH"));
+        View trade = page(main, MainActivity.TAB_TRADE);
+        await(() -> shown(trade).contains("BTC/USDT"));
         View contracts = page(main, MainActivity.TAB_CONTRACTS);
         await(() -> shown(contracts).contains("BTC/USDT"));
         View products = page(main, MainActivity.TAB_PRODUCTS);

@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.AccountData;
 import com.quavovex.apibooster.data.remote.socket.channel.AccountChannel;
@@ -20,6 +20,7 @@ import com.quavovex.apibooster.data.remote.socket.websocket.PushType;
 import com.quavovex.module.market.TradeCoinOptionActivity;
 import com.quavovex.module.trade.R;
 import com.quavovex.module.trade.bean.PendOrderBean;
+import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 
@@ -37,21 +38,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The spot trade page in a plain host (the main screen's Trade tab), signed in as alice (her seeded orders). */
+/** The spot trade page in the main screen's Trade tab, signed in as alice (her seeded orders). */
 @RunWith(RobolectricTestRunner.class)
 public class TokenTradeFragmentTest {
     @Rule
     public final StandInRule standIn = new StandInRule("alice");
-    private ActivityController<AppCompatActivity> host;
+    private ActivityController<MainActivity> host;
     private TokenTradeFragment page;
 
     @Before
     public void setUp() throws Exception {
         APIBooster.getInstance().setHost(standIn.api.market().url());
         EventBus.getDefault().removeAllStickyEvents();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        page = new TokenTradeFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) host.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_TRADE).select();
+        page = (TokenTradeFragment) host.get().getPage(MainActivity.TAB_TRADE);
     }
 
     @After
