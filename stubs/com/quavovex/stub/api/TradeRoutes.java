@@ -1,8 +1,13 @@
 // Part of the API stand-in (ApiStandIn): each user's orders per account (spot, margin, grid,
 // U- and coin-margined contracts), open and finished; the order lists, counts and cancels answer
-// from them.
+// from them. A spot limit order that reaches the market's book (MarketStandIn) fills at once.
 package com.quavovex.stub.api;
 
+import com.google.gson.JsonObject;
+import com.quavovex.stub.api.market.MarketStandIn;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,6 +52,8 @@ final class TradeRoutes {
     /** The orders of each user, newest first. */
     final Map<Long, List<Order>> books = new HashMap<>();
     private long nextId = 1000;
+    /** Its API, whose market fills the spot limit orders. */
+    private ApiStandIn api;
 
     List<Order> book(ApiCall call) throws ApiError {
         StandInState.User user = call.user();
@@ -95,6 +102,7 @@ final class TradeRoutes {
 
     static void register(ApiStandIn api) {
         TradeRoutes trade = new TradeRoutes();
+        trade.api = api;
         // spot: {pair?} -> open limit orders by side
         api.route("v3/orderpending/getOrderPendingCount", call -> {
             List<Order> open = trade.find(call, o -> o.status == OPEN && o.account_type == 1 && o.order_type == 2
@@ -223,7 +231,52 @@ final class TradeRoutes {
         if (cost.compareTo(FundRoutes.balance(call.user(), coins[side == 1 ? 1 : 0])) > 0) {
             throw new ApiError(INSUFFICIENT, "Insufficient balance");
         }
-        return add(book(call), pair, 1, side, Integer.parseInt(call.param("order_type")), price.toPlainString(), amount.toPlainString(), OPEN);
+        Order order = add(book(call), pair, 1, side, Integer.parseInt(call.param("order_type")), price.toPlainString(), amount.toPlainString(), OPEN);
+        if (order.order_type == 2) {
+            fill(call.user(), order, price, amount);
+        }
+        return order;
+    }
+
+    /**
+     * A limit order whose price reaches the market's best opposite price fills there at once: the
+     * market records the trade, both balances move, the order is filled, and the user's account
+     * channel pushes it (short keys, as AccountProcessor reads them).
+     */
+    private void fill(StandInState.User user, Order order, BigDecimal price, BigDecimal amount) {
+        MarketStandIn market;
+        try {
+            market = api.market();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        BigDecimal dealPrice = market.fill(order.pair, order.order_side, price, amount);
+        if (dealPrice == null) {
+            return;
+        }
+        String[] coins = order.pair.split("_");
+        BigDecimal money = dealPrice.multiply(amount);
+        boolean isBuy = order.order_side == 1;
+        user.balances.put(coins[0], FundRoutes.balance(user, coins[0]).add(isBuy ? amount : amount.negate()));
+        user.balances.put(coins[1], FundRoutes.balance(user, coins[1]).add(isBuy ? money.negate() : money));
+        order.status = FILLED;
+        order.deal_amount = order.amount;
+        JsonObject pushed = new JsonObject();
+        pushed.addProperty("id", order.id);
+        pushed.addProperty("at", order.account_type);
+        pushed.addProperty("bs", coins[0]);
+        pushed.addProperty("qs", coins[1]);
+        pushed.addProperty("p", order.price);
+        pushed.addProperty("dp", dealPrice.toPlainString());
+        pushed.addProperty("a", order.amount);
+        pushed.addProperty("da", order.deal_amount);
+        pushed.addProperty("dm", money.toPlainString());
+        pushed.addProperty("dc", 1);
+        pushed.addProperty("os", order.order_side);
+        pushed.addProperty("ot", order.order_type);
+        pushed.addProperty("s", order.status);
+        pushed.addProperty("ct", order.createdAt);
+        market.pushAccount(user.user_id, "orderpending", pushed);
     }
 
     List<Order> find(ApiCall call, Predicate<Order> filter) throws ApiError {

@@ -1,6 +1,7 @@
 // Stand-in for the exchange's market-data server, which can't be had: the HTTP paths under
 // /market/ (deals, depth, kline, ticker, all) and the push WebSocket /market/ws, answering from the
-// pairs' MarketState (trades it holds and makes, no canned answers). A small HTTP/1.1 and WebSocket
+// pairs' MarketState (trades it holds and makes, users' orders it fills, no canned answers), and
+// the users' order changes on the account channel. A small HTTP/1.1 and WebSocket
 // server on the JDK's sockets, listening on 127.0.0.1 only. Another stand-in server can answer the
 // HTTP paths through answer(); the WebSocket is served here.
 package com.quavovex.stub.api.market;
@@ -108,7 +109,48 @@ public final class MarketStandIn {
     public synchronized void trade(String pair) {
         MarketState state = mPairs.get(pair);
         TreeMap<BigDecimal, BigDecimal>[] before = state.book();
-        Object[] trade = state.trade(System.currentTimeMillis());
+        push(pair, state, state.trade(System.currentTimeMillis()), before);
+    }
+
+    /**
+     * Fills a user's limit order (side 1 buy, 2 sell) at once when its price reaches the pair's best
+     * opposite price: the order takes its whole amount there, and the trade is recorded and pushed
+     * like the market's own. Returns that price, or null (no such pair, or the price reaches no
+     * order of the book).
+     */
+    public synchronized BigDecimal fill(String pair, int side, BigDecimal price, BigDecimal amount) {
+        MarketState state = mPairs.get(pair);
+        BigDecimal best = state == null ? null : state.best(side);
+        if (best == null || price.compareTo(best) * (side == 1 ? 1 : -1) < 0) {
+            return null;
+        }
+        TreeMap<BigDecimal, BigDecimal>[] before = state.book();
+        push(pair, state, state.take(System.currentTimeMillis(), side, amount), before);
+        return best;
+    }
+
+    /**
+     * Pushes a change of the user's own (e.g. kind "orderpending", an order in short keys) on the
+     * account channel "ALL_ALL_account": {channel, t, uid, d: {kind: data}}. Every socket on the
+     * channel gets it; the app keeps the pushes of its signed-in user.
+     */
+    public void pushAccount(long uid, String kind, JsonObject data) {
+        JsonObject push = new JsonObject();
+        push.addProperty("channel", "ALL_ALL_account");
+        push.addProperty("t", 1);
+        push.addProperty("uid", String.valueOf(uid));
+        JsonObject d = new JsonObject();
+        d.add(kind, data);
+        push.add("d", d);
+        for (Map.Entry<PushSocket, Set<String>> socket : mSockets.entrySet()) {
+            if (socket.getValue().contains("ALL_ALL_account")) {
+                socket.getKey().send(push.toString());
+            }
+        }
+    }
+
+    /** Pushes what a trade changed to the sockets that subscribed. */
+    private void push(String pair, MarketState state, Object[] trade, TreeMap<BigDecimal, BigDecimal>[] before) {
         TreeMap<BigDecimal, BigDecimal>[] after = state.book();
         for (Map.Entry<PushSocket, Set<String>> socket : mSockets.entrySet()) {
             for (String channel : socket.getValue()) {

@@ -61,16 +61,28 @@ final class MarketState {
     }
 
     /**
-     * A taker buys from the best ask or sells to the best bid; the taken side is filled up again at
-     * its far end and a new order joins the other side next to the price.
+     * A taker buys from the best ask or sells to the best bid, at most what the level holds.
      */
     synchronized Object[] trade(long time) {
         int side = mRandom.nextBoolean() ? 1 : 2;
+        return take(time, side, amount().min((side == 1 ? mAsks : mBids).firstEntry().getValue()));
+    }
+
+    /** The best price a taker of the side (1 buy, 2 sell) meets: the lowest ask or the highest bid. */
+    synchronized BigDecimal best(int side) {
+        return (side == 1 ? mAsks : mBids).firstKey();
+    }
+
+    /**
+     * A taker of the side takes the amount at the best price; a level it empties (or overdraws)
+     * leaves the book, the taken side is filled up again at its far end and a new order joins the
+     * other side next to the price.
+     */
+    synchronized Object[] take(long time, int side, BigDecimal amount) {
         TreeMap<BigDecimal, BigDecimal> taken = side == 1 ? mAsks : mBids;
         TreeMap<BigDecimal, BigDecimal> other = side == 1 ? mBids : mAsks;
         Map.Entry<BigDecimal, BigDecimal> best = taken.firstEntry();
-        BigDecimal amount = amount().min(best.getValue());
-        if (amount.compareTo(best.getValue()) == 0) {
+        if (amount.compareTo(best.getValue()) >= 0) {
             taken.remove(best.getKey());
         } else {
             taken.put(best.getKey(), best.getValue().subtract(amount));
