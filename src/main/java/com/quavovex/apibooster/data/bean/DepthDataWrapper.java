@@ -5,11 +5,16 @@ import androidx.annotation.NonNull;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Objects;
 
 /**
- * One order book: asks and bids as price levels, and the time of its last change.
+ * One order book: asks and bids as price levels, and the time of its last change. What it hands
+ * on (set sides, copies) is in price order: asks from the lowest up, bids from the highest down.
  */
 public final class DepthDataWrapper implements Cloneable {
 
@@ -30,7 +35,7 @@ public final class DepthDataWrapper implements Cloneable {
     }
 
     public void setAsks(LinkedHashSet<DepthData> asks) {
-        mAsks = asks;
+        mAsks = sorted(asks, false);
     }
 
     public LinkedHashSet<DepthData> getBids() {
@@ -38,20 +43,27 @@ public final class DepthDataWrapper implements Cloneable {
     }
 
     public void setBids(LinkedHashSet<DepthData> bids) {
-        mBids = bids;
+        mBids = sorted(bids, true);
     }
 
     /**
-     * A copy with its own sets, which later changes to this book do not touch.
+     * A copy with its own sets in price order, which later changes to this book do not touch.
      */
     @NonNull
     @Override
     public DepthDataWrapper clone() {
         DepthDataWrapper copy = new DepthDataWrapper();
         copy.mUpdateTime = mUpdateTime;
-        copy.mAsks = new LinkedHashSet<>(mAsks);
-        copy.mBids = new LinkedHashSet<>(mBids);
+        copy.mAsks = sorted(mAsks, false);
+        copy.mBids = sorted(mBids, true);
         return copy;
+    }
+
+    private static LinkedHashSet<DepthData> sorted(LinkedHashSet<DepthData> side, boolean isDescending) {
+        List<DepthData> levels = new ArrayList<>(side);
+        Comparator<DepthData> byPrice = Comparator.comparing(level -> new BigDecimal(level.getPrice()));
+        levels.sort(isDescending ? byPrice.reversed() : byPrice);
+        return new LinkedHashSet<>(levels);
     }
 
     /**

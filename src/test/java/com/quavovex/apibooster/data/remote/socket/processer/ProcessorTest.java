@@ -62,6 +62,25 @@ public class ProcessorTest {
     }
 
     @Test
+    public void depthSidesStayInPriceOrderAfterAnUpdate() {
+        DepthChannel channel = new DepthChannel("DOT", "USDT", false);
+        LinkedBlockingQueue<DepthDataWrapper> received = new LinkedBlockingQueue<>();
+        Subscriber<DepthDataWrapper> subscriber = new Subscriber<>(channel, received::add);
+        DepthProvider.getInstance().subscribe(subscriber);
+        try {
+            DepthProcessor processor = DepthProcessor.getInstance();
+            processor.processWebSocketJsonData(channel, json("{t:0,d:{ut:100,asks:[['1','10'],['2','11']],bids:[['3','9'],['1','8']]}}"), "");
+            processor.processWebSocketJsonData(channel, json("{t:1,d:{ut:200,add:{asks:[['5','10']],bids:[['4','9.5']]}}}"), "");
+            received.poll();
+            DepthDataWrapper patched = received.poll();
+            assertEquals("[[5, 10], [2, 11]]", levels(patched.getAsks()));
+            assertEquals("[[4, 9.5], [3, 9], [1, 8]]", levels(patched.getBids()));
+        } finally {
+            DepthProvider.getInstance().unsubscribe(subscriber);
+        }
+    }
+
+    @Test
     public void kLineBackupMustBeNewerThanThePushAndASingleCandleIsDoubled() {
         KLineChannel channel = new KLineChannel("XRP", "USDT", "1min", true);
         LinkedBlockingQueue<ArrayList<KLineData>> received = new LinkedBlockingQueue<>();

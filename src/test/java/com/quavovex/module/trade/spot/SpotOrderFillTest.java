@@ -1,0 +1,100 @@
+package com.quavovex.module.trade.spot;
+
+import static com.quavovex.www.quavovex.StandInRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.quavovex.apibooster.core.APIBooster;
+import com.quavovex.apibooster.data.bean.AccountData;
+import com.quavovex.apibooster.data.bean.DealData;
+import com.quavovex.apibooster.data.remote.socket.channel.AccountChannel;
+import com.quavovex.apibooster.data.remote.socket.channel.DealChannel;
+import com.quavovex.apibooster.data.remote.socket.provider.AccountProvider;
+import com.quavovex.apibooster.data.remote.socket.provider.DealProvider;
+import com.quavovex.apibooster.data.remote.socket.websocket.PushType;
+import com.quavovex.apibooster.data.remote.socket.websocket.WebSocketManager;
+import com.quavovex.apibooster.manage.Subscriber;
+import com.quavovex.module.trade.model.orderpending_trade;
+import com.quavovex.stub.api.StandInState;
+import com.quavovex.www.quavovex.StandInRule;
+import com.quavovex.www.quavovex_library.network.rx.RxHttp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** A spot limit order priced through the book fills at once in the stand-ins, signed in as alice. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotOrderFillTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
+
+    @Test
+    public void marketableBuyFillsMovesBalancesAndIsPushedAndListed() throws Exception {
+        APIBooster.getInstance().setHost(standIn.api.market().url());
+        LinkedBlockingQueue<AccountData> orders = new LinkedBlockingQueue<>();
+        LinkedBlockingQueue<ArrayList<DealData>> deals = new LinkedBlockingQueue<>();
+        Subscriber<AccountData> account = new Subscriber<>(new AccountChannel(PushType.MARKET), orders::add);
+        Subscriber<ArrayList<DealData>> dealFeed = new Subscriber<>(new DealChannel("BTC", "USDT", false), deals::add);
+        AccountProvider.getInstance().subscribe(account);
+        await(() -> WebSocketManager.getInstance(PushType.MARKET).isOpened());
+        DealProvider.getInstance().subscribe(dealFeed);
+        try {
+            // the deals' snapshot: the account channel, subscribed before them, is on
+            assertNotNull(deals.poll(10, TimeUnit.SECONDS));
+            Map<String, Object> order = new HashMap<>();
+            order.put("pair", "BTC_USDT");
+            order.put("order_side", 1);
+            order.put("order_type", 2);
+            order.put("price", "64000");
+            order.put("amount", "0.1");
+            String[] id = new String[1];
+            orderpending_trade.build(RuntimeEnvironment.getApplication(), String.class).request(order).subscribe(answer -> id[0] = answer);
+            await(() -> id[0] != null);
+
+            AccountData pushed = orders.poll(10, TimeUnit.SECONDS);
+            assertNotNull(pushed);
+            JsonObject filled = pushed.getJsonObject().getAsJsonObject("orderpending");
+            assertEquals(id[0], filled.get("id").getAsString());
+            assertEquals(3, filled.get("status").getAsInt());
+            assertEquals("0.1", filled.get("deal_amount").getAsString());
+            String price = filled.get("deal_price").getAsString();
+            // the market's best ask is about 60000: far under the order's price
+            assertEquals(-1, new BigDecimal(price).compareTo(new BigDecimal("61000")));
+
+            StandInState.User alice = standIn.api.state.accounts.get("alice");
+            assertEquals(0, new BigDecimal("0.6").compareTo(alice.balances.get("BTC")));
+            assertEquals(0, new BigDecimal("10000").subtract(new BigDecimal(price).multiply(new BigDecimal("0.1")))
+                    .compareTo(alice.balances.get("USDT")));
+
+            boolean dealt = false;
+            for (ArrayList<DealData> d = deals.poll(10, TimeUnit.SECONDS); d != null && !dealt; d = deals.poll(10, TimeUnit.SECONDS)) {
+                dealt = d.get(0).getPrice().equals(price) && d.get(0).getAmount().equals("0.1");
+            }
+            assertTrue(dealt);
+
+            Map<String, Object> query = new HashMap<>();
+            query.put("account_type", 1);
+            JsonObject[] list = new JsonObject[1];
+            RxHttp.v1User("orderpending/orderSuccessList", query).subscribe(answer -> list[0] = answer);
+            await(() -> list[0] != null);
+            JsonObject newest = list[0].getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("result")
+                    .getAsJsonArray("items").get(0).getAsJsonObject();
+            assertEquals(id[0], newest.get("id").getAsString());
+        } finally {
+            DealProvider.getInstance().unsubscribe(dealFeed);
+            AccountProvider.getInstance().unsubscribe(account);
+        }
+    }
+}
