@@ -38,7 +38,7 @@ class TradeChartsFragment(val accountType: AccountType = AccountType.CONTRACT) :
             kLines = CoinKLines(coins[0], coins[1]).apply {
                 subscribeKLineData(KLINE_KEY, { changed ->
                     HandlerManager.getMainHandler().post {
-                        latest = changed.last()
+                        latest = changed.lastOrNull() ?: return@post
                         show(view as? TextView)
                     }
                 }, KLinePeriod.PERIOD_1MIN, 0)
