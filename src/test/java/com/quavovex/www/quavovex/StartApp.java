@@ -40,7 +40,7 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final String DEFAULT_ACTIVITY =
-            "com.quavovex.www.module_quavovex_account.ui.set.SetActivity";
+            "com.quavovex.www.quavovex.MainActivity";
 
     @Test
     public void start() throws Exception {
