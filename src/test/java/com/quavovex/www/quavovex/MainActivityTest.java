@@ -73,7 +73,8 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsPage() throws Exception {
         APIBooster.getInstance().setHost(standIn.api.market().url());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(MainActivity.TAB_HOME, ((TabLayout) main.findViewById(R.id.main_tabs)).getSelectedTabPosition());
         assertTrue(main.getPage(MainActivity.TAB_HOME) instanceof BixHomeFragment);
 
@@ -90,6 +91,8 @@ public class MainActivityTest {
         await(() -> ((TabLayout) bots.findViewById(com.quavovex.module.trade.R.id.tab_item_main)).getTabCount() == 4);
         View account = page(main, MainActivity.TAB_ACCOUNT);
         assertTrue(shown(account).contains("10001"));
+        // the pages leave the shared EventBus
+        controller.destroy();
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Collections;
 
 /** Modifying an open U-margined order against the API stand-in: the minimum check, then the replacement. */
@@ -66,6 +67,7 @@ public class ModifyFutureOrderActivityTest {
         JsonObject newest = openOrders().getAsJsonArray("items").get(0).getAsJsonObject();
         assertFalse(id.equals(newest.get("id").getAsString()));
         assertEquals("57000", newest.get("price").getAsString());
-        assertEquals("0.02000000", newest.get("amount").getAsString());
+        // the contract's volume decimals, once loaded, set the scale
+        assertEquals(0, new BigDecimal("0.02").compareTo(newest.get("amount").getAsBigDecimal()));
     }
 }
