@@ -1,10 +1,13 @@
 // Part of the API stand-in (ApiStandIn): the account module's paths: captcha challenges, second
-// verification codes (also by voice), unbinding the phone and lost security items, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
+// verification codes (also by voice, or the authenticator's), unbinding the phone and lost security items, the sensitive-figures switch, news kinds, and the flash exchange's coin list,
 // preview and trade (the rate and the quote are in FlashRoutes) with the balances they move.
 package com.quavovex.stub.api;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,6 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 final class AcctRoutes {
     static final int BALANCE_NOT_ENOUGH = 2027;
@@ -31,10 +37,11 @@ final class AcctRoutes {
             call.user().verifyCode = String.format("%06d", RANDOM.nextInt(1000000));
             return new HashMap<String, String>();
         });
-        // {type, code} -> {key} for the sensitive action the code guards
+        // {type, code} -> {key} for the sensitive action the code guards; type 3 is the authenticator's code
         api.route("v1/user/checkVerifyCode", call -> {
             StandInState.User user = call.user();
-            if (user.verifyCode == null || !user.verifyCode.equals(call.param("code"))) {
+            if ("3".equals(call.param("type")) ? !totpMatches(user.totpSecret, call.param("code"))
+                    : user.verifyCode == null || !user.verifyCode.equals(call.param("code"))) {
                 throw new ApiError(WRONG_CODE, "Wrong verification code");
             }
             user.verifyCode = null;
@@ -196,5 +203,36 @@ final class AcctRoutes {
     static BigDecimal balance(StandInState.User user, String coin) {
         BigDecimal held = user.balances.get(coin);
         return held == null ? BigDecimal.ZERO : held;
+    }
+    /**
+     * Whether code is the authenticator's code of the base32 secret (RFC 6238: HMAC-SHA1 over the
+     * 30-second step, six digits), for this step or the one before or after it.
+     */
+    static boolean totpMatches(String secret, String code) {
+        if (secret == null || code == null) return false;
+        try {
+            ByteArrayOutputStream key = new ByteArrayOutputStream();
+            long buffer = 0;
+            int bits = 0;
+            for (char c : secret.toCharArray()) {
+                buffer = buffer << 5 | "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567".indexOf(c);
+                bits += 5;
+                if (bits >= 8) {
+                    key.write((int) (buffer >> (bits -= 8)) & 0xff);
+                }
+            }
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key.toByteArray(), "HmacSHA1"));
+            long step = System.currentTimeMillis() / 30000;
+            for (long s = step - 1; s <= step + 1; s++) {
+                byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(s).array());
+                int o = h[h.length - 1] & 0xf;
+                int number = (h[o] & 0x7f) << 24 | (h[o + 1] & 0xff) << 16 | (h[o + 2] & 0xff) << 8 | (h[o + 3] & 0xff);
+                if (String.format("%06d", number % 1000000).equals(code)) return true;
+            }
+            return false;
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Part of the API stand-in (ApiStandIn): identity verification (KYC): upload keys, object storage
-// of the pictures, the licence of the ID-document scanner, and the KYC record handed in. No text
+// of the pictures, the licence of the ID-document scanner (always refused), and the KYC record handed in. No text
 // recognition runs here, so an OCR check never finds the document's data.
 package com.quavovex.stub.api;
 
@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class KycRoutes {
+    static final int LICENCE_REFUSED = 10005;
 
     static void register(ApiStandIn api) {
         // {type} -> {startsWith: the prefix the object key must take}
@@ -30,17 +31,10 @@ final class KycRoutes {
             result.put("key", key);
             return result;
         });
-        // {country_code, type} -> {license: the scanner's licence for that country and type}
+        // {country_code, type}: the scanner's licence server is not rebuilt here, so its licence is always refused
         api.route("v1/kyc/getAuthLicense", call -> {
-            StandInState.User user = call.user();
-            String country = call.param("country_code");
-            if (country == null || country.isEmpty()) {
-                throw new ApiError(StandInState.BAD_PARAM, "Missing country_code");
-            }
-            String licence = user.user_id + ":" + country + ":" + call.param("type") + ":" + System.currentTimeMillis();
-            Map<String, Object> result = new LinkedHashMap<>();
-            result.put("license", Base64.getEncoder().encodeToString(licence.getBytes()));
-            return result;
+            call.user();
+            throw new ApiError(LICENCE_REFUSED, "The document scanner's licence was refused");
         });
             // {country_code, identity_frond_side, latest_photo, identity_other_side, id_type} -> {sign}
         api.route("v1/kyc/saveCom", call -> {

@@ -10,14 +10,14 @@ import java.util.Map;
 final class LibraryRoutes {
 
     static void register(ApiStandIn api) {
-        // {period, code or phone_code: the code last sent} -> the fund password is asked again after period seconds
+        // {period, code or phone_code: the key the code check gave} -> the fund password is asked again after period seconds
         api.route("v1/user/setTpwdPeriod", call -> {
             StandInState.User user = call.user();
-            String code = call.param(call.param("code") != null ? "code" : "phone_code");
-            if (user.verifyCode == null || !user.verifyCode.equals(code)) {
+            String key = call.param(call.param("code") != null ? "code" : "phone_code");
+            if (user.verifyKey == null || !user.verifyKey.equals(key)) {
                 throw new ApiError(StandInState.BAD_PARAM, "Wrong verification code");
             }
-            user.verifyCode = null;
+            user.verifyKey = null;
             user.trade_pwd_period = Double.parseDouble(call.param("period"));
             return new JsonObject();
         });

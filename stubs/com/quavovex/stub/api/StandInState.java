@@ -39,6 +39,8 @@ public class StandInState {
         /** The second-verification code last sent (user/sendVerifyCode) and the key its check gave. */
         public transient String verifyCode;
         public transient String verifyKey;
+        /** The authenticator's secret (base32) when one is bound (is_bind_totp). */
+        public transient String totpSecret;
         /** Whether the account's figures show (user/setSensitive). */
         public transient int showSensitive = 1;
         /** The KYC data handed in (kyc/saveCom, kyc/saveInfo), by field. */
@@ -152,6 +154,13 @@ public class StandInState {
         bob.country = "CN";
         bob.profileLang = "zh";
         accounts.put("bob", bob);
+
+        User carol = new User(10003, "carol-pass");
+        carol.is_real_name = 3;
+        carol.is_trade_pwd = 1;
+        carol.is_bind_totp = 1;
+        carol.totpSecret = "JBSWY3DPEHPK3PXPJBSWY3DP";
+        accounts.put("carol", carol);
 
         // bots: alice runs two spot grids and a USDT-M grid and leads copy trading; bob follows her.
         strategies.add(new Strategy(alice, 0));

@@ -13,9 +13,9 @@ import com.quavovex.www.quavovex_library.R
 object NetErrorManager {
     private val codeTexts = mapOf("4003" to R.string.net_error_4003)
 
-    /** The response's own message ("msg", else "message"); "" when it carries none. */
+    /** The response's own message ("msg", else "message", else a v1 answer's error's); "" when it carries none. */
     fun getErrorMsg(json: JsonObject?): String {
-        return messageOf(json)
+        return messageOf(json).ifBlank { messageOf(json?.get("error")) }
     }
 
     /**

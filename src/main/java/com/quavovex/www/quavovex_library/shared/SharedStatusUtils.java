@@ -173,6 +173,10 @@ public class SharedStatusUtils {
         return sp(context).getBoolean("c_order_confirm", true);
     }
 
+    public static void setShowCOrderConfirm(Context context, boolean show) {
+        sp(context).edit().putBoolean("c_order_confirm", show).apply();
+    }
+
     /** Whether U-margined contract amounts are shown in USDT (else in the coin). */
     public static boolean isUShowUSDT() {
         return sp().getBoolean("u_show_usdt", true);
