@@ -42,7 +42,7 @@ public class NetToolsActivity extends AppCompatActivity {
             runOnUiThread(() -> {
                 domain.setText(getString(R.string.net_tools_domain, DynamicDomain.getDynamicDomainHost()));
                 failures.setText(TextUtils.isEmpty(failed) ? getString(R.string.net_tools_no_failure)
-                        : getString(R.string.net_tools_failures, failed.replace(";", " ")));
+                        : getString(R.string.net_tools_failures, failed.replace(";", " ").trim()));
             });
         }).start();
     }
