@@ -4,28 +4,35 @@ import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.module_quavovex_account.model.PassPortInfoBean;
+import com.quavovex.www.module_quavovex_account.ui.login.LoginActivity;
+import com.quavovex.www.module_quavovex_account.ui.verifyidentify.VerifyIdentifyChosedActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifycard.done.VerifyDoneActivity;
+import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.four.KycAliveDetectorActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.four.VerifyPassportFourActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.three.VerifyPassportThreeActivity;
 import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport.two.VerifyPassportTwoActivity;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
+import com.quavovex.www.quavovex_library.component.QuavovexRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +48,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 /** The passport steps two to four, walked as a user does, with the API stand-in beside them. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +130,7 @@ public class VerifyPassportTest {
     }
 
     @Test
-    public void stepTwoQualityCheckNeedsADocumentTypeAndReportsAFailedCheck() throws Exception {
+    public void stepTwoQualityCheckNeedsADocumentTypeAndShowsTheRefusedLicence() throws Exception {
         switches(true);
         StartApp.signIn(standIn.api, "alice");
         VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras(false));
@@ -128,12 +140,58 @@ public class VerifyPassportTest {
         two.findViewById(R.id.iv_card).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(two).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult capture = shadowOf(two).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        assertEquals(10002, capture.requestCode);
-        shadowOf(two).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-        assertEquals("The resolution of the picture is too low", ShadowToast.getTextOfLatestToast());
+        await(() -> "The document scanner's licence was refused".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(two).peekNextStartedActivityForResult());
+    }
+
+    /** Walks the steps from the first one to the done screen on the picker path (a Chinese ID card) and back. */
+    @Test
+    public void chosenDocumentWalksThePickerPathToTheDoneScreenAndBack() throws Exception {
+        switches(true);
+        standIn.api.state.accounts.get("alice").is_real_name = 0;
+        StartApp.signIn(standIn.api, "alice");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> backs = new ArrayList<>();
+        QuavovexRouter.getQuavovexAccount().realNameStepAll(host, 0, "", backs::add, (Class) LoginActivity.class);
+        VerifyIdentifyChosedActivity first = open(VerifyIdentifyChosedActivity.class, shadowOf(host).getNextStartedActivity());
+        first.findViewById(R.id.rb_id_card).performClick();
+        ((EditText) first.findViewById(R.id.et_first_name)).setText("Mei");
+        ((EditText) first.findViewById(R.id.et_second_name)).setText("Wang");
+        first.findViewById(R.id.btn_next).performClick();
+        assertEquals("Please fill in every field", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(first).peekNextStartedActivity());
+        ((EditText) first.findViewById(R.id.et_identity)).setText("110101199001011234");
+        Intent extras = next(first, R.id.btn_next, VerifyPassportTwoActivity.class);
+        assertTrue(extras.getBooleanExtra("is_cn", false));
+
+        VerifyPassportTwoActivity two = open(VerifyPassportTwoActivity.class, extras);
+        pickPhoto(two, true);
+        VerifyPassportThreeActivity three = open(VerifyPassportThreeActivity.class, next(two, R.id.btn_next_two, VerifyPassportThreeActivity.class));
+        pickPhoto(three, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        KycAliveDetectorActivity face = open(KycAliveDetectorActivity.class, next(three, R.id.btn_next_three, KycAliveDetectorActivity.class));
+        shadowOf(face).receiveResult(shadowOf(face).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class, shadowOf(face).getNextStartedActivity());
+        pickPhoto(four, false);
+        await(() -> four.findViewById(R.id.btn_submit).isEnabled());
+        four.findViewById(R.id.btn_submit).performClick();
+        await(() -> {
+            Intent started = shadowOf(four).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(four).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
+        Map<String, Object> kyc = standIn.api.state.accounts.get("alice").kyc;
+        assertEquals(Arrays.asList("Mei", "Wang", "110101199001011234", "CN", "1"),
+                Arrays.asList(kyc.get("first_name"), kyc.get("real_name"), kyc.get("identity"), kyc.get("country"), kyc.get("type")));
+
+        VerifyDoneActivity done = open(VerifyDoneActivity.class, shadowOf(four).getNextStartedActivity());
+        assertEquals("Your documents were handed in", ((TextView) done.findViewById(R.id.tv_outcome)).getText().toString());
+        done.findViewById(R.id.btn_back).performClick();
+        assertEquals(Collections.singletonList("sucess"), backs);
+        assertEquals(LoginActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(done.isFinishing());
     }
 
     @Test
