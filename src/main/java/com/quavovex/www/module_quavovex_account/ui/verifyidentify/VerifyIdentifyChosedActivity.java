@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -29,6 +30,9 @@ public class VerifyIdentifyChosedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify_identify_chosed);
+        // the country code is asked for only when the document is not a Chinese one
+        ((RadioGroup) findViewById(R.id.rg_country)).setOnCheckedChangeListener((group, checkedId) ->
+                findViewById(R.id.et_country_code).setVisibility(checkedId == R.id.rb_cn ? View.GONE : View.VISIBLE));
         findViewById(R.id.btn_next).setOnClickListener(v -> forwardNext());
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +44,7 @@ public class SetSubScreensTest {
         assertTrue(SharedStatusUtils.isShowCOrderConfirm(context));
         screen.findViewById(R.id.switch_c_order_confirm).performClick();
         assertFalse(SharedStatusUtils.isShowCOrderConfirm(context));
-        assertFalse(((android.widget.Checkable) open(OrderConfirmActivity.class).findViewById(R.id.switch_c_order_confirm)).isChecked());
+        assertFalse(((Checkable) open(OrderConfirmActivity.class).findViewById(R.id.switch_c_order_confirm)).isChecked());
     }
 
     @Test
@@ -57,7 +59,7 @@ public class SetSubScreensTest {
         String other = "http://127.0.0.1:1";
         DynamicDomain.saveUrlLists(Arrays.asList(standIn.api.url(), other), Collections.emptyList());
         SelectServerActivity screen = open(SelectServerActivity.class);
-        ListView list = (ListView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(0, list.getCheckedItemPosition());
         list.performItemClick(null, 1, 1);
         assertEquals(other, DynamicDomain.getDynamicDomainHost());
