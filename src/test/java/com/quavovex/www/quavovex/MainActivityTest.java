@@ -19,7 +19,11 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.module.trade.contract.ContractRootFragment;
+import com.quavovex.www.module_quavovex_account.ui.accountdrawer.VerifyInfoActivity;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.BixHomeFragment;
+import com.quavovex.www.module_quavovex_account.ui.bixhome.concise.exchange.FlashExchangeActivity;
+import com.quavovex.www.module_quavovex_account.ui.set.SetActivity;
+import com.quavovex.www.module_quavovex_account.ui.unbindsafe.SecurityItemUnbindStep1Activity;
 import com.quavovex.www.quavovex.applike.QuavovexAppServiceImp;
 import com.quavovex.www.quavovex_library.dialog.PwdSharedPopup;
 import com.quavovex.www.quavovex_library.eventbus.MainTabChangeEvent;
@@ -91,6 +95,13 @@ public class MainActivityTest {
         await(() -> ((TabLayout) bots.findViewById(com.quavovex.module.trade.R.id.tab_item_main)).getTabCount() == 4);
         View account = page(main, MainActivity.TAB_ACCOUNT);
         assertTrue(shown(account).contains("10001"));
+        // the account's screens: alice is verified (status 3)
+        int[] rows = {R.id.drawer_verify, R.id.drawer_security, R.id.drawer_flash, R.id.drawer_settings};
+        Class<?>[] screens = {VerifyInfoActivity.class, SecurityItemUnbindStep1Activity.class, FlashExchangeActivity.class, SetActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            account.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         // the pages leave the shared EventBus
         controller.destroy();
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -55,7 +56,8 @@ public class BotScreensTest {
     @Test
     public void strategiesPageShowsRunningCountsAndATapShowsTheTypesPage() throws Exception {
         SharedStatusUtils.setBotDefalutPage(RuntimeEnvironment.getApplication(), 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ((TabLayout) main.findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_BOTS).select();
         BotTabFragment tab = (BotTabFragment) main.getPage(MainActivity.TAB_BOTS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -70,5 +72,6 @@ public class BotScreensTest {
         types.getChildAt(1).performClick();
         page.getChildFragmentManager().executePendingTransactions();
         assertTrue(page.getChildFragmentManager().findFragmentById(R.id.fl_strategy_page) instanceof BotContractGridFragment);
+        controller.destroy();
     }
 }

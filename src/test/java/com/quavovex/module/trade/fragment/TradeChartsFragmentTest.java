@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.JsonArray;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.KLineData;
+import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.R;
+import com.quavovex.module.trade.contract.ContractRootFragment;
+import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.module.trade.contract.ContractV3Fragment;
 import com.quavovex.module.trade.widget.TradeChartsTabBarWidget;
 import com.quavovex.stub.api.market.MarketStandIn;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -39,9 +42,10 @@ public class TradeChartsFragmentTest {
         MarketStandIn market = standIn.api.market();
         APIBooster.getInstance().setHost(market.url());
         SharedStatusUtils.setShowContractTradeGuideNotifyCount(1);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ContractV3Fragment page = ContractV3Fragment.Companion.instance(true);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_CONTRACTS).select();
+        ContractV3Fragment page = ((ContractRootFragment) main.get().getPage(MainActivity.TAB_CONTRACTS)).getFragmentList().get(0);
+        StandInRule.await(() -> page.getView() != null);
         ((TradeChartsTabBarWidget) page.requireView().findViewById(R.id.tab_bar_trade_charts)).selectChartsTab(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         TradeChartsFragment charts = (TradeChartsFragment) page.getChildFragmentManager().findFragmentById(R.id.fl_trade_kline_fragment_container);
@@ -56,5 +60,6 @@ public class TradeChartsFragmentTest {
         assertEquals(0, new BigDecimal(candle.get(1).getAsString()).compareTo(new BigDecimal(shown.getOpen())));
         String text = ((TextView) charts.requireView()).getText().toString();
         assertTrue(text, text.startsWith("BTC/USDT 1min ") && text.contains("Close " + shown.getClose()));
+        main.destroy();
     }
 }

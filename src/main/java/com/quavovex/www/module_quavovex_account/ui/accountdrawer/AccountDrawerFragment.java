@@ -5,23 +5,34 @@ import android.widget.TextView;
 
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex_library.base.RxBaseFragment;
+import com.quavovex.www.quavovex_library.component.QuavovexRouter;
 import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 
 import app.account.drawer.AccountDrawerRefresh;
 
-/** The side drawer of the account: who is signed in; refreshed each time it opens. */
+/**
+ * The side drawer of the account: who is signed in, and the account's screens (identity
+ * verification, lost security items, flash exchange, settings); refreshed each time it opens.
+ */
 public class AccountDrawerFragment extends RxBaseFragment {
     /** Called back when the drawer opens. */
     public final AccountDrawerRefresh onOpen = new AccountDrawerRefresh(this);
 
     @Override
     public int getLayoutId() {
-        return R.layout.account_fragment_plain;
+        return R.layout.account_fragment_drawer;
     }
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        v(R.id.drawer_verify, view -> {
+            Account account = AccountManager.getInstance().getAccount();
+            QuavovexRouter.getQuavovexAccount().realNameStepAll(mContext, account == null ? 0 : account.getIs_real_name(), null);
+        });
+        v(R.id.drawer_security, view -> QuavovexRouter.getQuavovexAccount().verifySecurityItems(mContext));
+        v(R.id.drawer_flash, view -> QuavovexRouter.getQuavovexAccount().startFalshExchangeActivity(mContext));
+        v(R.id.drawer_settings, view -> QuavovexRouter.getQuavovexAccount().startSetActivity(mContext));
         refresh();
     }
 
