@@ -196,7 +196,8 @@ public class SetActivityTest {
         StartApp.signIn(standIn.api, "alice");
         // The start-up registers the push channel, which the Aliyun alias needs.
         AliPushManager.Companion.getInstance().initPush(RuntimeEnvironment.getApplication());
-        Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity other = main.get();
         SetActivity activity = open();
         click(activity, R.id.set_language_layout);
         pick(0);
@@ -213,6 +214,8 @@ public class SetActivityTest {
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class, nextStarted(activity));
         assertTrue(activity.isFinishing());
+        // the main screen leaves the shared EventBus
+        main.destroy();
     }
 
     @Test
