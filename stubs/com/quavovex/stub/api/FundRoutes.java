@@ -53,6 +53,13 @@ final class FundRoutes {
             if (call.param("address") == null || amount == null || amount.signum() <= 0) {
                 throw new ApiError(StandInState.BAD_PARAM, "Address and amount are needed");
             }
+            // the fund password (trade_pwd), or none within trade_pwd_period seconds of the last one accepted
+            String tradePwd = call.param("trade_pwd");
+            if (user.is_trade_pwd == 1 && (tradePwd == null
+                    ? System.currentTimeMillis() - user.fundPasswordAt >= user.trade_pwd_period * 1000
+                    : !tradePwd.equals(user.fundPassword))) {
+                throw new ApiError(StandInState.WRONG_PASSWORD, tradePwd == null ? "Enter the fund password" : "Wrong fund password");
+            }
             if (call.state.withdrawPaused.contains(symbol)) {
                 throw new ApiError(WITHDRAW_PAUSED, "Withdrawals of " + symbol + " are paused");
             }
@@ -64,6 +71,9 @@ final class FundRoutes {
                 throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance");
             }
             user.balances.put(symbol, balance(user, symbol).subtract(total));
+            if (tradePwd != null) {
+                user.fundPasswordAt = System.currentTimeMillis();
+            }
             return record(call.state, user, 1, symbol, amount, call.param("address"));
         });
         api.route("v3/fund/depositAddress", call -> {

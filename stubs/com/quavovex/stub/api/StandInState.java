@@ -32,6 +32,9 @@ public class StandInState {
         public String phone;
         public double trade_pwd_period;
         public transient String password;
+        /** The fund password (is_trade_pwd) and when a withdrawal last took it (ms). */
+        public transient String fundPassword;
+        public transient long fundPasswordAt;
         /** Available balance by coin. */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
         /** The other accounts' balances (margin, contracts, ...) by account type (TradeEnumType flag); spot's are balances. */
@@ -145,6 +148,7 @@ public class StandInState {
         User alice = new User(10001, "alice-pass");
         alice.is_real_name = 3;
         alice.is_trade_pwd = 1;
+        alice.fundPassword = "alice-fund";
         alice.is_bind_phone = 1;
         alice.phone = "2025550100";
         alice.balances.put("USDT", new BigDecimal("10000"));
@@ -160,6 +164,7 @@ public class StandInState {
         User carol = new User(10003, "carol-pass");
         carol.is_real_name = 3;
         carol.is_trade_pwd = 1;
+        carol.fundPassword = "carol-fund";
         carol.is_bind_totp = 1;
         carol.totpSecret = "JBSWY3DPEHPK3PXPJBSWY3DP";
         accounts.put("carol", carol);

@@ -34,9 +34,10 @@ object WithdrawPresenter {
     @JvmStatic
     fun withdrawLimit(symbol: String?) = post("withdraw/limit", mapOf("symbol" to symbol))
 
+    /** tradePwd: the fund password, null within the account's trusted period (trade_pwd_period). */
     @JvmStatic
-    fun withdraw(symbol: String?, address: String, amount: String) =
-        post("withdraw/apply", mapOf("symbol" to symbol, "address" to address, "amount" to amount))
+    fun withdraw(symbol: String?, address: String, amount: String, tradePwd: String?) =
+        post("withdraw/apply", mapOf("symbol" to symbol, "address" to address, "amount" to amount, "trade_pwd" to tradePwd))
 
     /** type 0 deposits, 1 withdrawals, 2 inner transfers; an empty symbol for every coin. */
     @JvmStatic
