@@ -150,6 +150,8 @@ public class FundJobsTest {
 
         amount.setText("100");
         activity.findViewById(R.id.btn_withdraw).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_input_password)).setText("alice-fund");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> usdt().compareTo(new BigDecimal("10000")) != 0);
         assertEquals(0, new BigDecimal("9899").compareTo(usdt()));
     }
