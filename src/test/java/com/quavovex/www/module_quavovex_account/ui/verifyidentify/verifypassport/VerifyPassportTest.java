@@ -102,6 +102,18 @@ public class VerifyPassportTest {
         return intent;
     }
 
+    /** Submits step four and waits for the screen it opens; an intent without a component is passed over. */
+    private static void submit(VerifyPassportFourActivity four) throws InterruptedException {
+        four.findViewById(R.id.btn_submit).performClick();
+        await(() -> {
+            Intent started = shadowOf(four).peekNextStartedActivity();
+            if (started != null && started.getComponent() == null) {
+                shadowOf(four).getNextStartedActivity();
+            }
+            return started != null && started.getComponent() != null;
+        });
+    }
+
     @Test
     public void stepTwoUploadsTheFrontAndHandsItOn() throws Exception {
         switches(false);
@@ -174,14 +186,7 @@ public class VerifyPassportTest {
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class, shadowOf(face).getNextStartedActivity());
         pickPhoto(four, false);
         await(() -> four.findViewById(R.id.btn_submit).isEnabled());
-        four.findViewById(R.id.btn_submit).performClick();
-        await(() -> {
-            Intent started = shadowOf(four).peekNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                shadowOf(four).getNextStartedActivity();
-            }
-            return started != null && started.getComponent() != null;
-        });
+        submit(four);
         Map<String, Object> kyc = standIn.api.state.accounts.get("alice").kyc;
         assertEquals(Arrays.asList("Mei", "Wang", "110101199001011234", "CN", "1"),
                 Arrays.asList(kyc.get("first_name"), kyc.get("real_name"), kyc.get("identity"), kyc.get("country"), kyc.get("type")));
@@ -220,14 +225,7 @@ public class VerifyPassportTest {
         VerifyPassportFourActivity four = open(VerifyPassportFourActivity.class, extras(true).putExtra("param", bean));
         pickPhoto(four, true);
         await(() -> four.findViewById(R.id.btn_submit).isEnabled());
-        four.findViewById(R.id.btn_submit).performClick();
-        await(() -> {
-            Intent started = shadowOf(four).peekNextStartedActivity();
-            if (started != null && started.getComponent() == null) {
-                shadowOf(four).getNextStartedActivity();
-            }
-            return started != null && started.getComponent() != null;
-        });
+        submit(four);
         Intent done = shadowOf(four).getNextStartedActivity();
         assertEquals(VerifyDoneActivity.class.getName(), done.getComponent().getClassName());
         assertEquals("sucess", done.getStringExtra("param"));
