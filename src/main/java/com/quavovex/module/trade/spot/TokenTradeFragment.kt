@@ -36,6 +36,7 @@ import com.quavovex.www.quavovex_library.eventbus.SpotPairChangeEvent
 import com.quavovex.www.quavovex_library.type.TradeEnumType
 import com.quavovex.www.quavovex_library.utils.HandlerManager
 import com.quavovex.www.quavovex_library.utils.ShenCeUtils
+import com.quavovex.www.quavovex_library.widget.FavoriteView
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -44,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The spot trade page (the main screen's Trade tab): the pair with its last price and order book
+ * The spot trade page (the main screen's Trade tab): the pair with its favourite star, last price and order book
  * (the market-data SDK's ticker and depth channels), its two balances, the order forms, and the
  * open orders with their cancel, batch cancel, transfer and records. Its TokenTradePresenter is
  * made and attached with the view, and detached when the view goes.
@@ -123,6 +124,7 @@ class TokenTradeFragment : RxBaseFragment(), ITradeView {
         mCoin = coin
         mCurrency = currency
         v<TextView>(R.id.tv_trade_pair).text = "$coin/$currency"
+        v<FavoriteView>(R.id.fv_trade_pair).setTokenPair("$coin/$currency")
         mPresenter?.registPair(coin, currency)
         unsubscribeMarket()
         mTicker = DataSubscriber(SubscribeDataParam(DataType.TICKER).apply {

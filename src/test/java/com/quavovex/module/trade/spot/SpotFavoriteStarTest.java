@@ -1,0 +1,63 @@
+package com.quavovex.module.trade.spot;
+
+import static com.quavovex.www.quavovex.StandInRule.await;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+
+import com.google.android.material.tabs.TabLayout;
+import com.quavovex.apibooster.core.APIBooster;
+import com.quavovex.www.module_quavovex_account.R;
+import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.StandInRule;
+import com.quavovex.www.quavovex_library.db.CoinModel;
+import com.quavovex.www.quavovex_library.model.MarketBean;
+import com.quavovex.www.quavovex_library.utils.favorite.FavoriteLocalUtils;
+import com.quavovex.www.quavovex_library.widget.fragment.RefresChildFragmeng;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.LitePalSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+
+/** The favourite star of the spot page's pair, in the main screen, signed in as alice. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotFavoriteStarTest {
+    @Rule
+    public final StandInRule standIn = new StandInRule("alice");
+
+    @Test
+    public void theStarAddsThePairToTheServerAndTheMarketsFavourites() throws Exception {
+        // the pair's row as the market list stores it
+        ContentValues values = new ContentValues();
+        values.put("coin_id", 7);
+        values.put("coin_symbol", "BTC");
+        values.put("currency_symbol", "USDT");
+        values.put("favorities", "0");
+        LitePalSupport.db(CoinModel.class).insert(LitePalSupport.table(CoinModel.class), null, values);
+        FavoriteLocalUtils.getInstance().reloadFavoriteCoinData();
+        APIBooster.getInstance().setHost(standIn.api.market().url());
+        EventBus.getDefault().removeAllStickyEvents();
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        TabLayout tabs = host.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs);
+        tabs.getTabAt(MainActivity.TAB_TRADE).select();
+        host.get().getPage(MainActivity.TAB_TRADE).requireView().findViewById(com.quavovex.module.trade.R.id.fv_trade_pair).performClick();
+        await(() -> FavoriteLocalUtils.getInstance().isFavorite("BTC", "USDT"));
+        assertEquals(Collections.singleton("7"), standIn.api.state.accounts.get("alice").favorites);
+
+        tabs.getTabAt(MainActivity.TAB_MARKETS).select();
+        RefresChildFragmeng favourites = (RefresChildFragmeng) host.get().getPage(MainActivity.TAB_MARKETS)
+                .getChildFragmentManager().findFragmentById(R.id.concise_fav_list);
+        List<Object> rows = favourites.getAdapter().getDatas();
+        await(() -> rows.size() == 1 && rows.get(0) instanceof MarketBean.ResultBean);
+        assertEquals("BTC", ((MarketBean.ResultBean) rows.get(0)).getCoin_symbol());
+        host.destroy();
+    }
+}
