@@ -45,10 +45,10 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The spot trade page (the main screen's Trade tab): the pair with its favourite star, last price and order book
- * (the market-data SDK's ticker and depth channels), its two balances, the order forms, and the
- * open orders with their cancel, batch cancel, transfer and records. Its TokenTradePresenter is
- * made and attached with the view, and detached when the view goes.
+ * The spot trade page (the main screen's Trade tab): the pair with its favourite star, last price
+ * and order book (the market-data SDK's ticker and depth channels), its two balances, the order
+ * forms, and the open orders with their cancel, batch cancel, transfer and records. Its
+ * TokenTradePresenter is made and attached with the view, and detached when the view goes.
  */
 class TokenTradeFragment : RxBaseFragment(), ITradeView {
     var mPresenter: TokenTradePresenter? = null
