@@ -1,10 +1,15 @@
 // Part of the API stand-in (ApiStandIn): the library's paths: the signed-in user's favourite pairs
-// and the currency rates; the home page and the failing-domain report of the speed test.
+// and the currency rates; the market's pairs with their ids; the home page and the failing-domain
+// report of the speed test.
 package com.quavovex.stub.api;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class LibraryRoutes {
@@ -29,6 +34,22 @@ final class LibraryRoutes {
         });
         // {} -> the concise home list's sample coins with their total market caps
         api.route("v3/market/sampleCoins", call -> call.state.sampleCoins);
+        // {} -> the market's pairs, each with its id, coin and currency
+        api.route("v3/market/pairs", call -> {
+            List<Map<String, Object>> pairs = new ArrayList<>();
+            try {
+                api.market().pairIds().forEach((pair, id) -> {
+                    Map<String, Object> entry = new LinkedHashMap<>();
+                    entry.put("id", id);
+                    entry.put("coin_symbol", pair.split("_")[0]);
+                    entry.put("currency_symbol", pair.split("_")[1]);
+                    pairs.add(entry);
+                });
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return pairs;
+        });
         // the site's home page, which the domain speed test fetches
         api.route("", call -> new JsonObject());
         // {urls, errors}: the domains that failed the speed test

@@ -97,6 +97,13 @@ public final class MarketStandIn {
         mConnections.shutdownNow();
     }
 
+    /** The pairs ("BTC_USDT") with their ids. */
+    public Map<String, Integer> pairIds() {
+        Map<String, Integer> ids = new LinkedHashMap<>();
+        mPairs.forEach((pair, state) -> ids.put(pair, state.id()));
+        return ids;
+    }
+
     /** Makes a trade on every pair at this interval (for a running app). */
     public void startTrading(long intervalMillis) {
         mTrader = Executors.newSingleThreadScheduledExecutor();

@@ -60,6 +60,11 @@ final class MarketState {
         return coin + "_" + currency;
     }
 
+    /** The pair's id, as the index push and the API stand-in's pair list give it. */
+    int id() {
+        return pair().hashCode() & 0xffff;
+    }
+
     /**
      * A taker buys from the best ask or sells to the best bid, at most what the level holds.
      */
@@ -281,7 +286,7 @@ final class MarketState {
             }
         }
         JsonArray index = new JsonArray();
-        index.add(pair().hashCode() & 0xffff);
+        index.add(id());
         index.add("0");
         index.add("");
         index.add("");

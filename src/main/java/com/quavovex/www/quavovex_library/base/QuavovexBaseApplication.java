@@ -3,6 +3,7 @@ package com.quavovex.www.quavovex_library.base;
 import com.frank.www.base_library.application.BaseApplication;
 import com.quavovex.www.quavovex.manager.ServiceInit;
 import com.quavovex.www.quavovex_library.config.BoxLocale;
+import com.quavovex.www.quavovex_library.manager.MarketPairManager;
 import com.quavovex.www.quavovex_library.manager.NightModeManager;
 import com.quavovex.www.quavovex_library.utils.LanguageUtils;
 
@@ -30,6 +31,7 @@ public class QuavovexBaseApplication extends BaseApplication {
         changeAppLanguage();
         NightModeManager.INSTANCE.init();
         ServiceInit.init();
+        MarketPairManager.INSTANCE.request();
     }
 
     /**

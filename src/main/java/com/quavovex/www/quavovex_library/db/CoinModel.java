@@ -18,6 +18,18 @@ public class CoinModel extends LitePalSupport {
     private int sort;
     private String localFavorite;
 
+    public CoinModel() {
+    }
+
+    /** A pair of the market list, e.g. 7, "BTC", "USDT", with the favourite mark given. */
+    public CoinModel(int coin_id, String coin_symbol, String currency_symbol, String favorities) {
+        this.coin_id = coin_id;
+        this.coin_symbol = coin_symbol;
+        this.currency_symbol = currency_symbol;
+        this.slashPair = coin_symbol + "/" + currency_symbol;
+        this.favorities = favorities;
+    }
+
     public long getId() {
         return id;
     }

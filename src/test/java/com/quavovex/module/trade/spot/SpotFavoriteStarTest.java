@@ -3,13 +3,12 @@ package com.quavovex.module.trade.spot;
 import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContentValues;
-
 import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.www.quavovex.StandInRule;
+import com.quavovex.www.quavovex_library.base.QuavovexBaseApplication;
 import com.quavovex.www.quavovex_library.db.CoinModel;
 import com.quavovex.www.quavovex_library.model.MarketBean;
 import com.quavovex.www.quavovex_library.utils.favorite.FavoriteLocalUtils;
@@ -19,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.crud.LitePalSupport;
+import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -35,13 +34,9 @@ public class SpotFavoriteStarTest {
 
     @Test
     public void theStarAddsThePairToTheServerAndTheMarketsFavourites() throws Exception {
-        // the pair's row as the market list stores it
-        ContentValues values = new ContentValues();
-        values.put("coin_id", 7);
-        values.put("coin_symbol", "BTC");
-        values.put("currency_symbol", "USDT");
-        values.put("favorities", "0");
-        LitePalSupport.db(CoinModel.class).insert(LitePalSupport.table(CoinModel.class), null, values);
+        // the app starts again, now with its host setting pointed at the stand-in: it loads the pairs' rows
+        QuavovexBaseApplication.getInstance().onCreate();
+        await(() -> LitePal.where("coin_symbol = ?", "BTC").findFirst(CoinModel.class) != null);
         FavoriteLocalUtils.getInstance().reloadFavoriteCoinData();
         APIBooster.getInstance().setHost(standIn.api.market().url());
         EventBus.getDefault().removeAllStickyEvents();
@@ -50,7 +45,8 @@ public class SpotFavoriteStarTest {
         tabs.getTabAt(MainActivity.TAB_TRADE).select();
         host.get().getPage(MainActivity.TAB_TRADE).requireView().findViewById(com.quavovex.module.trade.R.id.fv_trade_pair).performClick();
         await(() -> FavoriteLocalUtils.getInstance().isFavorite("BTC", "USDT"));
-        assertEquals(Collections.singleton("7"), standIn.api.state.accounts.get("alice").favorites);
+        assertEquals(Collections.singleton(String.valueOf(standIn.api.market().pairIds().get("BTC_USDT"))),
+                standIn.api.state.accounts.get("alice").favorites);
 
         tabs.getTabAt(MainActivity.TAB_MARKETS).select();
         RefresChildFragmeng favourites = (RefresChildFragmeng) host.get().getPage(MainActivity.TAB_MARKETS)
