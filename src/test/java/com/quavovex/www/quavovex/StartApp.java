@@ -16,6 +16,7 @@ import com.quavovex.www.quavovex_library.db.Account;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 import com.quavovex.www.quavovex_library.network.NetworkUtils;
 import com.quavovex.www.quavovex_library.network.RequestParms;
+import com.quavovex.www.quavovex_library.manager.MarketPairManager;
 import com.quavovex.www.quavovex_library.network.domain.DynamicDomain;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class StartApp {
     public void start() throws Exception {
         ApiStandIn api = ApiStandIn.start();
         DynamicDomain.saveDynamicDomain(api.url());
+        // the application started before the host setting: its start's pair load runs again
+        MarketPairManager.INSTANCE.request();
         System.out.println("== API stand-in: " + api.url());
         APIBooster.getInstance().setHost(api.market().url());
         String account = System.getProperty("account");

@@ -8,8 +8,8 @@ import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.MainActivity;
 import com.quavovex.www.quavovex.StandInRule;
-import com.quavovex.www.quavovex_library.base.QuavovexBaseApplication;
 import com.quavovex.www.quavovex_library.db.CoinModel;
+import com.quavovex.www.quavovex_library.manager.MarketPairManager;
 import com.quavovex.www.quavovex_library.model.MarketBean;
 import com.quavovex.www.quavovex_library.utils.favorite.FavoriteLocalUtils;
 import com.quavovex.www.quavovex_library.widget.fragment.RefresChildFragmeng;
@@ -34,8 +34,8 @@ public class SpotFavoriteStarTest {
 
     @Test
     public void theStarAddsThePairToTheServerAndTheMarketsFavourites() throws Exception {
-        // the app starts again, now with its host setting pointed at the stand-in: it loads the pairs' rows
-        QuavovexBaseApplication.getInstance().onCreate();
+        // the pair rows load as the app's start loads them, now that its host setting points at the stand-in
+        MarketPairManager.INSTANCE.request();
         await(() -> LitePal.where("coin_symbol = ?", "BTC").findFirst(CoinModel.class) != null);
         FavoriteLocalUtils.getInstance().reloadFavoriteCoinData();
         APIBooster.getInstance().setHost(standIn.api.market().url());
