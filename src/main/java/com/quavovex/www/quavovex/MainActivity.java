@@ -78,6 +78,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // back from the sign-in or another account screen
+        if (pages[TAB_ACCOUNT] != null && pages[TAB_ACCOUNT].isVisible()) {
+            ((AccountDrawerFragment) pages[TAB_ACCOUNT]).onOpen.invoke();
+        }
         showSharedTrader();
     }
 

@@ -12,7 +12,7 @@ import com.quavovex.www.quavovex_library.manager.AccountManager;
 import app.account.drawer.AccountDrawerRefresh;
 
 /**
- * The side drawer of the account: who is signed in, and the account's screens (identity
+ * The side drawer of the account: who is signed in (signed out, a tap signs in), and the account's screens (identity
  * verification, lost security items, flash exchange, settings); refreshed each time it opens.
  */
 public class AccountDrawerFragment extends RxBaseFragment {
@@ -26,6 +26,12 @@ public class AccountDrawerFragment extends RxBaseFragment {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
+        // signed out, the title signs in
+        v(R.id.plainTitleView, view -> {
+            if (!isLogin()) {
+                QuavovexRouter.getQuavovexAccount().startLogin(mContext);
+            }
+        });
         v(R.id.drawer_verify, view -> {
             Account account = AccountManager.getInstance().getAccount();
             QuavovexRouter.getQuavovexAccount().realNameStepAll(mContext, account == null ? 0 : account.getIs_real_name(), null);
