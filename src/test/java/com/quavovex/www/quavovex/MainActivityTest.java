@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
+import com.quavovex.module.fund.withdrawoption.WithdrawCoinOptionActivity;
 import com.quavovex.module.trade.contract.ContractRootFragment;
 import com.quavovex.www.module_quavovex_account.ui.accountdrawer.VerifyInfoActivity;
 import com.quavovex.www.module_quavovex_account.ui.bixhome.BixHomeFragment;
@@ -96,8 +97,9 @@ public class MainActivityTest {
         View account = page(main, MainActivity.TAB_ACCOUNT);
         assertTrue(shown(account).contains("10001"));
         // the account's screens: alice is verified (status 3)
-        int[] rows = {R.id.drawer_verify, R.id.drawer_security, R.id.drawer_flash, R.id.drawer_settings};
-        Class<?>[] screens = {VerifyInfoActivity.class, SecurityItemUnbindStep1Activity.class, FlashExchangeActivity.class, SetActivity.class};
+        int[] rows = {R.id.drawer_verify, R.id.drawer_security, R.id.drawer_withdraw, R.id.drawer_flash, R.id.drawer_settings};
+        Class<?>[] screens = {VerifyInfoActivity.class, SecurityItemUnbindStep1Activity.class, WithdrawCoinOptionActivity.class,
+                FlashExchangeActivity.class, SetActivity.class};
         for (int i = 0; i < rows.length; i++) {
             account.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

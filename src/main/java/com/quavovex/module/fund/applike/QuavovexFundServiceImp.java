@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quavovex.www.quavovex_library.component.service.QuavovexFundService;
 import com.quavovex.module.fund.assettransfer.AssetTransferActivityNew;
+import com.quavovex.module.fund.withdrawoption.WithdrawCoinOptionActivity;
 import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
 import com.quavovex.www.quavovex_library.manager.BaseManager;
 import com.quavovex.www.quavovex_library.utils.ShenCeUtils;
@@ -52,5 +53,11 @@ public class QuavovexFundServiceImp implements QuavovexFundService {
     @Override
     public void startRecharge(Activity activity, int type) {
         ROWCoinOptionActivity.startRecharge(activity, type, null);
+    }
+
+    /** 1331: the withdraw mode of the coin choice. */
+    @Override
+    public void startWithdraw(Context context) {
+        WithdrawCoinOptionActivity.start(context, 1331, null);
     }
 }

@@ -13,7 +13,7 @@ import app.account.drawer.AccountDrawerRefresh;
 
 /**
  * The side drawer of the account: who is signed in (signed out, a tap signs in), and the account's screens (identity
- * verification, lost security items, flash exchange, settings); refreshed each time it opens.
+ * verification, lost security items, withdraw, flash exchange, settings); refreshed each time it opens.
  */
 public class AccountDrawerFragment extends RxBaseFragment {
     /** Called back when the drawer opens. */
@@ -37,6 +37,7 @@ public class AccountDrawerFragment extends RxBaseFragment {
             QuavovexRouter.getQuavovexAccount().realNameStepAll(mContext, account == null ? 0 : account.getIs_real_name(), null);
         });
         v(R.id.drawer_security, view -> QuavovexRouter.getQuavovexAccount().verifySecurityItems(mContext));
+        v(R.id.drawer_withdraw, view -> QuavovexRouter.getQuavovexFundService().startWithdraw(mContext));
         v(R.id.drawer_flash, view -> QuavovexRouter.getQuavovexAccount().startFalshExchangeActivity(mContext));
         v(R.id.drawer_settings, view -> QuavovexRouter.getQuavovexAccount().startSetActivity(mContext));
         refresh();

@@ -25,4 +25,7 @@ public interface QuavovexFundService {
 
     /** Opens the deposit's coin choice for the account of the given type. */
     void startRecharge(Activity activity, int type);
+
+    /** Opens the withdraw's coin choice. */
+    void startWithdraw(Context context);
 }
