@@ -72,7 +72,9 @@ public class WithdrawFundPasswordTest {
         assertTrue(standIn.api.state.fundRecords.isEmpty());
 
         withdraw(activity, "alice-fund");
-        await(() -> standIn.api.state.fundRecords.size() == 1);
+        // the app has the answer once it clears the amount
+        EditText amount = activity.findViewById(R.id.et_amount);
+        await(() -> standIn.api.state.fundRecords.size() == 1 && amount.getText().length() == 0);
         // 0.1 and the fee, 1 USDT in BTC (0.00001667)
         assertEquals(0, new BigDecimal("0.39998333").compareTo(alice.balances.get("BTC")));
 
@@ -82,7 +84,7 @@ public class WithdrawFundPasswordTest {
         account.update(account.getId());
         alice.trade_pwd_period = 3600;
         Dialog asked = ShadowDialog.getLatestDialog();
-        ((EditText) activity.findViewById(R.id.et_amount)).setText("0.1");
+        amount.setText("0.1");
         activity.findViewById(R.id.btn_withdraw).performClick();
         await(() -> standIn.api.state.fundRecords.size() == 2);
         assertEquals(asked, ShadowDialog.getLatestDialog());

@@ -127,6 +127,8 @@ public class ProductJobsTest {
         ConcisePBankProductSearchActivity search = Robolectric.buildActivity(ConcisePBankProductSearchActivity.class).setup().get();
         RefresChildFragmeng list = (RefresChildFragmeng) search.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_child);
         List<Object> rows = list.getAdapter().getDatas();
+        // a pull-down, since the page drops an answer that lands before its window shows
+        list.onRefres();
         await(() -> rows.size() == 4);
         EditText text = search.findViewById(R.id.search_edit);
         text.setText("eth");
