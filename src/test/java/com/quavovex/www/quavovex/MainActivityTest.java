@@ -68,6 +68,13 @@ public class MainActivityTest {
         return texts(page);
     }
 
+    /** The main screen, set up and showing the tab given; the caller destroys it. */
+    public static ActivityController<MainActivity> openOn(int tab) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((TabLayout) main.get().findViewById(R.id.main_tabs)).getTabAt(tab).select();
+        return main;
+    }
+
     private static View page(MainActivity main, int tab) {
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(tab).select();
         Fragment page = main.getPage(tab);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.R;
 import com.quavovex.module.trade.bot.follow.BotFollowApplyActivity;
 import com.quavovex.module.trade.bot.home.child.contract.BotContractGridFragment;
@@ -23,6 +22,7 @@ import com.quavovex.module.trade.bot.strategy.BotStrategyFragment;
 import com.quavovex.module.trade.spot.BotFragmentPageAdapter;
 import com.quavovex.module.trade.spot.BotTabFragment;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.MainActivityTest;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.shared.SharedStatusUtils;
 
@@ -56,9 +56,8 @@ public class BotScreensTest {
     @Test
     public void strategiesPageShowsRunningCountsAndATapShowsTheTypesPage() throws Exception {
         SharedStatusUtils.setBotDefalutPage(RuntimeEnvironment.getApplication(), 1);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = MainActivityTest.openOn(MainActivity.TAB_BOTS);
         MainActivity main = controller.get();
-        ((TabLayout) main.findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_BOTS).select();
         BotTabFragment tab = (BotTabFragment) main.getPage(MainActivity.TAB_BOTS);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         ViewPager pager = (ViewPager) ((ViewGroup) tab.requireView().findViewById(R.id.fl_container)).getChildAt(0);

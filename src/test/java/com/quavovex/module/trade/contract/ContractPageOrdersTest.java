@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavovex.module.trade.R;
-import com.google.android.material.tabs.TabLayout;
 import com.quavovex.module.trade.activity.OrderHistoryListActivity;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.MainActivityTest;
 import com.quavovex.module.trade.contract.orders.ContractOrderHistoryListFragment;
 import com.quavovex.module.trade.contract.orders.ModifyFutureOrderActivity;
 import com.quavovex.module.trade.contract_u.UContractFragment;
@@ -71,8 +71,7 @@ public class ContractPageOrdersTest {
         SharedStatusUtils.setShowContractTradeGuideNotifyCount(1);
         ContractV3Fragment.Companion.setSIsShowingContractTradeGuideNotify(false);
         EventBus.getDefault().removeAllStickyEvents();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((TabLayout) controller.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_CONTRACTS).select();
+        controller = MainActivityTest.openOn(MainActivity.TAB_CONTRACTS);
         ContractRootFragment root = (ContractRootFragment) controller.get().getPage(MainActivity.TAB_CONTRACTS);
         ContractV3Fragment contract = root.getFragmentList().get(index);
         await(() -> contract.getView() != null && page(contract).getView() != null);

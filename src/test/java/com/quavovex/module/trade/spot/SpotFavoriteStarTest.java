@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.MainActivityTest;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.db.CoinModel;
 import com.quavovex.www.quavovex_library.manager.MarketPairManager;
@@ -19,7 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -40,9 +40,8 @@ public class SpotFavoriteStarTest {
         FavoriteLocalUtils.getInstance().reloadFavoriteCoinData();
         APIBooster.getInstance().setHost(standIn.api.market().url());
         EventBus.getDefault().removeAllStickyEvents();
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> host = MainActivityTest.openOn(MainActivity.TAB_TRADE);
         TabLayout tabs = host.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs);
-        tabs.getTabAt(MainActivity.TAB_TRADE).select();
         host.get().getPage(MainActivity.TAB_TRADE).requireView().findViewById(com.quavovex.module.trade.R.id.fv_trade_pair).performClick();
         await(() -> FavoriteLocalUtils.getInstance().isFavorite("BTC", "USDT"));
         assertEquals(Collections.singleton(String.valueOf(standIn.api.market().pairIds().get("BTC_USDT"))),

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.AccountData;
 import com.quavovex.apibooster.data.remote.socket.channel.AccountChannel;
@@ -21,6 +20,7 @@ import com.quavovex.module.market.TradeCoinOptionActivity;
 import com.quavovex.module.trade.R;
 import com.quavovex.module.trade.bean.PendOrderBean;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.MainActivityTest;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 
@@ -50,8 +50,7 @@ public class TokenTradeFragmentTest {
     public void setUp() throws Exception {
         APIBooster.getInstance().setHost(standIn.api.market().url());
         EventBus.getDefault().removeAllStickyEvents();
-        host = Robolectric.buildActivity(MainActivity.class).setup();
-        ((TabLayout) host.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_TRADE).select();
+        host = MainActivityTest.openOn(MainActivity.TAB_TRADE);
         page = (TokenTradeFragment) host.get().getPage(MainActivity.TAB_TRADE);
     }
 

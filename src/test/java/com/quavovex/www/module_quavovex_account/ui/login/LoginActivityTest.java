@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.MainActivity;
+import com.quavovex.www.quavovex.MainActivityTest;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.manager.AccountManager;
 
@@ -32,8 +32,7 @@ public class LoginActivityTest {
 
     @Test
     public void theAccountPageSignsInAndAWrongPasswordIsRefused() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((TabLayout) main.get().findViewById(com.quavovex.www.quavovex.R.id.main_tabs)).getTabAt(MainActivity.TAB_ACCOUNT).select();
+        ActivityController<MainActivity> main = MainActivityTest.openOn(MainActivity.TAB_ACCOUNT);
         TextView title = main.get().findViewById(R.id.plainTitleView);
         assertEquals(main.get().getString(R.string.account_not_signed_in), title.getText().toString());
         title.performClick();
