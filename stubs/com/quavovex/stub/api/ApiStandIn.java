@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -69,13 +70,17 @@ public final class ApiStandIn {
 
     /**
      * The market-data server (HTTP backup paths and the push WebSocket), started on first use with
-     * the state's prices and trading every second.
+     * the state's prices and trading every second; the routes that fill orders or list pairs call it too.
      */
-    public synchronized MarketStandIn market() throws IOException {
+    public synchronized MarketStandIn market() {
         if (market == null) {
             market = new MarketStandIn("BTC_USDT", state.prices.get("BTC").toPlainString(),
                     "ETH_USDT", state.prices.get("ETH").toPlainString());
-            market.start();
+            try {
+                market.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             market.startTrading(1000);
         }
         return market;

@@ -5,8 +5,6 @@ package com.quavovex.stub.api;
 
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,17 +35,13 @@ final class LibraryRoutes {
         // {} -> the market's pairs, each with its id, coin and currency
         api.route("v3/market/pairs", call -> {
             List<Map<String, Object>> pairs = new ArrayList<>();
-            try {
-                api.market().pairIds().forEach((pair, id) -> {
-                    Map<String, Object> entry = new LinkedHashMap<>();
-                    entry.put("id", id);
-                    entry.put("coin_symbol", pair.split("_")[0]);
-                    entry.put("currency_symbol", pair.split("_")[1]);
-                    pairs.add(entry);
-                });
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            api.market().pairIds().forEach((pair, id) -> {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("id", id);
+                entry.put("coin_symbol", pair.split("_")[0]);
+                entry.put("currency_symbol", pair.split("_")[1]);
+                pairs.add(entry);
+            });
             return pairs;
         });
         // the site's home page, which the domain speed test fetches

@@ -6,8 +6,6 @@ package com.quavovex.stub.api;
 import com.google.gson.JsonObject;
 import com.quavovex.stub.api.market.MarketStandIn;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,12 +264,7 @@ final class TradeRoutes {
      * channel pushes it (short keys, as AccountProcessor reads them).
      */
     private void fill(StandInState.User user, Order order, BigDecimal price, BigDecimal amount) {
-        MarketStandIn market;
-        try {
-            market = api.market();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        MarketStandIn market = api.market();
         BigDecimal dealPrice = market.fill(order.pair, order.order_side, price, amount);
         if (dealPrice == null) {
             return;
