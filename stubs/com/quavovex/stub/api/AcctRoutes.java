@@ -140,13 +140,12 @@ final class AcctRoutes {
             StandInState.User user = call.user();
             List<Map<String, Object>> list = new ArrayList<>();
             for (String coin : call.state.prices.keySet()) {
-                String balance = balance(user, coin).stripTrailingZeros().toPlainString();
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("symbol", coin);
                 bean.put("name", coin);
-                bean.put("balance", balance);
-                bean.put("freeze", "0");
-                bean.put("totalBalance", balance);
+                bean.put("balance", FundRoutes.balance(user, coin).stripTrailingZeros().toPlainString());
+                bean.put("freeze", TradeRoutes.held(user, coin).stripTrailingZeros().toPlainString());
+                bean.put("totalBalance", FundRoutes.total(user, coin).stripTrailingZeros().toPlainString());
                 list.add(bean);
             }
             return list;
@@ -178,8 +177,8 @@ final class AcctRoutes {
             StandInState.User user = call.user();
             String origin = quote.get("originCoin");
             String target = quote.get("targetCoin");
-            user.balances.put(origin, balance(user, origin).subtract(new BigDecimal(quote.get("originAmount"))));
-            user.balances.put(target, balance(user, target).add(new BigDecimal(quote.get("targetAmount"))));
+            user.balances.merge(origin, new BigDecimal(quote.get("originAmount")).negate(), BigDecimal::add);
+            user.balances.merge(target, new BigDecimal(quote.get("targetAmount")), BigDecimal::add);
             return quote;
         });
     }
@@ -194,16 +193,12 @@ final class AcctRoutes {
     static Map<String, String> affordableQuote(ApiCall call) throws ApiError {
         Map<String, String> quote = FlashRoutes.quote(call, true);
         StandInState.User user = call.user();
-        if (balance(user, quote.get("originCoin")).compareTo(new BigDecimal(quote.get("originAmount"))) < 0) {
+        if (FundRoutes.balance(user, quote.get("originCoin")).compareTo(new BigDecimal(quote.get("originAmount"))) < 0) {
             throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance", quote);
         }
         return quote;
     }
 
-    static BigDecimal balance(StandInState.User user, String coin) {
-        BigDecimal held = user.balances.get(coin);
-        return held == null ? BigDecimal.ZERO : held;
-    }
     /**
      * Whether code is the authenticator's code of the base32 secret (RFC 6238: HMAC-SHA1 over the
      * 30-second step, six digits), for this step or the one before or after it.

@@ -30,7 +30,7 @@ final class BotRoutes {
             draft.avatar = java.util.Objects.toString(call.param("avatar"), "");
             return new LinkedHashMap<String, Object>();
         });
-        api.route("v1/follow/balance", call -> call.user().balances.getOrDefault(call.param("coin"), BigDecimal.ZERO).toPlainString());
+        api.route("v1/follow/balance", call -> FundRoutes.balance(call.user(), call.param("coin")).toPlainString());
         api.route("v1/follow/isEffictiveSonName", BotRoutes::checkName);
         api.route("v1/follow/open", BotRoutes::open);
     }
@@ -62,11 +62,11 @@ final class BotRoutes {
             throw new ApiError(StandInState.BAD_PARAM, "Wrong verification code");
         }
         BigDecimal amount = call.decimal("amount");
-        BigDecimal balance = call.user().balances.getOrDefault("USDT", BigDecimal.ZERO);
+        BigDecimal balance = FundRoutes.balance(call.user(), "USDT");
         if (amount == null || amount.signum() <= 0 || amount.compareTo(balance) > 0) {
             throw new ApiError(StandInState.BAD_PARAM, "Insufficient balance");
         }
-        call.user().balances.put("USDT", balance.subtract(amount));
+        call.user().balances.merge("USDT", amount.negate(), BigDecimal::add);
         draft.invite_code = call.param("name");
         draft.total = amount;
         call.state.applications.remove(draft.user);

@@ -26,13 +26,13 @@ final class FundRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             int id = 1;
             for (Map.Entry<String, BigDecimal> coin : call.state.prices.entrySet()) {
-                BigDecimal balance = balance(user, coin.getKey());
+                BigDecimal balance = total(user, coin.getKey());
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("id", id++);
                 bean.put("symbol", coin.getKey());
                 bean.put("name", coin.getKey());
-                bean.put("balance", plain(balance));
-                bean.put("freeze", "0");
+                bean.put("balance", plain(balance(user, coin.getKey())));
+                bean.put("freeze", plain(TradeRoutes.held(user, coin.getKey())));
                 bean.put("totalBalance", plain(balance));
                 bean.put("CNYValue", plain(balance.multiply(coin.getValue()).multiply(CNY_PER_USDT).setScale(2, RoundingMode.DOWN)));
                 bean.put("enable_deposit", call.state.depositPaused.contains(coin.getKey()) ? 0 : 1);
@@ -70,7 +70,7 @@ final class FundRoutes {
             if (total.compareTo(balance(user, symbol)) > 0) {
                 throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance");
             }
-            user.balances.put(symbol, balance(user, symbol).subtract(total));
+            user.balances.merge(symbol, total.negate(), BigDecimal::add);
             if (tradePwd != null) {
                 user.fundPasswordAt = System.currentTimeMillis();
             }
@@ -112,8 +112,8 @@ final class FundRoutes {
             if (amount.compareTo(balance(user, symbol)) > 0) {
                 throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance");
             }
-            user.balances.put(symbol, balance(user, symbol).subtract(amount));
-            target.balances.put(symbol, balance(target, symbol).add(amount));
+            user.balances.merge(symbol, amount.negate(), BigDecimal::add);
+            target.balances.merge(symbol, amount, BigDecimal::add);
             return record(call.state, user, 2, symbol, amount, call.param("uid"));
         });
         // {symbol, amount, from, to: account types, 1 spot} -> the coin moves between the user's
@@ -126,17 +126,16 @@ final class FundRoutes {
             if (amount == null || amount.signum() <= 0 || call.param("from") == null || call.param("from").equals(call.param("to"))) {
                 throw new ApiError(StandInState.BAD_PARAM, "Two different accounts and an amount are needed");
             }
-            Map<String, BigDecimal> from = account(user, Integer.parseInt(call.param("from")));
-            Map<String, BigDecimal> to = account(user, Integer.parseInt(call.param("to")));
-            BigDecimal held = from.getOrDefault(symbol, BigDecimal.ZERO);
-            if (amount.compareTo(held) > 0) {
+            int from = Integer.parseInt(call.param("from"));
+            int to = Integer.parseInt(call.param("to"));
+            if (amount.compareTo(available(user, from, symbol)) > 0) {
                 throw new ApiError(BALANCE_NOT_ENOUGH, "Insufficient balance");
             }
-            from.put(symbol, held.subtract(amount));
-            to.put(symbol, to.getOrDefault(symbol, BigDecimal.ZERO).add(amount));
+            account(user, from).merge(symbol, amount.negate(), BigDecimal::add);
+            account(user, to).merge(symbol, amount, BigDecimal::add);
             Map<String, String> balances = new LinkedHashMap<>();
-            balances.put("from", plain(from.get(symbol)));
-            balances.put("to", plain(to.get(symbol)));
+            balances.put("from", plain(available(user, from, symbol)));
+            balances.put("to", plain(available(user, to, symbol)));
             return balances;
         });
         api.route("v4/products/current", call -> call.state.products);
@@ -180,9 +179,18 @@ final class FundRoutes {
         return type == 1 ? user.balances : user.accountBalances.computeIfAbsent(type, t -> new java.util.HashMap<>());
     }
 
+    /** The coin's available part of the account of the type: spot's less what its open orders hold. */
+    static BigDecimal available(StandInState.User user, int type, String coin) {
+        return type == 1 ? balance(user, coin) : account(user, type).getOrDefault(coin, BigDecimal.ZERO);
+    }
+
+    /** The coin's available spot balance: what the user has less what the open spot orders hold. */
     static BigDecimal balance(StandInState.User user, String coin) {
-        BigDecimal held = user.balances.get(coin);
-        return held == null ? BigDecimal.ZERO : held;
+        return total(user, coin).subtract(TradeRoutes.held(user, coin));
+    }
+
+    static BigDecimal total(StandInState.User user, String coin) {
+        return user.balances.getOrDefault(coin, BigDecimal.ZERO);
     }
 
     private static String plain(BigDecimal value) {

@@ -57,10 +57,11 @@ final class KycRoutes {
             return result;
         });
         // {first_name, real_name, identity, country, identity_frond_side, identity_other_side,
-        // identity_in_hand, type}: the data goes in for review
+        // identity_in_hand, type}: the data goes in for review (is_real_name 1, in the next sign-in answer)
         api.route("v1/kyc/saveInfo", call -> {
             StandInState.User user = call.user();
             keep(call, user, "first_name", "real_name", "identity", "country", "identity_frond_side", "identity_other_side", "identity_in_hand", "type");
+            user.is_real_name = 1;
             return new LinkedHashMap<>();
         });
     }

@@ -35,8 +35,10 @@ public class StandInState {
         /** The fund password (is_trade_pwd) and when a withdrawal last took it (ms). */
         public transient String fundPassword;
         public transient long fundPasswordAt;
-        /** Available balance by coin. */
+        /** Balance by coin, with what the open spot orders hold (FundRoutes.balance gives the available part). */
         public final transient Map<String, BigDecimal> balances = new HashMap<>();
+        /** The user's orders, newest first (TradeRoutes); made with the account's first orders on first use. */
+        transient List<TradeRoutes.Order> orders;
         /** The other accounts' balances (margin, contracts, ...) by account type (TradeEnumType flag); spot's are balances. */
         public final transient Map<Integer, Map<String, BigDecimal>> accountBalances = new HashMap<>();
         /** Strategy (bot) trading opened by the user. */

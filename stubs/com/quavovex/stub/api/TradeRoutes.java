@@ -1,6 +1,7 @@
 // Part of the API stand-in (ApiStandIn): each user's orders per account (spot, margin, grid,
 // U- and coin-margined contracts), open and finished; the order lists, counts and cancels answer
-// from them. A spot limit order that reaches the market's book (MarketStandIn) fills at once.
+// from them. A spot limit order that reaches the market's book (MarketStandIn) fills at once; an
+// open spot order holds its cost out of the available balance until it fills or is cancelled.
 package com.quavovex.stub.api;
 
 import com.google.gson.JsonObject;
@@ -9,7 +10,6 @@ import com.quavovex.stub.api.market.MarketStandIn;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,21 +56,34 @@ final class TradeRoutes {
     /** The contract screen's notices (push messages). */
     static final String[] NOTICES = {"Funding is settled every 8 hours", "New contract: ETH coin-margined perpetual"};
 
-    /** The orders of each user, newest first. */
-    final Map<Long, List<Order>> books = new HashMap<>();
     private long nextId = 1000;
     /** Its API, whose market fills the spot limit orders. */
     private ApiStandIn api;
 
     List<Order> book(ApiCall call) throws ApiError {
         StandInState.User user = call.user();
-        List<Order> book = books.get(user.user_id);
-        if (book == null) {
-            book = new ArrayList<>();
-            books.put(user.user_id, book);
-            seed(book);
+        if (user.orders == null) {
+            user.orders = new ArrayList<>();
+            seed(user.orders);
+            // the first open spot orders come with the funds they hold
+            for (String coin : call.state.prices.keySet()) {
+                user.balances.merge(coin, held(user, coin), BigDecimal::add);
+            }
         }
-        return book;
+        return user.orders;
+    }
+
+    /** What the user's open spot orders hold of the coin: a buy its cost in the quote coin, a sell its amount. */
+    static BigDecimal held(StandInState.User user, String coin) {
+        BigDecimal held = BigDecimal.ZERO;
+        for (Order o : user.orders == null ? Collections.<Order>emptyList() : user.orders) {
+            String[] coins = o.pair.split("_");
+            if (o.status == OPEN && o.account_type == 1 && coin.equals(coins[o.order_side == 1 ? 1 : 0])) {
+                BigDecimal amount = new BigDecimal(o.amount);
+                held = held.add(o.order_side == 1 ? new BigDecimal(o.price).multiply(amount) : amount);
+            }
+        }
+        return held;
     }
 
     /** Every account starts with a few open and finished orders. */
@@ -241,7 +254,10 @@ final class TradeRoutes {
     Order place(ApiCall call) throws ApiError {
         String pair = call.param("pair");
         BigDecimal amount = call.decimal("amount");
-        if (pair == null || !pair.contains("_") || amount == null || amount.signum() <= 0) {
+        int type = Integer.parseInt(call.param("order_type"));
+        // a limit (2) or iceberg (5) order names its price
+        if (pair == null || !pair.contains("_") || amount == null || amount.signum() <= 0
+                || (call.param("price") == null && (type == 2 || type == 5))) {
             throw new ApiError(StandInState.BAD_PARAM, "Bad order");
         }
         String[] coins = pair.split("_");
@@ -251,7 +267,7 @@ final class TradeRoutes {
         if (cost.compareTo(FundRoutes.balance(call.user(), coins[side == 1 ? 1 : 0])) > 0) {
             throw new ApiError(INSUFFICIENT, "Insufficient balance");
         }
-        Order order = add(book(call), pair, 1, side, Integer.parseInt(call.param("order_type")), price.toPlainString(), amount.toPlainString(), OPEN);
+        Order order = add(book(call), pair, 1, side, type, price.toPlainString(), amount.toPlainString(), OPEN);
         if (order.order_type == 2) {
             fill(call.user(), order, price, amount);
         }
@@ -272,8 +288,8 @@ final class TradeRoutes {
         String[] coins = order.pair.split("_");
         BigDecimal money = dealPrice.multiply(amount);
         boolean isBuy = order.order_side == 1;
-        user.balances.put(coins[0], FundRoutes.balance(user, coins[0]).add(isBuy ? amount : amount.negate()));
-        user.balances.put(coins[1], FundRoutes.balance(user, coins[1]).add(isBuy ? money.negate() : money));
+        user.balances.merge(coins[0], isBuy ? amount : amount.negate(), BigDecimal::add);
+        user.balances.merge(coins[1], isBuy ? money.negate() : money, BigDecimal::add);
         order.status = FILLED;
         order.deal_amount = order.amount;
         JsonObject pushed = new JsonObject();

@@ -91,9 +91,10 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** A push or another page asks for a tab (the TAB_ indexes). */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** A push or another page asks for a tab (the TAB_ indexes); a push's event waits for the screen to start. */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onTabChange(MainTabChangeEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         select(event.getTab());
     }
 

@@ -52,6 +52,8 @@ public class MyMessageReceiverTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // the tab push's event waits for a main screen, which none opens here
+        EventBus.getDefault().removeStickyEvent(MainTabChangeEvent.class);
     }
 
     private void opened(String extraJson) {

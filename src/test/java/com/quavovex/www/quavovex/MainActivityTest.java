@@ -2,6 +2,7 @@ package com.quavovex.www.quavovex;
 
 import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.google.android.material.tabs.TabLayout;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.module.fund.withdrawoption.WithdrawCoinOptionActivity;
@@ -112,6 +114,20 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         // the pages leave the shared EventBus
+        controller.destroy();
+    }
+
+    @Test
+    public void aTabPushStartsTheMainScreenOnItsTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED).putExtra(MessageReceiver.EXTRA_TITLE, "Alert")
+                .putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{\"url\":\"biboxtab://main?tabIndex=" + MainActivity.TAB_TRADE + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf((android.app.Application) context).getNextStartedActivity()).setup();
+        assertEquals(MainActivity.TAB_TRADE, ((TabLayout) controller.get().findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        // taken once: the next main screen opens on its start page
+        assertNull(EventBus.getDefault().getStickyEvent(MainTabChangeEvent.class));
         controller.destroy();
     }
 

@@ -58,7 +58,7 @@ class TokenTradeFragment : RxBaseFragment(), ITradeView {
     private var mDepth: Subscriber<DepthDataWrapper>? = null
     private val mAccount = Subscriber<AccountData>(AccountChannel(PushType.MARKET)) {
         // an order of the user changed: its lists and balances load anew
-        HandlerManager.getMainHandler().post { mPresenter?.run { requestPend(); mAssetManager.updateDelay() } }
+        HandlerManager.getMainHandler().post { reload() }
     }
     private val mAdapter by lazy {
         MultiItemTypeAdapter<Any>(context, ArrayList()).apply {
@@ -147,6 +147,13 @@ class TokenTradeFragment : RxBaseFragment(), ITradeView {
         APIBooster.getInstance().unsubscribeData(mTicker)
         mDepth?.let { DepthProvider.getInstance().unsubscribe(it) }
         mDepth = null
+    }
+
+    private fun reload() = mPresenter?.run { requestPend(); mAssetManager.updateDelay() }
+
+    /** Shown (again: back on the main screen, or its tab chosen again): its balances and open orders load anew. */
+    override fun onVisible() {
+        reload()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

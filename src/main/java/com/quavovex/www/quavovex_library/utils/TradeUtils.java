@@ -9,8 +9,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class TradeUtils {
 
-    /** Asks the main screen to switch to the event's tab and account type. */
+    /** Asks the main screen to switch to the event's tab and account type; it waits for a main screen still starting. */
     public static void switchPage(MainTabChangeEvent event) {
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

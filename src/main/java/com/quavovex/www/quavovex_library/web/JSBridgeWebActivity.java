@@ -346,6 +346,7 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         mRequesterIdentify = intent.getStringExtra("intent_requester_identify");
         mIsAnim = intent.getBooleanExtra("intent_is_anim", false);
         mIsRestartRefresh = intent.getBooleanExtra("intent_is_restart_refresh", true);
+        v(R.id.nav_menu_image).setVisibility(intent.getBooleanExtra("intent_show_more", true) ? View.VISIBLE : View.GONE);
         if (isZenDeskUrl()) {
             mIsZendeskUrl = true;
         } else {
@@ -571,6 +572,12 @@ public class JSBridgeWebActivity extends RxBaseActivity {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().sync();
         }
+    }
+
+    /** A page with its title, whose "more" menu shows only when pShowMore. */
+    public static void startActivity(Context pContext, String pUrl, String pTitle, boolean pShowMore) {
+        pContext.startActivity(new Intent(pContext, JSBridgeWebActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("intent_code", pUrl).putExtra("intent_title", pTitle).putExtra("intent_show_more", pShowMore));
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.AccountData;
@@ -17,9 +18,9 @@ import com.quavovex.apibooster.data.remote.socket.websocket.PushType;
 import com.quavovex.apibooster.data.remote.socket.websocket.WebSocketManager;
 import com.quavovex.apibooster.manage.Subscriber;
 import com.quavovex.module.trade.model.orderpending_trade;
-import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.network.rx.RxHttp;
+import com.quavovex.www.quavovex_library.network.rx.RxHttpV3;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,16 +30,71 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** A spot limit order priced through the book fills at once in the stand-ins, signed in as alice. */
+/** Spot orders in the stand-ins, signed in as alice: an open order holds its cost; one priced through the book fills at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotOrderFillTest {
     @Rule
     public final StandInRule standIn = new StandInRule("alice");
+
+    /** The coin in the spot account's assets answer: balance is what is available, freeze what the open orders hold. */
+    private static JsonObject asset(String coin) throws InterruptedException {
+        JsonObject[] list = new JsonObject[1];
+        RxHttp.v1User("assets/coinList", Collections.singletonMap("type", 3)).subscribe(answer -> list[0] = answer);
+        await(() -> list[0] != null);
+        for (JsonElement bean : list[0].getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonArray("result")) {
+            if (bean.getAsJsonObject().get("symbol").getAsString().equals(coin)) {
+                return bean.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(coin);
+    }
+
+    private static BigDecimal available(String coin) throws InterruptedException {
+        return new BigDecimal(asset(coin).get("balance").getAsString());
+    }
+
+    /** Places a spot buy of BTC_USDT (price null: none); the answer is the order's id or the refusal's message. */
+    private static String buy(String price, String amount) throws InterruptedException {
+        Map<String, Object> order = new HashMap<>();
+        order.put("pair", "BTC_USDT");
+        order.put("order_side", 1);
+        order.put("order_type", 2);
+        if (price != null) {
+            order.put("price", price);
+        }
+        order.put("amount", amount);
+        String[] answer = new String[1];
+        orderpending_trade.build(RuntimeEnvironment.getApplication(), String.class).request(order)
+                .subscribe(id -> answer[0] = id, error -> answer[0] = error.getMessage());
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void openOrdersHoldTheirCostUntilCancelledAndALimitOrderNeedsItsPrice() throws Exception {
+        BigDecimal start = available("USDT");
+        String first = buy("30000", "0.2");
+        assertTrue(first, first.matches("\\d+"));
+        assertEquals(0, start.subtract(new BigDecimal("6000")).compareTo(available("USDT")));
+        BigDecimal freeze = new BigDecimal(asset("USDT").get("freeze").getAsString());
+        // what is left (alice has 10000) is short of a second such order
+        assertEquals("Insufficient balance", buy("30000", "0.2"));
+        assertEquals("Bad order", buy(null, "0.01"));
+
+        String[] cancelled = new String[1];
+        RxHttpV3.orderpendingPostV3("orderpending/cancelOrder", Collections.singletonMap("orders_id", first))
+                .subscribe(answer -> cancelled[0] = answer.toString());
+        await(() -> cancelled[0] != null);
+        assertEquals(0, start.compareTo(available("USDT")));
+        assertEquals(0, freeze.subtract(new BigDecimal("6000")).compareTo(new BigDecimal(asset("USDT").get("freeze").getAsString())));
+        assertTrue(buy("30000", "0.2").matches("\\d+"));
+    }
 
     @Test
     public void marketableBuyFillsMovesBalancesAndIsPushedAndListed() throws Exception {
@@ -73,10 +129,9 @@ public class SpotOrderFillTest {
             // the market's best ask is about 60000: far under the order's price
             assertEquals(-1, new BigDecimal(price).compareTo(new BigDecimal("61000")));
 
-            StandInState.User alice = standIn.api.state.accounts.get("alice");
-            assertEquals(0, new BigDecimal("0.6").compareTo(alice.balances.get("BTC")));
+            assertEquals(0, new BigDecimal("0.6").compareTo(available("BTC")));
             assertEquals(0, new BigDecimal("10000").subtract(new BigDecimal(price).multiply(new BigDecimal("0.1")))
-                    .compareTo(alice.balances.get("USDT")));
+                    .compareTo(available("USDT")));
 
             boolean dealt = false;
             for (ArrayList<DealData> d = deals.poll(10, TimeUnit.SECONDS); d != null && !dealt; d = deals.poll(10, TimeUnit.SECONDS)) {

@@ -14,11 +14,11 @@ public class WebActivity extends AppCompatActivity {
     }
 
     public static void startActivity(Context context, String url, String title) {
-        startActivity(context, url, title, false);
+        startActivity(context, url, title, true);
     }
 
     public static void startActivity(Context context, String url, String title, boolean showMore) {
         // A new task, so a push receiver, which has no Activity, can start it too.
-        JSBridgeWebActivity.startActivity(context, url, title, null, false);
+        JSBridgeWebActivity.startActivity(context, url, title, showMore);
     }
 }
