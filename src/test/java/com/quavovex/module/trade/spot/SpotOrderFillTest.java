@@ -109,20 +109,12 @@ public class SpotOrderFillTest {
         try {
             // the deals' snapshot: the account channel, subscribed before them, is on
             assertNotNull(deals.poll(10, TimeUnit.SECONDS));
-            Map<String, Object> order = new HashMap<>();
-            order.put("pair", "BTC_USDT");
-            order.put("order_side", 1);
-            order.put("order_type", 2);
-            order.put("price", "64000");
-            order.put("amount", "0.1");
-            String[] id = new String[1];
-            orderpending_trade.build(RuntimeEnvironment.getApplication(), String.class).request(order).subscribe(answer -> id[0] = answer);
-            await(() -> id[0] != null);
+            String id = buy("64000", "0.1");
 
             AccountData pushed = orders.poll(10, TimeUnit.SECONDS);
             assertNotNull(pushed);
             JsonObject filled = pushed.getJsonObject().getAsJsonObject("orderpending");
-            assertEquals(id[0], filled.get("id").getAsString());
+            assertEquals(id, filled.get("id").getAsString());
             assertEquals(3, filled.get("status").getAsInt());
             assertEquals("0.1", filled.get("deal_amount").getAsString());
             String price = filled.get("deal_price").getAsString();
@@ -146,7 +138,7 @@ public class SpotOrderFillTest {
             await(() -> list[0] != null);
             JsonObject newest = list[0].getAsJsonArray("result").get(0).getAsJsonObject().getAsJsonObject("result")
                     .getAsJsonArray("items").get(0).getAsJsonObject();
-            assertEquals(id[0], newest.get("id").getAsString());
+            assertEquals(id, newest.get("id").getAsString());
         } finally {
             DealProvider.getInstance().unsubscribe(dealFeed);
             AccountProvider.getInstance().unsubscribe(account);
