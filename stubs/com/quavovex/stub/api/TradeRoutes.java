@@ -277,7 +277,7 @@ final class TradeRoutes {
     /**
      * A limit order whose price reaches the market's best opposite price fills there at once: the
      * market records the trade, both balances move, the order is filled, and the user's account
-     * channel pushes it (short keys, as AccountProcessor reads them).
+     * channel pushes it.
      */
     private void fill(StandInState.User user, Order order, BigDecimal price, BigDecimal amount) {
         MarketStandIn market = api.market();
@@ -292,6 +292,12 @@ final class TradeRoutes {
         user.balances.merge(coins[1], isBuy ? money.negate() : money, BigDecimal::add);
         order.status = FILLED;
         order.deal_amount = order.amount;
+        push(user, order, dealPrice, money);
+    }
+
+    /** Pushes the user's changed order on the account channel (short keys, as AccountProcessor reads them). */
+    private void push(StandInState.User user, Order order, BigDecimal dealPrice, BigDecimal money) {
+        String[] coins = order.pair.split("_");
         JsonObject pushed = new JsonObject();
         pushed.addProperty("id", order.id);
         pushed.addProperty("at", order.account_type);
@@ -302,12 +308,12 @@ final class TradeRoutes {
         pushed.addProperty("a", order.amount);
         pushed.addProperty("da", order.deal_amount);
         pushed.addProperty("dm", money.toPlainString());
-        pushed.addProperty("dc", 1);
+        pushed.addProperty("dc", order.status == FILLED ? 1 : 0);
         pushed.addProperty("os", order.order_side);
         pushed.addProperty("ot", order.order_type);
         pushed.addProperty("s", order.status);
         pushed.addProperty("ct", order.createdAt);
-        market.pushAccount(user.user_id, "orderpending", pushed);
+        api.market().pushAccount(user.user_id, "orderpending", pushed);
     }
 
     List<Order> find(ApiCall call, Predicate<Order> filter) throws ApiError {
@@ -357,11 +363,12 @@ final class TradeRoutes {
         return result;
     }
 
-    /** Cancels the open order named by the parameter. */
+    /** Cancels the open order named by the parameter; the user's account channel pushes it. */
     String cancel(ApiCall call, String param) throws ApiError {
         for (Order order : book(call)) {
             if (order.id.equals(call.param(param)) && order.status == OPEN) {
                 order.status = CANCELLED;
+                push(call.user(), order, BigDecimal.ZERO, BigDecimal.ZERO);
                 return order.id;
             }
         }

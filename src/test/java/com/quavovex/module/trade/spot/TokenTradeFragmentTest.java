@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +66,19 @@ public class TokenTradeFragmentTest {
         return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
 
+    /** The quote coin's balance, the clock moved on so that a delayed balance update runs. */
+    private String currencyBalance() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return text(R.id.tv_currency_balance);
+    }
+
     private List<Object> openOrders() {
         RecyclerView list = page.requireView().findViewById(R.id.rv_pend);
         return ((com.zhy.adapter.recyclerview.MultiItemTypeAdapter<Object>) list.getAdapter()).getDatas();
     }
 
     @Test
-    public void limitOrderShowsInTheOpenOrdersAndAPushReloadsThem() throws Exception {
+    public void limitOrderShowsInTheOpenOrdersAndACancelOrAPushReloadsThem() throws Exception {
         await(() -> !text(R.id.tv_last_price).isEmpty() && !text(R.id.tv_asks).isEmpty() && !text(R.id.tv_bids).isEmpty());
         await(() -> text(R.id.tv_currency_balance).equals("Available: 10000 USDT") && openOrders().size() == 3);
         assertEquals("Available: 0.5 BTC", text(R.id.tv_symbol_balance));
@@ -81,6 +90,15 @@ public class TokenTradeFragmentTest {
         PendOrderBean placed = (PendOrderBean) openOrders().get(0);
         assertEquals("50000", placed.price);
         assertEquals(1, placed.order_side);
+        await(() -> currencyBalance().equals("Available: 5000 USDT"));
+
+        // cancelled from its row: the account channel's push shows the freed balance
+        RecyclerView rows = page.requireView().findViewById(R.id.rv_pend);
+        View root = rows.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_cancel).performClick();
+        await(() -> openOrders().size() == 3 && currencyBalance().equals("Available: 10000 USDT"));
 
         // an order placed elsewhere shows once the account channel pushes
         Map<String, Object> order = new HashMap<>();
@@ -93,7 +111,7 @@ public class TokenTradeFragmentTest {
         RxHttpV3.orderpendingPostV3("orderpending/trade", order).subscribe(answer -> done[0] = true);
         await(() -> done[0]);
         AccountProvider.getInstance().onReceivedData(true, new AccountChannel(PushType.MARKET), new AccountData());
-        await(() -> openOrders().size() == 5);
+        await(() -> openOrders().size() == 4);
     }
 
     @Test
