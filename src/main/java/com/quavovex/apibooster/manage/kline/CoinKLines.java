@@ -438,10 +438,16 @@ public final class CoinKLines {
         PeriodKLines periodKLines = mPeriodKLinesMap.get(period);
         Objects.requireNonNull(periodKLines).cancelExternalSubscribeKLineData(messageKey);
 
-        // 高频率时，该周期已没有外部订阅则降回低频率。
-        if (mIsStartedMaintainKLineData && mIsHasExternalSubscriber && !periodKLines.hasExternalSubscriber()) {
-            KLineProvider.getInstance().unsubscribe(m1MinKLineDataHighFrequencySubscriber);
-            KLineProvider.getInstance().subscribe(m1MinKLineDataLowFrequencySubscriber);
+        // 高频率时，所有周期都已没有外部订阅则降回低频率。
+        boolean isHasExternalSubscriber = false;
+        for (PeriodKLines kLines : mPeriodKLinesMap.values()) {
+            isHasExternalSubscriber |= kLines.hasExternalSubscriber();
+        }
+        if (mIsHasExternalSubscriber && !isHasExternalSubscriber) {
+            if (mIsStartedMaintainKLineData) {
+                KLineProvider.getInstance().unsubscribe(m1MinKLineDataHighFrequencySubscriber);
+                KLineProvider.getInstance().subscribe(m1MinKLineDataLowFrequencySubscriber);
+            }
             mIsHasExternalSubscriber = false;
         }
     }

@@ -1,11 +1,14 @@
 package com.quavovex.apibooster.manage.kline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.KLineData;
+import com.quavovex.apibooster.data.remote.socket.websocket.PushType;
+import com.quavovex.apibooster.data.remote.socket.websocket.WebSocketManager;
 import com.quavovex.stub.api.market.MarketStandIn;
 import com.google.gson.JsonArray;
 
@@ -134,6 +137,31 @@ public class CoinKLinesTest {
                 assertAnswersLikeTheServer(kLines, period);
             }
             assertEquals(remoteRequests + 1, mServer.requestCount("/market/kline"));
+        } finally {
+            kLines.stopMaintainKLineData();
+            kLines.cancelAllExternalRequestAndSubscribeKLineData();
+        }
+    }
+
+    private static boolean isMinuteFeedHighFrequency() {
+        return WebSocketManager.getInstance(PushType.getPushTypeByCoin("BTC"))
+                .getChannel("BTC_USDT_kline_1min").getIsHighFrequency();
+    }
+
+    @Test
+    public void theMinuteFeedStaysFastUntilNoPeriodIsSubscribed() throws Exception {
+        CoinKLines kLines = new CoinKLines("BTC", "USDT");
+        kLines.subscribeKLineData(1, list -> { }, KLinePeriod.PERIOD_5MIN, 0);
+        kLines.unsubscribeKLineData(1, KLinePeriod.PERIOD_5MIN);
+        kLines.startMaintainKLineData();
+        try {
+            assertFalse(isMinuteFeedHighFrequency());
+            kLines.subscribeKLineData(2, list -> { }, KLinePeriod.PERIOD_1MIN, 0);
+            kLines.subscribeKLineData(3, list -> { }, KLinePeriod.PERIOD_5MIN, 0);
+            kLines.unsubscribeKLineData(3, KLinePeriod.PERIOD_5MIN);
+            assertTrue(isMinuteFeedHighFrequency());
+            kLines.unsubscribeKLineData(2, KLinePeriod.PERIOD_1MIN);
+            assertFalse(isMinuteFeedHighFrequency());
         } finally {
             kLines.stopMaintainKLineData();
             kLines.cancelAllExternalRequestAndSubscribeKLineData();
