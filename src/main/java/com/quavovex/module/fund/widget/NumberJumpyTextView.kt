@@ -116,15 +116,16 @@ class NumberJumpyTextView : TextView {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (animator != null) {
-            animator!!.cancel()
+        // Ends on the last frame, so the real amount is shown and not a divided one.
+        if (animator != null && animator!!.isRunning) {
+            animator!!.end()
         }
     }
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        if (visibility != View.VISIBLE && animator != null) {
-            animator!!.cancel()
+        if (visibility != View.VISIBLE && animator != null && animator!!.isRunning) {
+            animator!!.end()
         }
     }
 
