@@ -79,6 +79,7 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         if (pIsNew) {
             FrameLayout mParent = (FrameLayout) mWebView.getParent();
             mParent.removeAllViews();
+            mWebView.destroy();
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mWebView = new MyBridgeWebView(mContext);
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -199,11 +200,11 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         settings.setBuiltInZoomControls(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            settings.setSafeBrowsingEnabled(false);
+            settings.setSafeBrowsingEnabled(true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setUserAgentString(settings.getUserAgentString() + " sample/android");
@@ -407,6 +408,8 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         }
 
         clearCache();
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        mWebView.destroy();
     }
 
     @Override
@@ -544,6 +547,8 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         if (TextUtils.isEmpty(curDomain)) {
             return;
         }
+        // Only the app's own host (the host setting's) takes the session; a third party's page doesn't
+        boolean isOwnHost = curDomain.equals(Uri.parse(DynamicDomain.getDynamicDomainHost()).getHost());
 
         if (!"10.1.1.17".equals(curDomain)) {
             // 取第一个点之后的部分作为 cookie 域，只有一个点时在前面补点
@@ -559,6 +564,9 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         String domain;
         for (int i = 0, size = domains.length; i < size; i++) {
             domain = domains[i];
+            if (i == 0 && !isOwnHost) {
+                continue;
+            }
 
             cookieManager.setCookie(domain, String.format("session_id=%s", sessionid));
             cookieManager.setCookie(domain, String.format("domain=%s", "." + domain));

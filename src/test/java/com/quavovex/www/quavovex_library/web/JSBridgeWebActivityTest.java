@@ -1,6 +1,7 @@
 package com.quavovex.www.quavovex_library.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -53,6 +55,7 @@ public class JSBridgeWebActivityTest {
         assertTrue(loaded, loaded.startsWith(standIn.api.url() + "/otc?isLogin=1&lang="));
         assertTrue(loaded, loaded.contains("&isApp=1&quavovexTheme="));
         assertTrue(CookieManager.getInstance().getCookie(".sample.example").contains("session_id=" + token));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.mWebView.getSettings().getMixedContentMode());
         web.getWebChromeClient().onReceivedTitle(activity.mWebView, "Page title");
         assertEquals("OTC", ((TextView) activity.findViewById(R.id.nav_title)).getText().toString());
 
@@ -73,5 +76,14 @@ public class JSBridgeWebActivityTest {
 
         controller.pause().stop().destroy();
         assertTrue(destroyed[0]);
+    }
+
+    @Test
+    public void aThirdPartyPageIsNotGivenTheSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        JSBridgeWebActivity.startActivity(app, "https://help.other.example/faq", "Help", false);
+        Robolectric.buildActivity(JSBridgeWebActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertNull(CookieManager.getInstance().getCookie(".other.example"));
+        assertTrue(CookieManager.getInstance().getCookie(".sample.example").contains("session_id="));
     }
 }
