@@ -11,7 +11,6 @@ import com.frank.www.base_library.utils.thread.ExecutorUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -34,7 +33,7 @@ public class PressImageUtil {
         this.config = config == null ? CompressConfig.ofDefaultConfig() : config;
     }
 
-    private void compressImageByPixel(String imagePath, CompressListener listener) throws FileNotFoundException {
+    private void compressImageByPixel(String imagePath, CompressListener listener) throws IOException {
         if (imagePath == null) {
             return;
         }
@@ -65,13 +64,17 @@ public class PressImageUtil {
         final Bitmap bitmap = BitmapFactory.decodeFile(imagePath, newOpts);
 
         // Quality compression finishes on a pool thread; the other branch writes the thumbnail at
-        // quality 100 and calls the listener synchronously with the source path.
+        // quality 100 and calls the listener synchronously with the thumbnail's path.
         if (config.isEnableQualityCompress()) {
             compressImageByQuality(bitmap, imagePath, listener);
+        } else if (bitmap == null) {
+            listener.onCompressFailed(imagePath, "not a picture");
         } else {
             File thumbnailFile = getThumbnailFile(new File(imagePath));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(thumbnailFile));
-            listener.onCompressSuccess(imagePath);
+            try (FileOutputStream fos = new FileOutputStream(thumbnailFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            }
+            listener.onCompressSuccess(thumbnailFile.getPath());
         }
     }
 
@@ -79,6 +82,10 @@ public class PressImageUtil {
 
         // A null bitmap is decoded again from the path at full size.
         final Bitmap finalSourceBitmap = bitmap == null ? BitmapFactory.decodeFile(imagePath) : bitmap;
+        if (finalSourceBitmap == null) {
+            sendMsg(false, null, imagePath, "not a picture", listener);
+            return;
+        }
         ExecutorUtils.getGlobalPoolExecutor().execute(() -> {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int options = 100;
@@ -100,22 +107,21 @@ public class PressImageUtil {
                 }
             }
             try {
-                // Only a PathCompressListener gets the result: the compressed bytes overwrite the
-                // file at imagePath and success is reported with that same path.
-                if (listener instanceof PathCompressListener) {
-                    File targetFile = new File(imagePath);
-                    if (!targetFile.exists()) {
-                        targetFile.getParentFile().mkdirs();
-                        targetFile.createNewFile();
-                    }
-                    FileOutputStream fos = new FileOutputStream(targetFile);
+                // For a PathCompressListener the compressed bytes overwrite the file at imagePath;
+                // any other listener gets them in the thumbnail file. Success reports the file written.
+                File targetFile = listener instanceof PathCompressListener ? new File(imagePath) : getThumbnailFile(new File(imagePath));
+                if (!targetFile.exists()) {
+                    targetFile.getParentFile().mkdirs();
+                    targetFile.createNewFile();
+                }
+                try (FileOutputStream fos = new FileOutputStream(targetFile)) {
                     fos.write(baos.toByteArray());
                     fos.flush();
-                    fos.close();
-                    sendMsg(true, null, imagePath, null, listener);
                 }
+                sendMsg(true, targetFile.getPath(), imagePath, null, listener);
             } catch (Exception e) {
                 e.printStackTrace();
+                sendMsg(false, null, imagePath, e.getMessage(), listener);
             }
         });
     }
@@ -149,8 +155,9 @@ public class PressImageUtil {
         if (config.isEnablePixelCompress()) {
             try {
                 compressImageByPixel(imagePath, listener);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                listener.onCompressFailed(imagePath, e.getMessage());
             }
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
@@ -159,11 +166,12 @@ public class PressImageUtil {
     }
 
     /**
-     * Returns "" for a null bitmap, null on an I/O error and the absolute path on success.
-     * Encoding is always JPEG at quality 70.
+     * Returns "" for a null bitmap, null on an I/O error (both reported to the listener as a
+     * failure) and the absolute path on success. Encoding is always JPEG at quality 70.
      */
     public String saveBitmap(Bitmap bitmap, String imagePath, final CompressListener listener) {
         if (bitmap == null) {
+            sendMsg(false, null, imagePath, "not a picture", listener);
             return "";
         }
         File targetFile = null;
@@ -177,13 +185,14 @@ public class PressImageUtil {
             int options = 70;
             //质量压缩方法，把压缩后的数据存放到baos中 (100表示不压缩，0表示压缩到最小)
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            }
             sendMsg(true, null, imagePath, null, listener);
         } catch (IOException e) {
             e.printStackTrace();
+            sendMsg(false, null, imagePath, e.getMessage(), listener);
             return null;
         }
         return targetFile.getAbsolutePath();
@@ -197,8 +206,9 @@ public class PressImageUtil {
         if (config.isEnablePixelCompress()) {
             try {
                 compressImageByPixel(imagePath, listener);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                listener.onCompressFailed(imagePath, e.getMessage());
             }
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import android.widget.LinearLayout;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.StandInRule;
+import com.quavovex.www.quavovex_library.utils.PressImageUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -101,5 +106,37 @@ public class SecurityItemUnbindTest {
 
         SecurityItemUnbindStep1Activity again = open(SecurityItemUnbindStep1Activity.class, null);
         assertEquals(SecurityItemUnbindInReviewActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+
+    /** The photo compression as set up by default (pixels, then quality): the copy is reported, a non-picture refused. */
+    @Test
+    public void theDefaultCompressionReportsItsCopyAndRefusesANonPicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File photo = new File(context.getCacheDir(), "id.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File text = new File(context.getCacheDir(), "note.jpg");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        List<String> heard = new ArrayList<>();
+        PressImageUtil.CompressListener listener = new PressImageUtil.CompressListener() {
+            @Override
+            public void onCompressSuccess(String imagePath) {
+                heard.add(imagePath);
+            }
+
+            @Override
+            public void onCompressFailed(String imagePath, String error) {
+                heard.add("failed " + imagePath);
+            }
+        };
+        PressImageUtil util = new PressImageUtil(context, null);
+        util.compress(photo.getPath(), listener);
+        await(() -> heard.size() == 1);
+        assertTrue(heard.get(0), !heard.get(0).equals(photo.getPath()) && new File(heard.get(0)).length() > 0);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a non-picture decodes to null
+        util.compress(text.getPath(), listener);
+        await(() -> heard.size() == 2);
+        assertEquals("failed " + text.getPath(), heard.get(1));
     }
 }
