@@ -71,7 +71,7 @@ public class RateDataManager {
                         }
                         return rates;
                     } else {
-                        return null;
+                        return new HashMap<String, String>();
                     }
                 }).retryWhen(RetryStrategy::binaryBackoff)
                 .subscribeOn(ExecutorUtils.getRxJavaScheduler())

@@ -41,7 +41,8 @@ public class SortHelper {
     private Comparator<MarketBean.ResultBean> marketValueEscCompare; //市值排序，升序
     private Comparator<MarketBean.ResultBean> marketValueDescCompare; //市值排序，降序
 
-    private static SortHelper instance;
+    private static volatile SortHelper instance;
+    private static final Lock lock = new ReentrantLock();
     /**
      * Default pairs for MAIN_COIN; list order becomes the order at the head of the result.
      */
@@ -68,6 +69,16 @@ public class SortHelper {
         return Double.compare(a, b);
     }
 
+    /** Whether the text parses as a double; one that doesn't ranks below every number. */
+    private static boolean isDouble(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     public enum MarketOrder {
         AMOUNT,
         LAST_PRICE,
@@ -85,12 +96,12 @@ public class SortHelper {
     }
 
     private void initAmountComparator() {
-        // If either amount fails to parse, c1 is ranked first (-1).
+        // An amount that fails to parse ranks below every number, and level with another such.
         this.amountCompare = (c1, c2) -> {
             try {
                 return compare(Double.parseDouble(c1.getAmount()), Double.parseDouble(c2.getAmount()));
             } catch (Exception e) {
-                return -1;
+                return Boolean.compare(isDouble(c1.getAmount()), isDouble(c2.getAmount()));
             }
         };
     }
@@ -126,18 +137,18 @@ public class SortHelper {
             try {
                 return compare(Double.parseDouble(c1.getLastRote()), Double.parseDouble(c2.getLastRote()));
             } catch (Exception e) {
-                return -1;
+                return Boolean.compare(isDouble(c1.getLastRote()), isDouble(c2.getLastRote()));
             }
 
         };
     }
 
     private void initLimitComparator() {
-        // A null bean or empty percent ranks lower, checked for c1 first. "+" and "%" are stripped
-        // before parsing, e.g. "+3.5%" becomes 3.5.
+        // A null bean or empty percent ranks lowest, then a non-numeric one; two alike are level.
+        // "+" and "%" are stripped before parsing, e.g. "+3.5%" becomes 3.5.
         this.limitCompare = (c1, c2) -> {
             if (c1 == null || TextUtils.isEmpty(c1.getPercent())) {
-                return -1;
+                return c2 == null || TextUtils.isEmpty(c2.getPercent()) ? 0 : -1;
             }
             if (c2 == null || TextUtils.isEmpty(c2.getPercent())) {
                 return 1;
@@ -145,7 +156,7 @@ public class SortHelper {
             String val1 = c1.getPercent().replaceAll("%", "").replaceAll("\\+", "");
             String val2 = c2.getPercent().replaceAll("%", "").replaceAll("\\+", "");
             if (!NumberUtils.isNumber(val1)) {
-                return -1;
+                return NumberUtils.isNumber(val2) ? -1 : 0;
             }
             if (!NumberUtils.isNumber(val2)) {
                 return 1;
@@ -160,15 +171,15 @@ public class SortHelper {
     }
 
     private void initMarketValueComparator() {
-        // Non-numeric caps sort before numeric ones; numeric caps ascend. This comparator is only
-        // used when isReversed is true.
+        // Non-numeric caps sort before numeric ones, level with each other; numeric caps ascend.
+        // This comparator is only used when isReversed is true.
         this.marketValueEscCompare = (c1, c2) -> {
             if (NumberUtils.isNumber(c1.getTotal_cap()) && !NumberUtils.isNumber(c2.getTotal_cap())) {
                 return 1;
             } else if (NumberUtils.isNumber(c1.getTotal_cap()) && NumberUtils.isNumber(c2.getTotal_cap())) {
                 return new BigDecimal(c1.getTotal_cap()).compareTo(new BigDecimal(c2.getTotal_cap()));
             } else {
-                return -1;
+                return NumberUtils.isNumber(c2.getTotal_cap()) ? -1 : 0;
             }
         };
         // Non-numeric caps sort first; numeric caps descend.
@@ -205,7 +216,6 @@ public class SortHelper {
 
     public static SortHelper getInstance() {
         if (instance == null) {
-            Lock lock = new ReentrantLock();
             lock.lock();
             if (instance == null) {
                 instance = new SortHelper();

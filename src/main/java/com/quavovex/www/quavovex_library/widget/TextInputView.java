@@ -85,7 +85,7 @@ public class TextInputView extends RelativeLayout {
 
             case TYPE_LOGIN: {
                 edit.setInputType(
-                        InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 );
                 operationIconLogin.setVisibility(VISIBLE);
             }
@@ -104,7 +104,7 @@ public class TextInputView extends RelativeLayout {
             break;
 
             case TYPE_EMAIL: {
-                edit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             break;
 
@@ -252,6 +252,7 @@ public class TextInputView extends RelativeLayout {
     public void isPassword(boolean isPassword) {
         this.isPassword = isPassword;
         if (isPassword) {
+            showPassword = false;
             operationIcon.setVisibility(VISIBLE);
             operationIcon.setImageResource(R.drawable.vector_eye_close);
             edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

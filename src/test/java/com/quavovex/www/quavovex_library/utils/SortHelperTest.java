@@ -50,6 +50,22 @@ public class SortHelperTest {
         assertEquals("BTC", list.get(0).getCoin_symbol());
     }
 
+    /** Pairs without a number rank level below the rest, on every such order. */
+    @Test
+    public void pairsWithoutANumberRankLevelBelowTheOthers() {
+        List<MarketBean.ResultBean> list = Arrays.asList(pair("A", "", "", "x"), pair("B", "+2%", "", "2"),
+                pair("C", "", "", ""), pair("D", "--", "", "y"), pair("E", "1%", "", "1"), pair("F", "--", "", null));
+        for (MarketBean.ResultBean bean : list) {
+            bean.setAmount(bean.getLastRote());
+            bean.setTotal_cap(bean.getLastRote());
+        }
+        SortHelper helper = SortHelper.getInstance();
+        assertEquals("A,C,D,F,E,B", coins(helper.sort(list, MarketOrder.AMOUNT, false)));
+        assertEquals("A,C,D,F,E,B", coins(helper.sort(list, MarketOrder.LAST_PRICE, false)));
+        assertEquals("A,C,D,F,E,B", coins(helper.sort(list, MarketOrder.UP_AND_DOWN, false)));
+        assertEquals("B,E,F,D,C,A", coins(helper.sort(list, MarketOrder.MARKET_VALUE, true)));
+    }
+
     @Test
     public void searchPutsTheExactMatchFirstThenPrefixesThenTheRest() {
         List<MarketBean.ResultBean> list = new ArrayList<>(Arrays.asList(

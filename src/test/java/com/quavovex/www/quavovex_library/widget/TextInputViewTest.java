@@ -57,6 +57,11 @@ public class TextInputViewTest {
         eye.performClick();
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, edit.getInputType());
         assertEquals("secret", view.getText());
+        // Shown, then password mode again: it starts hidden, and the next tap shows it.
+        eye.performClick();
+        view.isPassword(true);
+        eye.performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, edit.getInputType());
 
         TextInputView plain = new TextInputView(activity, Robolectric.buildAttributeSet().build());
         View clear = plain.findViewById(R.id.operation_icon);
@@ -65,5 +70,17 @@ public class TextInputViewTest {
         clear.performClick();
         assertEquals("", plain.getText());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void emailAndLoginFieldsAreTextFieldsForAnEmailAddress() {
+        OpenNotificationDialogTest.HostActivity activity =
+                Robolectric.buildActivity(OpenNotificationDialogTest.HostActivity.class).setup().get();
+        for (String type : new String[]{"email", "login"}) {
+            TextInputView view = new TextInputView(activity, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.TextInputViewInputType, type).build());
+            EditText edit = view.findViewById(R.id.text_input_edit);
+            assertEquals(type, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, edit.getInputType());
+        }
     }
 }

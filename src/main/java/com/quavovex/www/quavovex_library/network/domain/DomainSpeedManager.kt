@@ -10,6 +10,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.Request
 import okhttp3.Response
 
@@ -24,6 +26,7 @@ class DomainSpeedManager private constructor() {
     @Volatile
     internal var fastShareDomain: String = ""                                           //分享最快域名地址
     private var sGlobalScopeLaunch: Job? = null                                         //测试域名速度事件的job
+    private val launchLock = Mutex()                                                    //一次只换一个job
     internal val urlSb: StringBuffer = StringBuffer()                                   //请求失败的域名
     private val urlErrorInfoSb: StringBuffer = StringBuffer()                           //请求失败域名的错误信息
     internal var hostsSize: Int = 0                                                     //h5域名数
@@ -171,11 +174,13 @@ class DomainSpeedManager private constructor() {
         if (AppConfig.TEST) return
 
         // Outer launch keeps the caller from blocking while the previous run is cancelled and
-        // awaited.
+        // awaited; the lock has two quick calls swap the job one after the other.
         GlobalScope.launch {
-            //取消之前的任务，再去执行测试
-            sGlobalScopeLaunch?.cancelAndJoin()
-            sGlobalScopeLaunch = GlobalScope.launch { speedTestCoroutine(this@DomainSpeedManager) }
+            launchLock.withLock {
+                //取消之前的任务，再去执行测试
+                sGlobalScopeLaunch?.cancelAndJoin()
+                sGlobalScopeLaunch = GlobalScope.launch { speedTestCoroutine(this@DomainSpeedManager) }
+            }
         }
     }
 

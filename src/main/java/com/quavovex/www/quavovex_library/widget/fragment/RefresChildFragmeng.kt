@@ -59,6 +59,17 @@ open class RefresChildFragmeng : RxBaseFragment() {
     val nullBean: EmptyDelegate.NullItem by lazy { EmptyDelegate.NullItem() }
     override fun getLayoutId() = R.layout.fragment_child_refresh
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (rotation, a restored process) without its model, which is not
+        // saved: the page goes and sets up nothing, and its host adds a new one with a new model.
+        if (!::mModel.isInitialized) requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (::mModel.isInitialized) super.onViewCreated(view, savedInstanceState)
+    }
+
     fun setModel(model: BaseChildFragmengModel<*>) {
         this.mModel = model
         // Every model response first clears isRequesting and stops both the refresh and load-more

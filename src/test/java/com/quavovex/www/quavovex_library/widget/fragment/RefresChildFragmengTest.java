@@ -2,6 +2,7 @@ package com.quavovex.www.quavovex_library.widget.fragment;
 
 import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -83,5 +86,18 @@ public class RefresChildFragmengTest {
         } finally {
             pairs.clear();
         }
+    }
+
+    /** After a rotation the system makes the page again without its model: it goes instead of crashing. */
+    @Test
+    public void aPageMadeAgainWithoutItsModelGoes() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        ConciseFavMarketModel fav = new ConciseFavMarketModel(controller.get());
+        controller.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, RefresChildFragmeng.Companion.newInstance(fav)).commitNow();
+        fav.pause();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 }
