@@ -151,6 +151,7 @@ class BotTabFragment : RxBaseFragment() {
     private fun botIsApplied() {
         // The button starts hidden and stays hidden when logged out.
         requireView().findViewById<TextView>(R.id.tv_apply).visibility = View.GONE
+        sub?.dispose()
         if (!AccountManager.getInstance().isLogin) {
             return
         }

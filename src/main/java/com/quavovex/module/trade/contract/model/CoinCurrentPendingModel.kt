@@ -52,7 +52,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .doOnError {
                     ToastUtils.show(R.string.toast_server_busy)
                 }
-                .subscribe { v: BaseModelBeanV3<*> ->
+                .subscribe({ v: BaseModelBeanV3<*> ->
                     if (v.isSucc) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.cancel_pend_suc))
                         // The cancelled row is removed locally instead of reloading the page.
@@ -60,7 +60,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                     } else {
                         ErrPath.handle(mContext, v, null)
                     }
-                }
+                }, {})
     }
 
     override fun onRefresh() {
@@ -84,7 +84,7 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .subscribeOn(ExecutorUtils.getRxJavaScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { dimissmProgressDialog() }
-                .subscribe { v: BaseModelBeanV3<*> ->
+                .subscribe({ v: BaseModelBeanV3<*> ->
                     if (v.isSucc) {
                         mPageBean.tatalPage=(v.result as BaseCoinOrderPageBean).totalPage
                         mPageBean.page = (v.result as BaseCoinOrderPageBean).page
@@ -103,7 +103,10 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                         mPageBean.status=BaseChildFragmengModel.PageBean.status_fail
                         callback()
                     }
-                }
+                }, {
+                    mPageBean.status=BaseChildFragmengModel.PageBean.status_fail
+                    callback()
+                })
     }
 
     override fun initData(adapter: MultiItemTypeAdapter<Any>) {

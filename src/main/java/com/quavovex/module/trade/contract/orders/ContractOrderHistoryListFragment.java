@@ -98,6 +98,7 @@ public class ContractOrderHistoryListFragment extends RxBaseFragment implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(mAdapter);
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
+            isRequesting = true;
             mListPresenter.onRefresh();
             // The loading overlay only appears when no rows are shown, so a pull-to-refresh keeps
             // the existing rows visible.
@@ -115,6 +116,7 @@ public class ContractOrderHistoryListFragment extends RxBaseFragment implements 
                 return;
             }
             hideOther = isChecked;
+            isRequesting = true;
             mListPresenter.onRefresh();
             if (CollectionUtils.isEmpty(mAdapter.getDatas())) {
                 statefulLayout.onLoading(0);
@@ -173,6 +175,7 @@ public class ContractOrderHistoryListFragment extends RxBaseFragment implements 
 
 
         // Initial load. The loading view is shown right away because the adapter starts empty.
+        isRequesting = true;
         mListPresenter.onRefresh();
         statefulLayout.onLoading(0);
 

@@ -216,7 +216,7 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
 
     private void sure() {
         // Disabled at once so repeated taps cannot send the order twice. It is enabled again by
-        // the dialog's cancel, by the response filter, or by the error handler.
+        // a failed minimum check, the dialog's cancel, the response filter, or the error handler.
         modifyButton.setEnabled(false);
         String pair = orderBean.getPair();
         String price = orderPriceView.getText().toString();
@@ -229,8 +229,10 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
         String usdtAmount = getUsdtAmount(amount, price, mIsUsdtUnit);
 
         //必须先检查合约最小数量
-        if (!UContractUnit.INSTANCE.checkNum(pair, price, usdtAmount))
+        if (!UContractUnit.INSTANCE.checkNum(pair, price, usdtAmount)) {
+            modifyButton.setEnabled(true);
             return;
+        }
 
         //USDT向CNT换算
         if (mIsUsdtUnit) {

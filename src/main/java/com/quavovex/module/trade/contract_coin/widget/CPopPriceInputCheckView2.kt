@@ -94,9 +94,10 @@ class CPopPriceInputCheckView2 : LinearLayout {
     }
 
     fun setPrice(price: String, isMarket: Boolean) {
-        // The mode is set before the text. The text is written even when the input is hidden, so
-        // it is kept if the user later unchecks.
-        setCompetitors(isMarket)
+        // The mode is set before the text, through the box when it changes. The text is written
+        // even when the input is hidden, so it is kept if the user later unchecks.
+        val box = findViewById<AppCompatCheckBox>(R.id.cb_bbo)
+        if (box.isChecked != isMarket) box.isChecked = isMarket else setCompetitors(isMarket)
         findViewById<DigitEditText>(R.id.edit_price).setText(price)
     }
 }

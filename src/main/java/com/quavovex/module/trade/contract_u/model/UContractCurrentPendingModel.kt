@@ -41,9 +41,7 @@ class UContractCurrentPendingModel(mContext: Context, title: String) : CPendMode
         val createdB = o2.createdAt.toLongOrNull()
         if (createdA == null || createdB == null) {
             0
-        } else if (createdA < createdB) {
-            1
-        } else -1
+        } else createdB.compareTo(createdA)
     }
 
     init {
@@ -202,14 +200,14 @@ class UContractCurrentPendingModel(mContext: Context, title: String) : CPendMode
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { dimissmProgressDialog() }
                 .doOnError { throwable: Throwable? -> ToastUtils.show(R.string.toast_server_busy) }
-                .subscribe { v ->
+                .subscribe({ v ->
                     if (v.isSucc) {
                         ToastUtils.showShort(mContext, mContext.getString(R.string.cancel_pend_suc))
                         updateList(orerId)
                     } else {
                         ErrPath.handle(mContext, v, null)
                     }
-                }
+                }, {})
     }
 
     private fun updateList(orerId: String) {
@@ -236,7 +234,7 @@ class UContractCurrentPendingModel(mContext: Context, title: String) : CPendMode
                 .subscribeOn(ExecutorUtils.getRxJavaScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { dimissmProgressDialog() }
-                .subscribe { v ->
+                .subscribe({ v ->
                     if (v.isSucc) {
                         mPageBean.tatalPage = v.result.totalPage
                         // The page comes from the response, not the request. onLoadMore advances
@@ -255,6 +253,9 @@ class UContractCurrentPendingModel(mContext: Context, title: String) : CPendMode
                         mPageBean.setStatus(BaseChildFragmengModel.PageBean.status_fail)
                         callback()
                     }
-                }
+                }, {
+                    mPageBean.setStatus(BaseChildFragmengModel.PageBean.status_fail)
+                    callback()
+                })
     }
 }

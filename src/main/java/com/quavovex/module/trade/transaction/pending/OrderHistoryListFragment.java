@@ -220,8 +220,6 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
     }
 
     public void changeData() {
-        if (isRequesting)
-            return;
         showProgress();
         mdatas.clear();
         pageNo = 1;
@@ -320,7 +318,7 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
     @Override
     public void cancelTradeSuc(PendCancleBean bean) {
         // Reloads from page 1 so the cancelled order's new state is listed. The loading flag is
-        // not checked here, so this can start while another page is loading.
+        // not checked here: a page still loading is dropped for this one.
         toastShort(getContext(), bean.getResult().get(0).getResult());
         mdatas.clear();
         pageNo = 1;

@@ -188,4 +188,19 @@ public class PendOrdersTest {
             await(() -> filled.adapterDatas.size() == expected);
         }
     }
+
+    @Test
+    public void aFilterConfirmedWhileAPageLoadsListsTheNewFilter() throws Exception {
+        PendRecordPresenter record = new PendRecordPresenter("", 2, TradeEnumType.AccountType.TOKEN.getFlag(), "Spot", data -> { });
+        OrderHistoryListFragment filled = show((OrderHistoryListFragment) record.getFList().get(2));
+        await(() -> filled.adapterDatas != null && filled.adapterDatas.size() == 1);
+        // a reload of the BTC row is on its way when ETH is confirmed
+        filled.swipflush();
+        filled.showFilterView(filled.requireView().findViewById(R.id.tv_filter_coin));
+        filled.onActivityResult(234, Activity.RESULT_OK, new Intent().putExtra("symbol", "ETH"));
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        await(() -> filled.adapterDatas.isEmpty(), 10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(0, filled.adapterDatas.size());
+    }
 }

@@ -15,6 +15,7 @@ import com.quavovex.module.trade.contract_u.model.UContractCurrentPendingModel;
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex_library.datasrc.DataContextApplication;
 import com.quavovex.www.quavovex_library.model.BaseCoinOrderBean;
+import com.quavovex.www.quavovex_library.widget.fragment.BaseChildFragmengModel;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -24,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The open contract order lists against the API stand-in: load, cancel a row, cancel all, pushed orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +95,33 @@ public class ContractCurrentPendingModelTest {
         model.callback(other);
         assertEquals(1, rows.size());
         assertEquals(1, DataContextApplication.getInstance().cCoin_Dots.size());
+    }
+
+    @Test
+    public void failedCancelsAndListsEndInTheFailedStateWithNoUndeliveredError() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            CPendModel<?>[] models = {new UContractCurrentPendingModel(activity, "open"), new CoinCurrentPendingModel(activity, "open")};
+            for (CPendModel<?> model : models) {
+                model.onRefresh();
+                await(() -> !model.getMPageBean().getMData().isEmpty());
+            }
+            standIn.api.stop();
+            for (CPendModel<?> model : models) {
+                MultiItemTypeAdapter<Object> adapter = new MultiItemTypeAdapter<>(activity, model.getMPageBean().getMData());
+                model.initData(adapter);
+                ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+                adapter.bindViewHolder(holder, 0);
+                holder.getView(R.id.tv_cancel).performClick();
+                await(() -> activity.getString(R.string.toast_server_busy).equals(ShadowToast.getTextOfLatestToast()));
+                ShadowToast.reset();
+                model.onRefresh();
+                await(() -> model.getMPageBean().getStatus() == BaseChildFragmengModel.PageBean.status_fail, 10);
+            }
+            assertTrue(undelivered.isEmpty());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -24,7 +24,6 @@ import com.quavovex.www.quavovex_library.widget.AppBar;
 import com.quavovex.www.quavovex_library.widget.EnableAlphaButton;
 import com.blankj.utilcode.util.ColorUtils;
 import com.frank.www.base_library.utils.GsonUtils;
-import com.frank.www.base_library.utils.MyLog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
@@ -243,7 +242,7 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
                             new ApplySuccessDialog(this, params.get("name").toString()).show();
                             setTitleStyle(step3Title, 0.5f, "", R.drawable.ic_bg_num_checked_theme, 0, R.color.theme);
                         }, throwable -> {
-                            MyLog.info(throwable);
+                            ErrorUtils.onFailure(throwable);
                         });
             }
         });
