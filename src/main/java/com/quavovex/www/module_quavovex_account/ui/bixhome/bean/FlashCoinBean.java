@@ -33,8 +33,9 @@ public class FlashCoinBean implements IAliasSymbol {
     }
 
     /**
-     * An empty amount reports false with no message, so nothing is shown as an error. Both bounds
-     * are inclusive: an amount equal to min or max passes.
+     * An empty amount reports false with no message, so nothing is shown as an error; so does an
+     * amount or a bound that is not a number. Both bounds are inclusive: an amount equal to min or
+     * max passes.
      */
     public void checkAmount(String amount, Result2<Boolean, String> result2) {
         if (TextUtils.isEmpty(amount)) {
@@ -59,6 +60,7 @@ public class FlashCoinBean implements IAliasSymbol {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result2.accept(false, null);
             }
         }
 

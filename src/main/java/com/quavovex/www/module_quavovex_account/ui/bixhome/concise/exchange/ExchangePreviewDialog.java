@@ -42,6 +42,7 @@ public class ExchangePreviewDialog extends FullWidthDialog {
     private TextView exchangeRateView;
     private CheckBox swapRateCheckbox;
     private Disposable countDown;
+    private Disposable refresh;
 
     @Override
     public int getLayoutId() {
@@ -75,8 +76,8 @@ public class ExchangePreviewDialog extends FullWidthDialog {
             }
         });
 
-        // A fresh quote executes the trade; a stale one only fetches a new quote, which restarts
-        // the countdown.
+        // A fresh quote executes the trade; a stale one only fetches a new quote, which is kept for
+        // the swap-rate checkbox and restarts the countdown.
         exchangeButton.setOnClickListener(v -> {
             // Prevent repeated taps for one second
             v.setEnabled(false);
@@ -84,9 +85,9 @@ public class ExchangePreviewDialog extends FullWidthDialog {
             if (isPriceFresh) {
                 confirmExchange();
             } else {
-                requestExchangeRate().subscribe(
+                refresh = requestExchangeRate().subscribe(
                         resultBean -> {
-                            onPreviewSuccess(new PreviewResultProxy(resultBean));
+                            onPreviewSuccess(previewResult = new PreviewResultProxy(resultBean));
                         },
                         ErrorUtils::onFailure
                 );
@@ -130,7 +131,7 @@ public class ExchangePreviewDialog extends FullWidthDialog {
                     dismiss();
                     bridge.onExchangeSuccess();
                     ExchangeDetailActivity.start(getActivity(), element.toString());
-                });
+                }, ErrorUtils::onFailure);
 
     }
 
@@ -145,6 +146,8 @@ public class ExchangePreviewDialog extends FullWidthDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A quote still on its way would start a countdown on the closed dialog.
+        if (refresh != null) refresh.dispose();
         if (countDown != null) countDown.dispose();
     }
 

@@ -70,12 +70,14 @@ public class FlashExchangeActivity extends RxBaseActivity
      */
     private String balance = "0";
     private Disposable subscribe;
+    private BaseCallback assetsObserver;
 
     // 刷新币资产
     private void updateFromCoinAssets(String symbol) {
         if (TextUtils.isEmpty(symbol)) return;
 
-        assetsManager.addObserve(new BaseCallback() {
+        assetsManager.removeObserve(assetsObserver);
+        assetsManager.addObserve(assetsObserver = new BaseCallback() {
             @Override
             public void callback(Object obj) {
                 List<FundsCoinListBeanV2.ResultBean> list = (List<FundsCoinListBeanV2.ResultBean>) obj;
@@ -89,7 +91,8 @@ public class FlashExchangeActivity extends RxBaseActivity
                         balance = new BigDecimal(bean.getBalance()).setScale(digitByCoin, BigDecimal.ROUND_DOWN).stripTrailingZeros().toPlainString();
                         assetsTextView.setText(balance + " " + AliasManager.getAliasSymbol(symbol));
                         // This is a one-shot observer. It unregisters after the first matching
-                        // symbol. If no entry matches, it stays registered.
+                        // symbol. If no entry matches, it stays registered until the next coin's
+                        // observer replaces it or the page is destroyed.
                         assetsManager.removeObserve(this);
                         break;
                     }
@@ -193,6 +196,8 @@ public class FlashExchangeActivity extends RxBaseActivity
     public void initViews(Bundle savedInstanceState) {
 
         allTextView.setOnClickListener(view -> {
+            // 基本数据加载完毕后可以操作
+            if (fromBean == null) return;
             fromEditText.setText(balance); // 设置 from 数量
 
             // The from field is set while it does not have focus, so its watcher will not fill the
@@ -228,6 +233,7 @@ public class FlashExchangeActivity extends RxBaseActivity
         fromEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                if (fromBean == null) return; // the coin list has not arrived yet
                 String number = fromEditText.getText().toString();
                 // Only the field that has focus drives the other one. Setting the other field's
                 // text fires its watcher, but that field is not focused, so it does not convert
@@ -239,8 +245,12 @@ public class FlashExchangeActivity extends RxBaseActivity
                     } else {
                         // The multiplication is not rounded. Example: 2.5 × 0.4 = 1.00, and
                         // stripTrailingZeros turns that into "1". toPlainString keeps results such
-                        // as 100 from showing as "1E+2".
-                        amountTo = new BigDecimal(number).multiply(rateDecimal).stripTrailingZeros().toPlainString();
+                        // as 100 from showing as "1E+2". A partial number such as "." converts to "".
+                        try {
+                            amountTo = new BigDecimal(number).multiply(rateDecimal).stripTrailingZeros().toPlainString();
+                        } catch (NumberFormatException e) {
+                            amountTo = "";
+                        }
                     }
                     toEditText.setText(amountTo);
                 }
@@ -271,6 +281,7 @@ public class FlashExchangeActivity extends RxBaseActivity
         toEditText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                if (toBean == null) return; // the coin list has not arrived yet
                 String number = toEditText.getText().toString();
                 if (toEditText.hasFocus()) {
                     String amountFrom;
@@ -279,11 +290,16 @@ public class FlashExchangeActivity extends RxBaseActivity
                     } else {
                         // Converting back divides by the rate, so it needs a fixed scale.
                         // BigDecimal.divide without a scale throws on results that never end.
-                        // Example: 10 target at rate 3 gives 3.33333333 (8 places, HALF_DOWN).
-                        amountFrom = new BigDecimal(number)
-                                .divide(rateDecimal, 8, RoundingMode.HALF_DOWN)
-                                .stripTrailingZeros()
-                                .toPlainString();
+                        // Example: 10 target at rate 3 gives 3.33333333 (8 places, HALF_DOWN). A
+                        // partial number such as "." converts to "".
+                        try {
+                            amountFrom = new BigDecimal(number)
+                                    .divide(rateDecimal, 8, RoundingMode.HALF_DOWN)
+                                    .stripTrailingZeros()
+                                    .toPlainString();
+                        } catch (NumberFormatException e) {
+                            amountFrom = "";
+                        }
                     }
                     fromEditText.setText(amountFrom);
                 }
@@ -320,6 +336,7 @@ public class FlashExchangeActivity extends RxBaseActivity
     public void onDestroy() {
         super.onDestroy();
         if (subscribe != null) subscribe.dispose();
+        assetsManager.removeObserve(assetsObserver);
     }
 
 
@@ -371,12 +388,15 @@ public class FlashExchangeActivity extends RxBaseActivity
 
     /**
      * Both amounts are cleared before switching coins, so an old amount is not checked against the
-     * new coin's range. The rate is refreshed now instead of waiting for the next tick.
+     * new coin's range. The old pair's rate and the old coin's balance are dropped until the new
+     * ones arrive. The rate is refreshed now instead of waiting for the next tick.
      */
     @Override
     public void onSelectedFrom(FlashCoinBean coinSymbol) {
         fromEditText.setText("");
         toEditText.setText("");
+        rateDecimal = null;
+        balance = "0";
         updateFromCoin(coinSymbol);
         updateFromCoinAssets(coinSymbol.coinSymbol);
         refreshExchangeRateInterval(); //立即刷新汇率
@@ -386,6 +406,7 @@ public class FlashExchangeActivity extends RxBaseActivity
     public void onSelectedTo(FlashCoinBean coinSymbol) {
         fromEditText.setText("");
         toEditText.setText("");
+        rateDecimal = null;
         updateToCoin(coinSymbol);
         refreshExchangeRateInterval(); //立即刷新汇率
 
@@ -440,14 +461,17 @@ public class FlashExchangeActivity extends RxBaseActivity
 
         // Polls the rate right away and then every 6 seconds. Each tick asks for a preview of
         // exactly 1 origin coin, so the returned rate means target units per one origin unit. The
-        // filter drops error responses, so rateDecimal keeps its last good value.
+        // filter drops error responses, and a failed request is shown and skipped without ending the
+        // polling, so rateDecimal keeps its last good value.
         subscribe = Observable.interval(0, 6, TimeUnit.SECONDS)
                 .flatMap(aLong -> {
                     Map<String, Object> parameter = new HashMap<>();
                     parameter.put("originCoin", fromBean.coinSymbol);
                     parameter.put("targetCoin", toBean.coinSymbol);
                     parameter.put("originAmount", "1"); // 需要传 amount
-                    return RxHttpV3.flashExchangeRate(parameter);
+                    return RxHttpV3.flashExchangeRate(parameter)
+                            .doOnError(ErrorUtils::onFailure)
+                            .onErrorResumeNext(Observable.empty());
                 })
                 .map(element -> GsonUtils.toBean(element.toString(), ExchangePreviewBean.class))
                 .filter(ErrorUtils::filterError)

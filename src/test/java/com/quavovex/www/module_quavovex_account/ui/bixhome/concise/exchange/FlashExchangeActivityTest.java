@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.quavovex.stub.api.ApiError;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.StandInRule;
@@ -32,7 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The flash exchange screen, opened signed in as alice (10000 USDT, 0.5 BTC) on the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +113,39 @@ public class FlashExchangeActivityTest {
     }
 
     @Test
+    public void aLonePointOrAnAmountBeforeTheCoinListLeavesTheOtherSideEmpty() {
+        type(R.id.fromAmountTextView, ".");
+        assertEquals("", text(R.id.toAmountTextView));
+        type(R.id.toAmountTextView, ".");
+        assertEquals("", text(R.id.fromAmountTextView));
+
+        standIn.api.route("v3/flash/coinList", call -> {
+            throw new ApiError(StandInState.BAD_PARAM, "No coins");
+        });
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(FlashExchangeActivity.class).setup();
+        activity = controller.get();
+        type(R.id.fromAmountTextView, "20");
+        type(R.id.toAmountTextView, "1");
+        activity.findViewById(R.id.allTextView).performClick();
+        assertFalse(activity.findViewById(R.id.previewButton).isEnabled());
+    }
+
+    @Test
+    public void allRightAfterPickingAnotherFromCoinOffersNoneOfThePreviousCoin() throws Exception {
+        activity.findViewById(R.id.fromTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = ((ExchangeSelectDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(ExchangeSelectDialog.class.getName())).getView().findViewById(R.id.coinListView);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals("ETH")) rows.getChildAt(i).performClick();
+        }
+        activity.findViewById(R.id.allTextView).performClick();
+        assertEquals("0", text(R.id.fromAmountTextView));
+        await(() -> text(R.id.assetsTextView).equals("0 ETH"));
+    }
+
+    @Test
     public void pickingTheToCoinChangesThePairAndTheInfoIconShowsItsPrompt() throws Exception {
         activity.findViewById(R.id.toTextView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -137,16 +176,35 @@ public class FlashExchangeActivityTest {
         // the quote holds for 6 seconds; then the button fetches a new one
         await(() -> text(dialog, R.id.exchangeButton).equals(activity.getString(R.string.refresh)), 8);
         assertEquals(activity.getString(R.string.bac_price_not_fresh), text(dialog, R.id.errorMsgView));
+        standIn.api.state.prices.put("BTC", new BigDecimal("50000"));
         dialog.getView().findViewById(R.id.exchangeButton).performClick();
         await(() -> text(dialog, R.id.exchangeButton).startsWith(activity.getString(R.string.bac_exchange) + "("));
         assertEquals(View.GONE, dialog.getView().findViewById(R.id.errorMsgView).getVisibility());
+        ((CheckBox) dialog.getView().findViewById(R.id.swapCheckbox)).setChecked(false);
+        assertEquals("1 USDT ≈ 0.00002 BTC", text(dialog, R.id.exchangeRateView));
     }
 
     @Test
-    public void previewAboveTheBalanceShowsItsError() throws Exception {
+    public void previewAboveTheBalanceShowsItsErrorAndAQuoteArrivingAfterClosingIsDropped() throws Exception {
         ExchangePreviewDialog dialog = preview("10001");
         assertEquals(activity.getString(R.string.bac_exceed_balance_limit), text(dialog, R.id.errorMsgView));
         assertEquals(activity.getString(R.string.refresh), text(dialog, R.id.exchangeButton));
+
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            standIn.api.state.accounts.get("alice").balances.put("USDT", new BigDecimal("20000"));
+            dialog.getView().findViewById(R.id.exchangeButton).performClick();
+            dialog.getView().findViewById(R.id.closeImageView).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions(); // closed before the quote is back
+            for (int i = 0; i < 300; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
     }
 
     @Test
@@ -162,6 +220,17 @@ public class FlashExchangeActivityTest {
         assertEquals(ExchangeDetailActivity.class.getName(), detail.getComponent().getClassName());
         await(() -> text(R.id.assetsTextView).equals("9400 USDT"));
         assertEquals("", text(R.id.fromAmountTextView));
+    }
+
+    @Test
+    public void exchangeThatFailsOnTheWayShowsTheNetworkError() throws Exception {
+        ExchangePreviewDialog dialog = preview("600");
+        standIn.api.route("v3/flash/trade", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        dialog.getView().findViewById(R.id.exchangeButton).performClick();
+        await(() -> activity.getString(R.string.net_error).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
