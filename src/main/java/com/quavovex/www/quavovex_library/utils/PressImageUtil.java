@@ -159,11 +159,12 @@ public class PressImageUtil {
     }
 
     /**
-     * Returns "" for a null bitmap, null on an I/O error and the absolute path on success.
-     * Encoding is always JPEG at quality 70.
+     * Returns "" for a null bitmap, null on an I/O error and the absolute path on success; the
+     * listener hears of each. Encoding is always JPEG at quality 70.
      */
     public String saveBitmap(Bitmap bitmap, String imagePath, final CompressListener listener) {
         if (bitmap == null) {
+            sendMsg(false, null, imagePath, "The picture could not be read", listener);
             return "";
         }
         File targetFile = null;
@@ -184,6 +185,7 @@ public class PressImageUtil {
             sendMsg(true, null, imagePath, null, listener);
         } catch (IOException e) {
             e.printStackTrace();
+            sendMsg(false, null, imagePath, String.valueOf(e), listener);
             return null;
         }
         return targetFile.getAbsolutePath();

@@ -130,7 +130,8 @@ class SecurityItemUnbindStep2Activity : RxBaseActivity(), View.OnClickListener, 
 
     // 处理选择完的图片
     private fun pushPhoto(result: LocalMedia) {
-        // This progress dialog is closed by a key failure, an upload success or an upload failure.
+        // This progress dialog is closed by a compression failure, a key failure, an upload success
+        // or an upload failure.
         ProgressDialogManager.showProgress(this)
         val config = CompressConfig.Builder()
                 .setMaxSize(1048576 * 2)
@@ -153,11 +154,15 @@ class SecurityItemUnbindStep2Activity : RxBaseActivity(), View.OnClickListener, 
             }
 
             override fun onCompressFailed(imgPath: String, msg: String) {
+                ToastUtils.showShort(getString(R.string.please_reload))
+                ProgressDialogManager.dismissProgress()
             }
         })
     }
 
     override fun UpLoadPicFailed(map: MutableMap<String, Any>?, cmd: String?, e: Exception?, msg: String?, vararg others: String?) {
+        // The name was never uploaded, so submitting asks for a photo again.
+        uploadImageName = ""
         ProgressDialogManager.dismissProgress()
     }
 
@@ -178,8 +183,8 @@ class SecurityItemUnbindStep2Activity : RxBaseActivity(), View.OnClickListener, 
             }
 
             R.id.tv_submit -> {
-                // The name is filled in once an upload key arrives, so submitting needs a photo to
-                // have reached that step.
+                // The name is filled in once an upload key arrives and cleared if the upload fails,
+                // so submitting needs a photo to have reached that step.
                 if (TextUtils.isEmpty(uploadImageName)) {
                     ToastUtils.showShort(getString(R.string.please_upload_pic))
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)

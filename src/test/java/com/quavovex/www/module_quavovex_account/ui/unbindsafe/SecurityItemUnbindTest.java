@@ -2,11 +2,13 @@ package com.quavovex.www.module_quavovex_account.ui.unbindsafe;
 
 import static com.quavovex.www.quavovex.StandInRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,9 +17,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.quavovex.stub.api.ApiError;
 import com.quavovex.stub.api.StandInState;
 import com.quavovex.www.module_quavovex_account.R;
 import com.quavovex.www.quavovex.StandInRule;
+import com.frank.www.base_library.utils.FileUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +69,22 @@ public class SecurityItemUnbindTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Picks the file from the gallery on step 2. */
+    private static void pick(SecurityItemUnbindStep2Activity two, File file) {
+        two.findViewById(R.id.iv_add_photo).performClick();
+        ((ViewGroup) shadowOf(two.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(two).getNextStartedActivityForResult();
+        shadowOf(two).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private static File photo(Activity activity) throws Exception {
+        File photo = new File(activity.getCacheDir(), "unbind.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
     @Test
     public void theTickedItemIsAppliedForAndThePhotoGoesInForReview() throws Exception {
         StandInState.User alice = standIn.api.state.accounts.get("alice");
@@ -84,14 +105,7 @@ public class SecurityItemUnbindTest {
         SecurityItemUnbindStep2Activity two = open(SecurityItemUnbindStep2Activity.class, step2);
         two.findViewById(R.id.tv_submit).performClick();
         assertTrue(ShadowToast.showedToast(two.getString(R.string.please_upload_pic)));
-        two.findViewById(R.id.iv_add_photo).performClick();
-        ((ViewGroup) shadowOf(two.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        File photo = new File(two.getCacheDir(), "unbind.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ShadowActivity.IntentForResult pick = shadowOf(two).getNextStartedActivityForResult();
-        shadowOf(two).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pick(two, photo(two));
         await(() -> two.getString(R.string.bac_upload_succes).equals(ShadowToast.getTextOfLatestToast()));
         ((CheckBox) two.findViewById(R.id.cb_agree)).setChecked(true);
         two.findViewById(R.id.tv_submit).performClick();
@@ -101,5 +115,27 @@ public class SecurityItemUnbindTest {
 
         SecurityItemUnbindStep1Activity again = open(SecurityItemUnbindStep1Activity.class, null);
         assertEquals(SecurityItemUnbindInReviewActivity.class.getName(), started(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeSavedOrFailsToUploadIsNotHandedIn() throws Exception {
+        SecurityItemUnbindStep2Activity two = open(SecurityItemUnbindStep2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SecurityItemUnbindStep2Activity.class).putExtra("applyId", "1").putExtra("key", "k"));
+        File folder = new File(FileUtils.getExternalFilesDir(), "quavovex");
+        assertTrue(folder.createNewFile()); // no folder for the copy
+        pick(two, photo(two));
+        await(() -> two.getString(R.string.please_reload).equals(ShadowToast.getTextOfLatestToast()), 10);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(folder.delete());
+
+        standIn.api.route("v1/upload/putObject", call -> {
+            throw new ApiError(StandInState.BAD_PARAM, "Storage full");
+        });
+        pick(two, photo(two));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        await(() -> !spinner.isShowing());
+        ((CheckBox) two.findViewById(R.id.cb_agree)).setChecked(true);
+        two.findViewById(R.id.tv_submit).performClick();
+        assertEquals(two.getString(R.string.please_upload_pic), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,6 +34,9 @@ import com.quavovex.www.module_quavovex_account.ui.verifyidentify.verifypassport
 import com.quavovex.www.quavovex.StandInRule;
 import com.quavovex.www.quavovex.StartApp;
 import com.quavovex.www.quavovex_library.component.QuavovexRouter;
+import com.frank.www.base_library.utils.FileUtils;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -142,6 +146,20 @@ public class VerifyPassportTest {
     }
 
     @Test
+    public void aPictureThatCannotBeSavedClosesTheSpinnerOnStepsThreeAndTwo() throws Exception {
+        switches(false);
+        assertTrue(new File(FileUtils.getExternalFilesDir(), "quavovex").createNewFile()); // no folder for the copy
+        Intent extras = extras(false).putExtra("id_type", 2);
+        for (Class<? extends FragmentActivity> type : Arrays.asList(VerifyPassportThreeActivity.class, VerifyPassportTwoActivity.class)) {
+            ShadowToast.reset();
+            pickPhoto(open(type, extras), true);
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            await(() -> "Please try again".equals(ShadowToast.getTextOfLatestToast()), 10);
+            assertFalse(spinner.isShowing());
+        }
+    }
+
+    @Test
     public void stepTwoQualityCheckNeedsADocumentTypeAndShowsTheRefusedLicence() throws Exception {
         switches(true);
         StartApp.signIn(standIn.api, "alice");
@@ -235,7 +253,7 @@ public class VerifyPassportTest {
     }
 
     @Test
-    public void stepFourWithLivenessHandsInThePhotosAndReportsAnUnreadDocument() throws Exception {
+    public void stepFourWithLivenessHandsInThePhotosAndReportsAnUnreadDocumentOrAFailedRequest() throws Exception {
         switches(true);
         StartApp.signIn(standIn.api, "alice");
         standIn.api.state.objects.put("kycdata/front.jpg", new byte[]{1});
@@ -248,5 +266,18 @@ public class VerifyPassportTest {
         await(() -> unread.equals(ShadowToast.getTextOfLatestToast()));
         Object latest = standIn.api.state.accounts.get("alice").kyc.get("latest_photo");
         assertTrue(standIn.api.state.objects.containsKey((String) latest));
+
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            standIn.api.route("v1/kyc/saveCom", call -> {
+                throw new IllegalStateException("connection lost");
+            });
+            four.findViewById(R.id.btn_submit).performClick();
+            await(() -> "The server is busy, please try again later".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), errors);
     }
 }

@@ -369,8 +369,8 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                         }
                     }
                     dismisspProgressDialog();
-                    // The counter is reset only after the limit is reached. Other exits leave it
-                    // where it is.
+                    // kycSaveCom resets the counter when it starts polling; it is reset here too
+                    // once the limit is reached.
                     if (ocrReqTimes >= 10) {
                         ocrReqTimes = 0;
                     }
@@ -383,10 +383,10 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                     }
 
                 })
-                .doOnError(throwable -> {
+                .subscribe(object -> { }, throwable -> {
                     dismisspProgressDialog();
                     ToastUtils.showShort(getString(R.string.toast_server_busy));
-                }).subscribe());
+                }));
     }
 
     /**
@@ -408,6 +408,7 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                             // showing. An empty sign ends with the server's error message.
                             if (!TextUtils.isEmpty(sign)) {
                                 //get ocr
+                                ocrReqTimes = 0;
                                 kycGetOcrInfo();
                                 return;
                             }
@@ -416,11 +417,11 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                     dismisspProgressDialog();
                     String msg = NetErrorManager.INSTANCE.getErrorMsg(object);
                     ToastUtils.showShort(msg);
-                }).doOnError(throwable -> {
+                }).subscribe(object -> { }, throwable -> {
                     dismisspProgressDialog();
                     ToastUtils.showShort(getString(R.string.toast_server_busy));
                     MyLog.debug("kycSaveCom==e=" + throwable);
-                }).subscribe());
+                }));
     }
 
     private String frontImgPath;

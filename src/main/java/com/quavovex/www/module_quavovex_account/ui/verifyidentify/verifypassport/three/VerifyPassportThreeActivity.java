@@ -118,7 +118,8 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
 
         @Override
         public void onCompressFailed(String newImg, String s) {
-
+          dialog.dismiss();
+          toastShort(R.string.please_reload);
         }
       });
     }

@@ -233,9 +233,10 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
 
     @Override
     public void uploadPicFailed(Exception e, String ossFileName) {
+        toastShort(R.string.toast_server_busy);
+        // The picture shown was not uploaded, so the next step waits for one that is.
+        btn_next_two.setEnabled(false);
         if (null != dialog) {
-            // The next button is left in whatever state it had; only the progress dialog is
-            // closed.
             dialog.dismiss();
         }
     }
@@ -343,7 +344,8 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
 
                 @Override
                 public void onCompressFailed(String imgPath, String msg) {
-
+                    dialog.dismiss();
+                    toastShort(R.string.please_reload);
                 }
             });
         } else {
