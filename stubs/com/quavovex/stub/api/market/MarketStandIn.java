@@ -45,6 +45,8 @@ public final class MarketStandIn {
 
     private final Map<String, MarketState> mPairs = new LinkedHashMap<>();
     private final Map<PushSocket, Set<String>> mSockets = new ConcurrentHashMap<>();
+    /** Every connection being served, also one still in its handshake, so that shutdown ends them all. */
+    private final Set<Socket> mAccepted = ConcurrentHashMap.newKeySet();
     private final Map<String, AtomicInteger> mRequestCounts = new ConcurrentHashMap<>();
     private volatile boolean mIsWebSocketEnabled = true;
     private ServerSocket mServerSocket;
@@ -74,7 +76,16 @@ public final class MarketStandIn {
             while (!mServerSocket.isClosed()) {
                 try {
                     Socket socket = mServerSocket.accept();
-                    mConnections.execute(() -> serve(socket));
+                    mAccepted.add(socket);
+                    if (mServerSocket.isClosed()) {
+                        // shut down while accepting: shutdown may have closed the others already
+                        socket.close();
+                        return;
+                    }
+                    mConnections.execute(() -> {
+                        serve(socket);
+                        mAccepted.remove(socket);
+                    });
                 } catch (IOException closed) {
                     return;
                 }
@@ -92,6 +103,9 @@ public final class MarketStandIn {
         }
         mServerSocket.close();
         for (PushSocket socket : mSockets.keySet()) {
+            socket.close();
+        }
+        for (Socket socket : mAccepted) {
             socket.close();
         }
         mConnections.shutdownNow();
