@@ -81,8 +81,8 @@ public class SecurityItemUnbindTest {
         shadowOf(two).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
-    private static File photo(Activity activity) throws Exception {
-        File photo = new File(activity.getCacheDir(), "unbind.jpg");
+    private static File photo(Context context) throws Exception {
+        File photo = new File(context.getCacheDir(), "unbind.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -125,10 +125,7 @@ public class SecurityItemUnbindTest {
     @Test
     public void theDefaultCompressionReportsItsCopyAndRefusesANonPicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        File photo = new File(context.getCacheDir(), "id.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = photo(context);
         File text = new File(context.getCacheDir(), "note.jpg");
         Files.write(text.toPath(), "not a picture".getBytes());
         List<String> heard = new ArrayList<>();
