@@ -22,8 +22,6 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.commons.lang.math.NumberUtils;
 
-import p.a.f.b.r.r;
-
 /**
  * Process-wide singleton; every comparator is built once in the constructor and reused.
  */
@@ -317,7 +315,7 @@ public class SortHelper {
         // Walking the main list backwards while inserting at index 0 leaves the found pairs at the
         // head in main-list order; other pairs keep their relative order.
         for (int i = mainList.size() - 1; i >= 0; i--) {
-            MarketBean.ResultBean bean = ListUtils.findFirst(targetList, new r(mainList.get(i)));
+            MarketBean.ResultBean bean = ListUtils.findFirst(targetList, new SamePairPredicate(mainList.get(i)));
             if (bean != null) {
                 targetList.remove(bean);
                 targetList.add(0, bean);

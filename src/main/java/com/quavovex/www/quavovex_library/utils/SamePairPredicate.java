@@ -1,17 +1,16 @@
-package p.a.f.b.r;
+package com.quavovex.www.quavovex_library.utils;
 
 import com.quavovex.www.quavovex_library.model.MarketBean;
-import com.quavovex.www.quavovex_library.utils.SortHelper;
 
 import java.util.function.Predicate;
 
 /**
  * Matches the market entry of one "COIN_CURRENCY" pair (SortHelper's main-coin lookup).
  */
-public final class r implements Predicate<MarketBean.ResultBean> {
+public final class SamePairPredicate implements Predicate<MarketBean.ResultBean> {
     private final String pair;
 
-    public r(String pair) {
+    public SamePairPredicate(String pair) {
         this.pair = pair;
     }
 
