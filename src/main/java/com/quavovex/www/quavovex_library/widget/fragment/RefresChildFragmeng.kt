@@ -13,6 +13,7 @@ import com.quavovex.www.quavovex_library.callback.ScrollStopListener
 import com.quavovex.www.quavovex_library.widget.EmptyDelegate
 import com.frank.www.base_library.base_interface.BaseCallback
 import com.frank.www.base_library.utils.CollectionUtils
+import com.jcodecraeer.xrecyclerview.ProgressStyle
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
 import kotlinx.android.synthetic.main.fragment_child_refresh.*
@@ -181,8 +182,8 @@ open class RefresChildFragmeng : RxBaseFragment() {
     override fun initViews(state: Bundle?) {
 
         coin_recycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        coin_recycler.setRefreshProgressStyle(22)
-        coin_recycler.setLoadingMoreProgressStyle(22)
+        coin_recycler.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader)
+        coin_recycler.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader)
         coin_recycler.setArrowImageView(R.drawable.vector_refresh_logo)
         coin_recycler.defaultRefreshHeaderView.setRefreshTimeVisible(true)
         coin_recycler.setLoadingMoreEnabled(loadingMoreEnabled)
