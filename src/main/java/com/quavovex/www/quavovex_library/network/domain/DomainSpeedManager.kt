@@ -1,6 +1,7 @@
 package com.quavovex.www.quavovex_library.network.domain
 
 import android.text.TextUtils
+import com.quavovex.www.quavovex_library.config.UrlConstant
 import com.quavovex.www.quavovex_library.network.OkHttpManager
 import com.quavovex.www.quavovex_library.network.rx.RxHttp
 import com.quavovex.www.quavovex_library.shared.SharedStatusUtils
@@ -78,8 +79,8 @@ class DomainSpeedManager private constructor() {
             MyLog.info("DomainSpeedManager==testDomainSpeed()==code=$code,totalTime=${end - start},requestUrl=$requestUrl")
             // Matches only when code is exactly 200; any other status, including other 2xx, takes
             // the failure branch.
-            when (200) {
-                code -> {
+            when (code) {
+                200 -> {
                     if (isWebDoomain) {
                         // Set only while empty, so the first domain to succeed is kept and later
                         // successes are ignored.
@@ -147,7 +148,7 @@ class DomainSpeedManager private constructor() {
                 // The failing domain also matches the last working one, so fall back to the fixed
                 // default.
                 if (domain.contains(fastShareDomain)) {//说明上次可用域名也不可用了则更新为服务器默认的域名
-                    DynamicDomain.saveDynamicShareDomain("https://w100.share.example")
+                    DynamicDomain.saveDynamicShareDomain(UrlConstant.DEFAULT_SHARE_DOMAIN)
                 } else {
                     DynamicDomain.saveDynamicShareDomain(fastShareDomain)
                 }
