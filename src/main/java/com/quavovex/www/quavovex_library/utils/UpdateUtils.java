@@ -22,7 +22,7 @@ public class UpdateUtils {
      * isFinishing().
      */
     private boolean isFinished(Activity activity) {
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return activity.isFinishing() || activity.isDestroyed();
         } else {
             return activity.isFinishing();
@@ -35,7 +35,7 @@ public class UpdateUtils {
      */
     public void showUpdate(RxAppCompatActivity activity, AboutBean bean) {
         MyLog.debug("showUpdate===bean=" + bean);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinished(activity) || activity.isDestroyed()) {
                 return;
             }
@@ -52,8 +52,7 @@ public class UpdateUtils {
         }
         AboutBean.ResultBeanX.ResultBean result = bean.getResult().get(0).getResult();
         int status = result.getStatus();
-        String tempstr = activity.getString(R.string.about_version_title);
-        tempstr = activity.getString(R.string.about_version_title);
+        String versionTitle = activity.getString(R.string.about_version_title);
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
@@ -81,7 +80,7 @@ public class UpdateUtils {
             dialog.chooseUpdateApk();
             dialog.showDialog();
         } else if (status == 0) {
-            ToastUtils.show(tempstr);
+            ToastUtils.show(versionTitle);
         } else if (status == 2) {
 
             dialog.updateData(Locale.CHINA.getLanguage().equals(lang) ? result.getComment() : result.getComment_en(), result.getVersion());
