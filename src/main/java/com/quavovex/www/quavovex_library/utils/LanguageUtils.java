@@ -105,8 +105,8 @@ public class LanguageUtils {
     }
 
     private static Locale getSystemLocale(Context context) {
-        // 24 is Android N. The first entry of the user's locale list is used.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // From Android N the first entry of the user's locale list is used.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         } else {
             return context.getResources().getConfiguration().locale;
