@@ -84,26 +84,26 @@ public class CheckUpdateDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void initData() {
-        tv_cancle_loadapk = (TextView) mView.findViewById(R.id.tv_cancle_loadapk);
-        tv_begin_loadapk = (TextView) mView.findViewById(R.id.tv_begin_loadapk);
-        bottom_ll = (View) mView.findViewById(R.id.bottom_ll);
-        update_notice = (View) mView.findViewById(R.id.update_notice);
-        btn_go_web_page = (TextView) mView.findViewById(R.id.btn_go_web_page);
-        update_download_page = (View) mView.findViewById(R.id.update_download_page);
-        tv_version_code_download = (TextView) mView.findViewById(R.id.tv_version_code_download);
-        btn_cancel = (TextView) mView.findViewById(R.id.btn_cancel);
-        tv_download_mount = (TextView) mView.findViewById(R.id.tv_download_mount);
-        tv_download_total_mount = (TextView) mView.findViewById(R.id.tv_download_total_mount);
-        pb_download = (ProgressBar) mView.findViewById(R.id.pb_download);
+        tv_cancle_loadapk = mView.findViewById(R.id.tv_cancle_loadapk);
+        tv_begin_loadapk = mView.findViewById(R.id.tv_begin_loadapk);
+        bottom_ll = mView.findViewById(R.id.bottom_ll);
+        update_notice = mView.findViewById(R.id.update_notice);
+        btn_go_web_page = mView.findViewById(R.id.btn_go_web_page);
+        update_download_page = mView.findViewById(R.id.update_download_page);
+        tv_version_code_download = mView.findViewById(R.id.tv_version_code_download);
+        btn_cancel = mView.findViewById(R.id.btn_cancel);
+        tv_download_mount = mView.findViewById(R.id.tv_download_mount);
+        tv_download_total_mount = mView.findViewById(R.id.tv_download_total_mount);
+        pb_download = mView.findViewById(R.id.pb_download);
 
 
         btn_cancel.setOnClickListener(this);
         tv_cancle_loadapk.setOnClickListener(this);
         tv_begin_loadapk.setOnClickListener(this);
         btn_go_web_page.setOnClickListener(this);
-        tv_version_code = (TextView) mView.findViewById(R.id.tv_version_code);
-        tv_version_title = (TextView) mView.findViewById(R.id.tv_version_title);
-        tv_version_des = (TextView) mView.findViewById(R.id.tv_version_des);
+        tv_version_code = mView.findViewById(R.id.tv_version_code);
+        tv_version_title = mView.findViewById(R.id.tv_version_title);
+        tv_version_des = mView.findViewById(R.id.tv_version_des);
 
         tv_version_des.setMovementMethod(ScrollingMovementMethod.getInstance());//设置可以滑动
         tv_version_title.setText(mContext.getResources().getString(R.string.about_version_des));
