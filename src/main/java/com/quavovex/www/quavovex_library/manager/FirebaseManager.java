@@ -51,8 +51,7 @@ public class FirebaseManager {
         if (!hasInit) {
             return;
         }
-        FirebaseAnalytics analytics = null;
-        analytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("method", method);
         analytics.logEvent(event, bundle);
