@@ -450,18 +450,15 @@ public class FavoriteLocalUtils {
      * The maximum is taken over all favourite rows, not only the current user's.
      */
     private int getMaxSort() {
-        Integer max = LitePal.where("favorities = ? ", KEY_FAV).max(CoinModel.class, "sort", Integer.class);
-        return max;
+        return LitePal.where("favorities = ? ", KEY_FAV).max(CoinModel.class, "sort", Integer.class);
     }
 
     private CoinModel getCoinModelFromDatabase(String coin_symbol, String currency_symbol) {
-        CoinModel coinModel = LitePal.where("coin_symbol=? and currency_symbol=?", coin_symbol, currency_symbol).findFirst(CoinModel.class);
-        return coinModel;
+        return LitePal.where("coin_symbol=? and currency_symbol=?", coin_symbol, currency_symbol).findFirst(CoinModel.class);
     }
 
     private CoinModel getCoinModelFromDatabase(String coin_id) {
-        CoinModel coinModel = LitePal.where("coin_id=?", coin_id).findFirst(CoinModel.class);
-        return coinModel;
+        return LitePal.where("coin_id=?", coin_id).findFirst(CoinModel.class);
     }
 
     /**
