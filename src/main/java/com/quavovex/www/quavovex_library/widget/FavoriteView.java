@@ -67,20 +67,20 @@ public class FavoriteView extends AppCompatImageView implements CommonConstract.
             if (tokenPair.contains("_")) {
                 tokenPair = tokenPair.replace("_", "/");
             } else {
-                throwArgExc(tokenPair);
+                ignoreInvalidPair(tokenPair);
                 return;
             }
         }
         String[] split = tokenPair.split("/");
         if (split.length < 2) {
-            throwArgExc(tokenPair);
+            ignoreInvalidPair(tokenPair);
             return;
         }
         mTokenPair = tokenPair;
         setTokenPair(split[0], split[1]);
     }
 
-    private void throwArgExc(@NonNull String tokenPair) {
+    private void ignoreInvalidPair(@NonNull String tokenPair) {
     }
 
     private void setTokenPair(@NonNull String coinSymbol, @NonNull String currencySymbol) {
@@ -162,7 +162,7 @@ public class FavoriteView extends AppCompatImageView implements CommonConstract.
             String[] split = mTokenPair.split("/");
             // The tracked flag is the inverse of the favourite state as read right after changeFav
             // is called.
-            ShenCeUtils.trackFav(getContext(), FavoriteLocalUtils.getInstance().isFavorite(split[0], split[1]) ? false : true, "", mTokenPair, mPage);
+            ShenCeUtils.trackFav(getContext(), !FavoriteLocalUtils.getInstance().isFavorite(split[0], split[1]), "", mTokenPair, mPage);
         } else {
             FavoriteLocalUtils.getInstance().changeLiteModeUsdtCoinFav(changed -> {
                 if (mProgressDialog != null) {
