@@ -45,7 +45,7 @@ class HotDelagate(
     override fun convert(holder: ViewHolder, t: Any?, position: Int) {
         if (t !is HotPresenter.ShowHotCoinBean) return
 
-        val bean = t as HotPresenter.ShowHotCoinBean
+        val bean = t
         updateView(holder, bean.bean)
         holder.setVisible(R.id.item_tv_num, true)
         holder.setText(R.id.item_tv_num, bean.index.toString())
@@ -95,7 +95,7 @@ class HotDelagate(
         } else {
             viewHolder.setText(R.id.item_coin_optionchild_price_tv, resultBean.last)
             viewHolder.setText(R.id.item_coin_option_child_percent_tv, resultBean.percent)
-            val v: View = viewHolder.getView<View>(R.id.view)as View
+            val v = viewHolder.getView<View>(R.id.view)
             // Falling or rising is judged only by a "-" in the percent text, so any other value,
             // including an empty one, gets the rise color and background.
             if (resultBean.percent.contains("-")) {
@@ -108,7 +108,7 @@ class HotDelagate(
         }
         // Runs after the symbol text has been set, so it is fitted within the computed width using
         // the preset sizes.
-        AutoSizeTextView.setAutoSize(viewHolder.getView<TextView>(R.id.item_coin_option_child_coin_tv) as TextView,
+        AutoSizeTextView.setAutoSize(viewHolder.getView<TextView>(R.id.item_coin_option_child_coin_tv),
                 symbolTextParentWidth, symbolTextPresetTextSizes)
     }
 }
