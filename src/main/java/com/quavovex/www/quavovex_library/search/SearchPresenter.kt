@@ -113,8 +113,7 @@ class SearchPresenter {
         }
 
         // 最多默认展示5条
-        val beanList = bean.mList.size <= 5
-        if (beanList) {
+        if (bean.mList.size <= 5) {
             parent.addAll(bean.mList)
         } else {
             if (bean.isShowAll) {
