@@ -36,7 +36,7 @@ public class SortHelper {
     private Comparator<MarketBean.ResultBean> deFiCompare; //DeFi排序
     private Comparator<MarketBean.ResultBean> gameFiCompare; //GameFi排序
     private Comparator<MarketBean.ResultBean> marketStableCompare; //市场稳定币排序
-    private Comparator<MarketBean.ResultBean> marketValueEscCompare; //市值排序，升序
+    private Comparator<MarketBean.ResultBean> marketValueAscCompare; //市值排序，升序
     private Comparator<MarketBean.ResultBean> marketValueDescCompare; //市值排序，降序
 
     private static volatile SortHelper instance;
@@ -171,7 +171,7 @@ public class SortHelper {
     private void initMarketValueComparator() {
         // Non-numeric caps sort before numeric ones, level with each other; numeric caps ascend.
         // This comparator is only used when isReversed is true.
-        this.marketValueEscCompare = (c1, c2) -> {
+        this.marketValueAscCompare = (c1, c2) -> {
             if (NumberUtils.isNumber(c1.getTotal_cap()) && !NumberUtils.isNumber(c2.getTotal_cap())) {
                 return 1;
             } else if (NumberUtils.isNumber(c1.getTotal_cap()) && NumberUtils.isNumber(c2.getTotal_cap())) {
@@ -297,7 +297,7 @@ public class SortHelper {
                 if (!isReversed) {
                     Collections.sort(targetList, marketValueDescCompare);
                 } else {
-                    Collections.sort(targetList, marketValueEscCompare);
+                    Collections.sort(targetList, marketValueAscCompare);
                 }
                 //市值因为有空项,所以要用特殊方法来解决.
                 Collections.reverse(targetList);
@@ -461,9 +461,9 @@ public class SortHelper {
     }
 
     /**
-     * True when oldSymbol equals the bean's "COIN_CURRENCY" string, case-sensitive.
+     * True when pair equals the bean's "COIN_CURRENCY" string, case-sensitive.
      */
-    public static boolean isSamePair(String oldSymbol, MarketBean.ResultBean bean) {
-        return TextUtils.equals(oldSymbol, bean.getCoin_symbol() + "_" + bean.getCurrency_symbol());
+    public static boolean isSamePair(String pair, MarketBean.ResultBean bean) {
+        return TextUtils.equals(pair, bean.getCoin_symbol() + "_" + bean.getCurrency_symbol());
     }
 }
