@@ -101,9 +101,9 @@ public class JSBridgeWebActivity extends RxBaseActivity {
 
             // 通过监听 WebView 标题来设置显示
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                mNavTitle.setText(!TextUtils.isEmpty(mTitle) ? mTitle : s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                mNavTitle.setText(!TextUtils.isEmpty(mTitle) ? mTitle : title);
             }
         });
         mWebView.setWebViewClientCallback(new MyBridgeWebView.WebViewClientCallback() {
@@ -123,11 +123,11 @@ public class JSBridgeWebActivity extends RxBaseActivity {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 mWebView.setVisibility(View.VISIBLE);
                 mLayoutErrorView.setVisibility(View.GONE);
                 isFailed = false;
-                updateMenuImg2Visibility(s, false);
+                updateMenuImg2Visibility(url, false);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class JSBridgeWebActivity extends RxBaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
@@ -166,7 +166,7 @@ public class JSBridgeWebActivity extends RxBaseActivity {
                  * 上报到 bugly
                  */
                 try {
-                    CrashReportManager.report(new WebViewErrorException(mUrl, i, s, s1));
+                    CrashReportManager.report(new WebViewErrorException(mUrl, errorCode, description, failingUrl));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -393,8 +393,7 @@ public class JSBridgeWebActivity extends RxBaseActivity {
         while (iterator2.hasNext()) {
             Map.Entry<String, OnDestroyCallback> entry2 = iterator2.next();
             if (entry2.getKey().equals(mRequesterIdentify)) {
-                OnDestroyCallback value = entry2.getValue();
-                value.onDestroy();
+                entry2.getValue().onDestroy();
                 iterator2.remove();
             }
         }
