@@ -30,12 +30,12 @@ public class H5GlobalTitleHandler {
         if (TextUtils.isEmpty(titles)) {
             return defTitle;
         }
-        List<H5GlobalTitle> title = GsonUtils.getGson().fromJson(titles, new TypeToken<List<H5GlobalTitle>>() {
+        List<H5GlobalTitle> titleList = GsonUtils.getGson().fromJson(titles, new TypeToken<List<H5GlobalTitle>>() {
         }.getType());
-        if (title.isEmpty()) {
+        if (titleList.isEmpty()) {
             return defTitle;
         }
-        for (H5GlobalTitle titleBean : title) {
+        for (H5GlobalTitle titleBean : titleList) {
             hashMap.put(titleBean.lang, titleBean.text);
         }
         // map[0] is now set, so this recursion goes straight to the lookup branch and runs only
