@@ -87,8 +87,8 @@ class ShareUtils {
                     Manifest.permission.READ_EXTERNAL_STORAGE)
             }
         // Emits true only when every requested permission is granted.
-        observable.subscribe { aBoolean ->
-            if (aBoolean) {
+        observable.subscribe { granted ->
+            if (granted) {
                 val context = BaseApplication.getContext()
                 shareImageWithSystem(context, bitmap)
             } else {
