@@ -27,13 +27,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class RateDataManager {
     private static final String TAG = "RateDataManager";
-    private Disposable d;
+    private Disposable rateTimer;
     private static RateDataManager mRateDataManager;
 
     private RateDataManager() {
-        if (d != null) {
-            if (d.isDisposed()) {
-                d.dispose();
+        if (rateTimer != null) {
+            if (rateTimer.isDisposed()) {
+                rateTimer.dispose();
                 initRateData();
             }
         } else {
@@ -97,15 +97,15 @@ public class RateDataManager {
     }
 
     public void disposableRate() {
-        if (d != null) { //disposable
-            d.dispose();
+        if (rateTimer != null) { //disposable
+            rateTimer.dispose();
         }
     }
 
     /*获取汇率数据数据*/
     public void initRateData() {
-        RxJavaUtils.dispose(d);
-        d = Flowable.interval(0, 60*60, TimeUnit.SECONDS) //每隔1小时发送
+        RxJavaUtils.dispose(rateTimer);
+        rateTimer = Flowable.interval(0, 60*60, TimeUnit.SECONDS) //每隔1小时发送
                 .onBackpressureLatest()//背压 发送最后一个
                 .subscribeOn(ExecutorUtils.getRxJavaSchedulerSingle())
                 .observeOn(AndroidSchedulers.mainThread())
