@@ -25,7 +25,7 @@ public class PressImageUtil {
      * Created with no arguments, so it binds to the Looper of the thread that builds this object,
      * and every listener callback sent through sendMsg runs on that thread.
      */
-    public Handler mhHandler = new Handler();
+    public Handler mHandler = new Handler();
 
     public PressImageUtil(Context context, CompressConfig config) {
         this.context = context;
@@ -49,15 +49,15 @@ public class PressImageUtil {
         // Sample size is the longer side divided by maxPixel, truncated, plus one, e.g. 4000 px
         // wide with maxPixel 1200 gives 3 + 1 = 4. It stays 1 when the longer side is within
         // maxPixel; a square image takes the width branch.
-        int be = 1;
+        int sampleSize = 1;
         if (width >= height && width > maxPixel) {
-            be = (int) (newOpts.outWidth / maxPixel);
-            be++;
+            sampleSize = (int) (newOpts.outWidth / maxPixel);
+            sampleSize++;
         } else if (width < height && height > maxPixel) {
-            be = (int) (newOpts.outHeight / maxPixel);
-            be++;
+            sampleSize = (int) (newOpts.outHeight / maxPixel);
+            sampleSize++;
         }
-        newOpts.inSampleSize = be;//设置采样率
+        newOpts.inSampleSize = sampleSize;//设置采样率
         newOpts.inPreferredConfig = Bitmap.Config.ARGB_4444;
         newOpts.inPurgeable = true;// 同时设置才会有效
         newOpts.inInputShareable = true;//当系统内存不够时候图片自动被回收
@@ -137,15 +137,15 @@ public class PressImageUtil {
         return srcImage;
     }
 
-    private void sendMsg(final boolean isSuccess, final String targetImagePath, final String srcImagePath, final String massage, final CompressListener listener) {
-        mhHandler.post(new Runnable() {
+    private void sendMsg(final boolean isSuccess, final String targetImagePath, final String srcImagePath, final String message, final CompressListener listener) {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (isSuccess) {
                     // A null target path means the source path is reported.
                     listener.onCompressSuccess(targetImagePath == null ? srcImagePath : targetImagePath);
                 } else {
-                    listener.onCompressFailed(srcImagePath, massage);
+                    listener.onCompressFailed(srcImagePath, message);
                 }
             }
         });
