@@ -23,8 +23,8 @@ public class OrderUtils {
     public static final int CONTRACT_GRID_TRADING = 14;
 
     /**
-     * getStautsPrivateBankProduct splits on the literal ",,", which must stay equal to this
-     * separator.
+     * The separator of code and label in the status_product_bank entries
+     * (getStautsPrivateBankProduct).
      */
     public static final String SEPARATOR = ",,";
 
@@ -47,28 +47,28 @@ public class OrderUtils {
      * Types 1 to 6 map to card titles; any other type gives "".
      */
     public static String getCardTitle(int type) {
-        String t = "";
+        String title = "";
         switch (type) {
             case 1:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_new_users);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_new_users);
                 break;
             case 2:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_old_users);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_old_users);
                 break;
             case 3:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_vip_users);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_vip_users);
                 break;
             case 4:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_old_users_manager);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_old_users_manager);
                 break;
             case 5:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_quavovex);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_quavovex);
                 break;
             case 6:
-                t = BaseApplication.getContext().getString(R.string.lab_financial_card_pro_users);
+                title = BaseApplication.getContext().getString(R.string.lab_financial_card_pro_users);
                 break;
         }
-        return t;
+        return title;
     }
 
     /**
@@ -109,7 +109,7 @@ public class OrderUtils {
      */
     public static String getStautsPrivateBankProduct(Context mContext, int type) {
         for (String str : mContext.getResources().getStringArray(R.array.status_product_bank)) {
-            String[] strs = str.split(",,");
+            String[] strs = str.split(SEPARATOR);
             if (type == Integer.parseInt(strs[0]))
                 return strs[1];
         }
