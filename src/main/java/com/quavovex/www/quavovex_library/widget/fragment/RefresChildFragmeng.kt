@@ -39,14 +39,13 @@ open class RefresChildFragmeng : RxBaseFragment() {
         // Installed only when the model supplies a stop listener. The null check skips callbacks
         // that arrive after the view is gone.
         mModel.mStopScrollListener?.let { stopListener ->
-            val scrollView: RecyclerView = coin_recycler
             val listener = ScrollStopListener()
             listener.setOnScrolling { isStop ->
                 if (coin_recycler != null) {
                     stopListener(coin_recycler, isStop)
                 }
             }
-            scrollView.addOnScrollListener(listener)
+            coin_recycler.addOnScrollListener(listener)
         }
     }
 
