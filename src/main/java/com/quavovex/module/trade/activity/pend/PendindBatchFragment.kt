@@ -22,6 +22,7 @@ import com.quavovex.www.quavovex_library.widget.fragment.BaseChildFragmengModel
 import com.frank.www.base_library.application.BaseApplication
 import com.frank.www.base_library.base_interface.BaseCallback
 import com.frank.www.base_library.utils.CollectionUtils
+import com.jcodecraeer.xrecyclerview.ProgressStyle
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
@@ -101,8 +102,8 @@ class PendindBatchFragment : RxBaseFragment(), IPendHistoryView, View.OnClickLis
         tv_pend_type.setOnClickListener(this)
         tv_filter_coin.setOnClickListener(this)
         pending_recyclerview.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        pending_recyclerview.setRefreshProgressStyle(22)
-        pending_recyclerview.setLoadingMoreProgressStyle(22)
+        pending_recyclerview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader)
+        pending_recyclerview.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader)
         pending_recyclerview.setArrowImageView(com.quavovex.www.quavovex_library.R.drawable.vector_refresh_logo)
         pending_recyclerview.defaultRefreshHeaderView.setRefreshTimeVisible(true)
         pending_recyclerview.setLoadingMoreEnabled(true)

@@ -32,6 +32,7 @@ import com.quavovex.www.quavovex_library.widget.view.StatefulLayout;
 import com.frank.www.base_library.application.BaseApplication;
 import com.frank.www.base_library.base_interface.BaseCallback;
 import com.frank.www.base_library.utils.CollectionUtils;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -161,9 +162,9 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
     public void initViews(Bundle savedInstanceState) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         pendingRecyclerView.setLayoutManager(layoutManager);
-        pendingRecyclerView.setRefreshProgressStyle(22);
+        pendingRecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         pendingRecyclerView.setArrowImageView(R.drawable.vector_refresh_logo);
-        pendingRecyclerView.setLoadingMoreProgressStyle(22);
+        pendingRecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         pendingRecyclerView.getDefaultRefreshHeaderView().setRefreshTimeVisible(true);
         pendingRecyclerView.setLimitNumberToCallLoadMore(2);
         pendingRecyclerView.setAdapter(adapter);
