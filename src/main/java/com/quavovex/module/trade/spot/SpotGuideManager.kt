@@ -2,6 +2,7 @@ package com.quavovex.module.trade.spot
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -52,7 +53,7 @@ class SpotGuideManager(private val context: Context, private val menuView: Image
 
     /** Points at the menu: the guide is there. */
     fun showPop() {
-        PopupWindow(hint(context.getString(R.string.tip_guide_contract_menu)), -2, -2, true).apply {
+        PopupWindow(hint(context.getString(R.string.tip_guide_contract_menu)), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).apply {
             isOutsideTouchable = true
             showAsDropDown(menuView)
         }

@@ -3,6 +3,7 @@ package com.quavovex.module.trade.activity.pend.weiget
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -64,8 +65,8 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
     init {
         setLayout(R.layout.btr_batch_confirm_tip_dialog)
         initBuilder()
-        // The width is fixed at 280dp; -2 is WRAP_CONTENT, so the height follows the content.
-        setParams(mContext.resources.getDimensionPixelSize(R.dimen.space_280dp), -2)
+        // The width is fixed at 280dp; the height follows the content.
+        setParams(mContext.resources.getDimensionPixelSize(R.dimen.space_280dp), ViewGroup.LayoutParams.WRAP_CONTENT)
 
     }
 
