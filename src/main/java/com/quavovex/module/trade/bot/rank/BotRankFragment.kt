@@ -10,7 +10,6 @@ import com.quavovex.www.quavovex_library.base.lazy.LazyFragment
 import com.quavovex.www.quavovex_library.eventbus.AccountEventMsg
 import com.quavovex.www.quavovex_library.manager.AccountManager
 import com.quavovex.www.quavovex_library.model.BotIsFollowAccountResp
-import com.quavovex.www.quavovex_library.model.BotIsFollowAccountResult
 import com.quavovex.www.quavovex_library.network.rx.ErrorUtils
 import com.quavovex.www.quavovex_library.network.rx.RxHttp
 import com.quavovex.www.quavovex_library.widget.view.StatefulLayout
@@ -106,7 +105,7 @@ class BotRankFragment : LazyFragment() {
                         }
                         return@filter true
                     }
-                    .map { bean: BotIsFollowAccountResp -> bean.result[0] as BotIsFollowAccountResult }
+                    .map { bean: BotIsFollowAccountResp -> bean.result[0] }
                     .observeOn(AndroidSchedulers.mainThread())
                     .doFinally {
                         isRequest = false

@@ -17,7 +17,6 @@ import com.quavovex.www.quavovex_library.component.QuavovexRouter
 import com.quavovex.www.quavovex_library.datasrc.DataContextApplication
 import com.quavovex.www.quavovex_library.manager.BaseManager
 import com.quavovex.www.quavovex_library.model.BaseCoinOrderBean
-import com.quavovex.www.quavovex_library.model.BaseCoinOrderPageBean
 import com.quavovex.www.quavovex_library.model.BaseModelBeanV3
 import com.quavovex.www.quavovex_library.mvp.ErrPath
 import com.quavovex.www.quavovex_library.network.NetworkUtils
@@ -84,17 +83,17 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
                 .subscribeOn(ExecutorUtils.getRxJavaScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { dimissmProgressDialog() }
-                .subscribe({ v: BaseModelBeanV3<*> ->
+                .subscribe({ v ->
                     if (v.isSucc) {
-                        mPageBean.tatalPage=(v.result as BaseCoinOrderPageBean).totalPage
-                        mPageBean.page = (v.result as BaseCoinOrderPageBean).page
+                        mPageBean.tatalPage=v.result.totalPage
+                        mPageBean.page = v.result.page
                         // Page 1 replaces the list and later pages append to it. For example,
                         // loading more after page 2 requests page 3 and adds its items.
                         if(mPageBean.page==1){
                             mPageBean.mData.clear()
-                            mPageBean.mData.addAll((v.result as BaseCoinOrderPageBean).items)
+                            mPageBean.mData.addAll(v.result.items)
                         }else{
-                            mPageBean.mData.addAll((v.result as BaseCoinOrderPageBean).items)
+                            mPageBean.mData.addAll(v.result.items)
                         }
                         mPageBean.status=BaseChildFragmengModel.PageBean.status_suc
                         callback()

@@ -146,11 +146,11 @@ public class OrderHistoryListFragment extends RxBaseFragment implements OrderHis
     @Override
     public void bindView() {
         super.bindView();
-        pendingRecyclerView = (XRecyclerView) v(R.id.pending_adapter);
+        pendingRecyclerView = v(R.id.pending_adapter);
         view_mask = v(R.id.view_mask);
-        aSwitch = (Switch) v(R.id.pending_switch);
-        statefulLayout = (StatefulLayout) v(R.id.statefulLayout);
-        tv_filter_coin = (TextView) v(R.id.tv_filter_coin, this::showFilterView);
+        aSwitch = v(R.id.pending_switch);
+        statefulLayout = v(R.id.statefulLayout);
+        tv_filter_coin = v(R.id.tv_filter_coin, this::showFilterView);
     }
 
     @Override

@@ -26,13 +26,13 @@ public class LimitPriceNotifyDialog extends BaseDialogUtils {
         ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(width * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT);
         mRoot.setLayoutParams(lp);
 
-        TextView oneGetIt = (TextView) mRoot.findViewById(R.id.dialog_one_get_it);
+        TextView oneGetIt = mRoot.findViewById(R.id.dialog_one_get_it);
         oneGetIt.setOnClickListener(v -> {
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        CheckBox mNotShowCheckbox =  (CheckBox) mRoot.findViewById(R.id.notShowCheckbox);
+        CheckBox mNotShowCheckbox = mRoot.findViewById(R.id.notShowCheckbox);
         mNotShowCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The stored flag is the inverse of the box: checking it saves false and unchecking it
             // saves true.

@@ -113,7 +113,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
                 .map {
                     GsonUtils.toBean(it.toString(), CheckBatchRootBean::class.java)
                 }
-                .filter { ErrorUtils.filterError(it as BaseErrorBeanV3?) }
+                .filter { ErrorUtils.filterError(it) }
                 .doFinally { progressDialog.dismiss() }
                 .subscribe({
                     // The list is never empty here, since every branch adds one row, so

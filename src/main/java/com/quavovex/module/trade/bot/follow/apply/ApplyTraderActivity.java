@@ -166,12 +166,12 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
 
     @Override
     public void bindView() {
-        step1Title = (ViewGroup) v(R.id.step1Title);
-        step2Title = (ViewGroup) v(R.id.step2Title);
-        step3Title = (ViewGroup) v(R.id.step3Title);
-        appBar = (AppBar) v(R.id.app_bar);
-        nextStepButton = (EnableAlphaButton) v(R.id.nextStepButton);
-        widgetLayout = (FrameLayout) v(R.id.stepLayout);
+        step1Title = v(R.id.step1Title);
+        step2Title = v(R.id.step2Title);
+        step3Title = v(R.id.step3Title);
+        appBar = v(R.id.app_bar);
+        nextStepButton = v(R.id.nextStepButton);
+        widgetLayout = v(R.id.stepLayout);
         traderInfoWidget = new TraderInfoWidget(this);
         // Only the step-1 widget is bound to the button here. The other two get the button when
         // their step is entered.
@@ -235,7 +235,7 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
             } else if (currentStep == 3) {
                 params.put("totp_code", googleSecretWidget.getGoogleCode());
                 RxHttp.v1Strategy("follow/open", params)
-                        .map(jsonElement -> (EmptyBean) GsonUtils.toBean(jsonElement.toString(), EmptyBean.class))
+                        .map(jsonElement -> GsonUtils.toBean(jsonElement.toString(), EmptyBean.class))
                         .filter(ErrorUtils::filterError)
                         .subscribe(emptyBean -> {
                             // params must contain "name" at this point, or toString throws.
