@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 public abstract class BotBaseActivity extends RxBaseActivity {
 
-    public ViewTreeObserver.OnGlobalLayoutListener ogl;
+    public ViewTreeObserver.OnGlobalLayoutListener reminderLayoutListener;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -23,14 +23,14 @@ public abstract class BotBaseActivity extends RxBaseActivity {
         // The reminder goes only to users who have not enabled strategy trading. The listener
         // waits for the first layout pass so the decor view can anchor the popup.
         if (!SpManager.INSTANCE.getUserSetting().isSkipBot()) {
-            ogl = () -> showBotReminderPop();
-            mContentParent.getViewTreeObserver().addOnGlobalLayoutListener(ogl);
+            reminderLayoutListener = () -> showBotReminderPop();
+            mContentParent.getViewTreeObserver().addOnGlobalLayoutListener(reminderLayoutListener);
         }
     }
 
     private void showBotReminderPop() {
         // Removed first so the popup opens once, not on every later layout pass.
-        mContentParent.getViewTreeObserver().removeOnGlobalLayoutListener(ogl);
+        mContentParent.getViewTreeObserver().removeOnGlobalLayoutListener(reminderLayoutListener);
         BotReminderPop pop = new BotReminderPop(this, this::openStrategyTradeAndConfirm);
         pop.showAtBottom(getWindow().getDecorView());
         // Closing the popup while the flag is still false finishes this activity.
