@@ -93,7 +93,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
      * One callback serves all three cancel requests. netFinal reloads the list and hides the
      * progress dialog whether the call succeeds or fails.
      */
-    val cancelTrade by lazy {
+    val cancelCallback by lazy {
         object : NetCallback<Any>(mContext) {
             override fun netError(e: ApiException) {
                 ToastUtils.showMessage(mContext, e.message)
@@ -114,7 +114,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
     fun cancelPlanAndBerg(id: String) {
         mProgressDialog.show()
         parmCancelPlan["trade_id"] = id
-        cancelPlanTrade.request(parmCancelPlan, cancelTrade)
+        cancelPlanTrade.request(parmCancelPlan, cancelCallback)
     }
 
 
@@ -123,7 +123,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
         // parmCancel is shared with cancelTrade, so each call overwrites the single "orders_id"
         // entry before sending.
         parmCancel["orders_id"] = id
-        cancelTokenStrategyOrder.request(parmCancel, cancelTrade)
+        cancelTokenStrategyOrder.request(parmCancel, cancelCallback)
     }
 
     fun cancelTrade(id: String) {
@@ -132,9 +132,9 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
         // Margin accounts cancel through their own endpoint. Every other account type uses the
         // spot one.
         if (mAccountType.isMargin()) {
-            cancelOrderMargin.request(parmCancel, cancelTrade)
+            cancelOrderMargin.request(parmCancel, cancelCallback)
         } else {
-            cancelOrder.request(parmCancel, cancelTrade)
+            cancelOrder.request(parmCancel, cancelCallback)
         }
     }
 
