@@ -148,8 +148,8 @@ public class TokenTradePresenterTest implements ITradeView {
 
         presenter.showBatchCancel(null);
         BatchConfirmTipDialog confirm = presenter.getMBatchConfirmTipDialog();
-        await(() -> confirm.getMAccountAdapter().getItemCount() == 3);
-        assertEquals(3, confirm.getMAccountAdapter().getDatas().get(0).getCount());
+        await(() -> confirm.getMChooseAdapter().getItemCount() == 3);
+        assertEquals(3, confirm.getMChooseAdapter().getDatas().get(0).getCount());
         confirm.getBtnOk().performClick();
         await(() -> presenter.getCurPendLimit().getMData().isEmpty() && !presenter.getCurPendPlan().getMData().isEmpty());
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_tip);

@@ -49,9 +49,9 @@ public class ContractBatchCancelTest {
             return kotlin.Unit.INSTANCE;
         });
         dialog.checkShow("BTC_USDT", 0, false);
-        await(() -> dialog.getMAccountAdapter().getItemCount() == 4);
+        await(() -> dialog.getMChooseAdapter().getItemCount() == 4);
         // all 3, open long 1, open short 1, close long 1 (no close-short orders: left out)
-        List<BatchConfirmTipDialog.BatchBean> rows = dialog.getMAccountAdapter().getDatas();
+        List<BatchConfirmTipDialog.BatchBean> rows = dialog.getMChooseAdapter().getDatas();
         assertEquals(3, rows.get(0).getCount());
         assertEquals(3, rows.get(3).getType());
 
@@ -61,7 +61,7 @@ public class ContractBatchCancelTest {
         assertEquals("1 close-long orders cancelled", cancelled());
 
         dialog.checkShow("BTC_USDT", 0, false);
-        await(() -> dialog.getMAccountAdapter().getItemCount() == 3 && dialog.getMAccountAdapter().getDatas().get(0).getCount() == 2);
+        await(() -> dialog.getMChooseAdapter().getItemCount() == 3 && dialog.getMChooseAdapter().getDatas().get(0).getCount() == 2);
         dialog.getBtnOk().performClick();
         await(() -> confirmed[0] == 2);
         assertEquals("2 contract orders cancelled", cancelled());
@@ -71,7 +71,7 @@ public class ContractBatchCancelTest {
     public void coinMarginedCountsAndClosesItsOwnOrders() throws Exception {
         CoinContractBatchConfirmTipDialog dialog = new CoinContractBatchConfirmTipDialog(activity);
         dialog.checkShow("", 4, false);
-        await(() -> dialog.getMAccountAdapter().getItemCount() == 1);
+        await(() -> dialog.getMChooseAdapter().getItemCount() == 1);
         assertEquals(4, dialog.getMCurrentBatchBean().getType());
         dialog.getBtnOk().performClick();
         await(() -> cancelled().equals("1 close-short orders cancelled"));

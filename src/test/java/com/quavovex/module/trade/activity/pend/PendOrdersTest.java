@@ -76,9 +76,9 @@ public class PendOrdersTest {
 
         batch.performClick();
         BatchConfirmTipDialog confirm = ((TokenCurrentPendPresenter) fragment.mBasePendPresenter).getMBatchConfirmTipDialog();
-        await(() -> confirm.getMAccountAdapter().getItemCount() == 3);
+        await(() -> confirm.getMChooseAdapter().getItemCount() == 3);
         // all 3 (preselected), buy 2, sell 1
-        List<BatchConfirmTipDialog.BatchBean> choices = confirm.getMAccountAdapter().getDatas();
+        List<BatchConfirmTipDialog.BatchBean> choices = confirm.getMChooseAdapter().getDatas();
         assertEquals(3, choices.get(0).getCount());
         assertEquals(2, choices.get(1).getCount());
         assertEquals(1, choices.get(2).getCount());

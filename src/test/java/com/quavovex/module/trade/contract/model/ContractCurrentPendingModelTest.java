@@ -69,7 +69,7 @@ public class ContractCurrentPendingModelTest {
 
         model.getTv_batch_cancel().performClick();
         BatchConfirmTipDialog dialog = model.getMBatchConfirmTipDialog();
-        await(() -> dialog.getMAccountAdapter().getItemCount() > 0 && dialog.getMAccountAdapter().getDatas().get(0).getCount() == 2);
+        await(() -> dialog.getMChooseAdapter().getItemCount() > 0 && dialog.getMChooseAdapter().getDatas().get(0).getCount() == 2);
         dialog.getBtnOk().performClick();
         await(rows::isEmpty);
         assertEquals(View.GONE, model.getTv_batch_cancel().getVisibility());

@@ -31,7 +31,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
 
     var mCurrentBatchBean: BatchBean? = null
     var mPair: String? = null
-    lateinit var mAccountAdapter: ChooseAdapter
+    lateinit var mChooseAdapter: ChooseAdapter
     val tvTitle: TextView by lazy {
         mRoot.findViewById(R.id.tv_title) as TextView
     }
@@ -185,15 +185,15 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
         mRoot.findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
 
-        mAccountAdapter = ChooseAdapter(mContext, ArrayList())
-        mRecyclerView.adapter = mAccountAdapter
+        mChooseAdapter = ChooseAdapter(mContext, ArrayList())
+        mRecyclerView.adapter = mChooseAdapter
 
-        mAccountAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+        mChooseAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // The bean comes from the row's tag, which is set in convert.
                 mCurrentBatchBean = view.tag as BatchBean
                 // Redraws every row so only the new choice shows the selected checkmark.
-                mAccountAdapter.notifyDataSetChanged()
+                mChooseAdapter.notifyDataSetChanged()
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
@@ -252,9 +252,9 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
 
 
     fun show(data: List<BatchBean>) {
-        mAccountAdapter.datas.clear()
-        mAccountAdapter.datas.addAll(data)
-        mAccountAdapter.notifyDataSetChanged()
+        mChooseAdapter.datas.clear()
+        mChooseAdapter.datas.addAll(data)
+        mChooseAdapter.notifyDataSetChanged()
         super.show()
     }
 
