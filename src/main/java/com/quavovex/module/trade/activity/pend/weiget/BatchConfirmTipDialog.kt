@@ -52,8 +52,8 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
         listSpot.add(BatchBean(canAllSpot, 0, canAllSpotSuc))
 
         val canSpotBuy = mContext.getString(R.string.lab_cancel_spot_buy)
-        val canSpotSucSuc = mContext.getString(R.string.lab_cancel_spot_buy_suc)
-        listSpot.add(BatchBean(canSpotBuy, 1, canSpotSucSuc))
+        val canSpotBuySuc = mContext.getString(R.string.lab_cancel_spot_buy_suc)
+        listSpot.add(BatchBean(canSpotBuy, 1, canSpotBuySuc))
 
         val canSpotSell = mContext.getString(R.string.lab_cancel_spot_sell)
         val canSpotSellSuc = mContext.getString(R.string.lab_cancel_spot_sell_suc)
