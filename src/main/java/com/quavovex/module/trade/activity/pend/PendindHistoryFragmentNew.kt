@@ -42,14 +42,14 @@ class PendindHistoryFragmentNew : RxBaseFragment(), IPendHistoryView, View.OnCli
         }
 
         fun getInstance(pair: String?, @PendType pendType: Int, accountType: Int): PendindHistoryFragmentNew {
-            val phfn = PendindHistoryFragmentNew()
+            val fragment = PendindHistoryFragmentNew()
             val bundle = Bundle()
             // These keys must match the ones initData reads back.
             bundle.putString("intent_code", pair)
             bundle.putInt("intent_code_1", pendType)
             bundle.putInt("intent_type", accountType)
-            phfn.arguments = bundle
-            return phfn
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -61,12 +61,12 @@ class PendindHistoryFragmentNew : RxBaseFragment(), IPendHistoryView, View.OnCli
     var mPullListener: BaseCallback<Boolean>? = null
     override fun updateFilterView(presenter: BasePendPresenter) {
         requireView().findViewById<TextView>(R.id.tv_filter_coin).text = presenter.showPair
-        val mBasePendPresenter = presenter.getmBasePendModel()
-        requireView().findViewById<TextView>(R.id.tv_pend_type).text = mBasePendPresenter.name
+        val pendModel = presenter.getmBasePendModel()
+        requireView().findViewById<TextView>(R.id.tv_pend_type).text = pendModel.name
         val bean = presenter.getmFilterBean()
         requireView().findViewById<TextView>(R.id.tv_filter).text = bean.name
         // The menu icon is shown only when the current pend model allows the show/hide switch.
-        if ((mBasePendPresenter.isShowHideSwich)) {
+        if (pendModel.isShowHideSwich) {
             requireView().findViewById<ImageView>(R.id.img_menu).visibility = View.VISIBLE
         } else {
             requireView().findViewById<ImageView>(R.id.img_menu).visibility = View.GONE
