@@ -196,8 +196,8 @@ class ContractV3Fragment : RxBaseFragment(), IFragmentBean {
             // True only when resumed, visible, not hidden and the trade tab (not charts) is
             // selected. The widget gets the pair either way, but this flag reflects whether it is
             // actually on screen.
-            val isTradeCharts = mIsResume && this@ContractV3Fragment.isVisible && !mIsHidden && this@ContractV3Fragment.view?.findViewById<TradeChartsTabBarWidget>(R.id.tab_bar_trade_charts)?.isSelectedChartsTab() != true
-            refresh(mContractRootPresenter?.mContractModel?.flagSymbol, mContractRootPresenter?.mContractModel?.current, title, isTradeCharts)
+            val onScreen = mIsResume && this@ContractV3Fragment.isVisible && !mIsHidden && this@ContractV3Fragment.view?.findViewById<TradeChartsTabBarWidget>(R.id.tab_bar_trade_charts)?.isSelectedChartsTab() != true
+            refresh(mContractRootPresenter?.mContractModel?.flagSymbol, mContractRootPresenter?.mContractModel?.current, title, onScreen)
         }
     }
 

@@ -62,12 +62,12 @@ class TokenTradePresenter(context: Context) : TradePresenter<FundsCoinListBeanV2
             val tag = v.tag
             // A TradeType tag on the clicked view takes precedence over the operation presenter's
             // current trade type.
-            var balanceCurrency = if (tag is TradeEnumType.TradeType) tag else null
+            var tagTradeType = if (tag is TradeEnumType.TradeType) tag else null
             var currency: String? = null
-            if (balanceCurrency != null) {
+            if (tagTradeType != null) {
                 // Buying spends the quote currency and selling spends the base symbol, so the
                 // transfer opens for the asset the order would consume.
-                currency = if (balanceCurrency == TradeEnumType.TradeType.BUY) {
+                currency = if (tagTradeType == TradeEnumType.TradeType.BUY) {
                     mCoinBean.currency
                 } else {
                     mCoinBean.symbol
