@@ -120,7 +120,7 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
      * zero id or colour leaves that property unchanged. "" does clear the number, so a checked
      * background shows with no digit.
      */
-    private void setTitleStyle(ViewGroup group, float alpha, String numberString, int backGroundId, int number, int textColor) {
+    private void setTitleStyle(ViewGroup group, float alpha, String numberString, int backGroundId, int numberColor, int textColor) {
         TextView numberTxt = (TextView) group.getChildAt(0);
         TextView desText = (TextView) group.getChildAt(1);
         group.setAlpha(alpha);
@@ -130,8 +130,8 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
         if (backGroundId != 0) {
             numberTxt.setBackgroundResource(backGroundId);
         }
-        if (number != 0) {
-            numberTxt.setTextColor(ColorUtils.getColor(number));
+        if (numberColor != 0) {
+            numberTxt.setTextColor(ColorUtils.getColor(numberColor));
         }
         if (textColor != 0) {
             desText.setTextColor(ColorUtils.getColor(textColor));
@@ -196,7 +196,7 @@ public class ApplyTraderActivity extends RxBaseActivity implements OnResultCallb
                 traderInfoWidget.editUserProfile()
                         .doOnSubscribe(disposable -> ProgressDialogManager.INSTANCE.showProgress(this))
                         .doFinally(ProgressDialogManager.INSTANCE::dismissProgress)
-                        .subscribe(passportBean -> {
+                        .subscribe(profile -> {
                             // Alpha 0.5 plus the checked drawable marks a finished step. A number
                             // colour of 0 keeps the current colour.
                             setTitleStyle(step1Title, 0.5f, "", R.drawable.ic_bg_num_checked_theme, 0, R.color.theme);
