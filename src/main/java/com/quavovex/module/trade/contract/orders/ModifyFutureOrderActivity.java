@@ -203,9 +203,9 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
         context.startActivity(intent);
     }
 
-    private DataSubscriber subscribeTicker(String pair, String currency, DataType type, SubscribeDataCallback<?> subscribeDataCallback) {
+    private DataSubscriber subscribeTicker(String coin, String currency, DataType type, SubscribeDataCallback<?> subscribeDataCallback) {
         SubscribeDataParam dataParam = new SubscribeDataParam(type);
-        dataParam.setCoin(pair);
+        dataParam.setCoin(coin);
         dataParam.setCurrency(currency);
         // Throttles pushes for both ticker and mark price to a minimum interval of 500.
         dataParam.setMinInterval(500);
