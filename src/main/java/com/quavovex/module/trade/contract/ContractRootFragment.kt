@@ -108,16 +108,16 @@ class ContractRootFragment : RxBaseFragment() {
                     val map = HashMap<String, String>()
                     val at = TradeEnumType.AccountType.CONTRACT_COIN
                     val symbol = getSelectSymbol(at)
-                    val coinSymbol = getSelectCurrency(at)
-                    map["pair"] = "5" + symbol + "_" + coinSymbol
+                    val currency = getSelectCurrency(at)
+                    map["pair"] = "5" + symbol + "_" + currency
                     ShenCeUtils.trackPageShow(fragmentList[page_coin].trackFromPage,ShenCeUtils.TrackPage.BASE_COIN_TRADE_PAGE,map)
                 } else if (mLastItemIndex == page_coin && it == page_u) { //币 永续
                     ShenCeUtils.trackPageClose(ShenCeUtils.TrackPage.BASE_COIN_TRADE_PAGE)
                     val map = HashMap<String, String>()
                     val at = TradeEnumType.AccountType.CONTRACT
                     val symbol = getSelectSymbol(at)
-                    val coinSymbol = getSelectCurrency(at)
-                    map["pair"] = "4" + symbol + "_" + coinSymbol
+                    val currency = getSelectCurrency(at)
+                    map["pair"] = "4" + symbol + "_" + currency
                     ShenCeUtils.trackPageShow(fragmentList[page_u].trackFromPage,ShenCeUtils.TrackPage.BASE_U_TRADE_PAGE,map)
                 }
                 // Updated after tracking so the next selection compares against this page.
@@ -213,8 +213,8 @@ class ContractRootFragment : RxBaseFragment() {
                 TradeEnumType.AccountType.CONTRACT_COIN
             }
             val symbol = getSelectSymbol(at)
-            val coinSymbol = getSelectCurrency(at)
-            map["pair"] = (if (tab_layout.selectedTabPosition == page_u) "4" else "5") + symbol + "_" + coinSymbol
+            val currency = getSelectCurrency(at)
+            map["pair"] = (if (tab_layout.selectedTabPosition == page_u) "4" else "5") + symbol + "_" + currency
             val trackFromPage = fragmentList[tab_layout.selectedTabPosition].trackFromPage
             ShenCeUtils.trackPageShow(
                 trackFromPage,
@@ -256,8 +256,8 @@ class ContractRootFragment : RxBaseFragment() {
                 TradeEnumType.AccountType.CONTRACT_COIN
             }
             val symbol = getSelectSymbol(at)
-            val coinSymbol = getSelectCurrency(at)
-            map["pair"] = (if (tab_layout.selectedTabPosition == page_u) "4" else "5") + symbol + "_" + coinSymbol
+            val currency = getSelectCurrency(at)
+            map["pair"] = (if (tab_layout.selectedTabPosition == page_u) "4" else "5") + symbol + "_" + currency
             val trackFromPage = fragmentList[tab_layout.selectedTabPosition].trackFromPage
             ShenCeUtils.trackPageShow(
                 trackFromPage,
