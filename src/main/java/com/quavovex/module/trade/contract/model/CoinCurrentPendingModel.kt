@@ -110,14 +110,14 @@ class CoinCurrentPendingModel(mContext: Context,title:String) : CPendModel<BaseC
 
     override fun initData(adapter: MultiItemTypeAdapter<Any>) {
 
-        val adapter1 = CoinCurrentPendAdapter(mContext)
-        adapter1.setOnClickListener{ view, o ->
+        val currentPendAdapter = CoinCurrentPendAdapter(mContext)
+        currentPendAdapter.setOnClickListener{ view, o ->
             if (o is BaseCoinOrderBean) {
                 cancelTrade(o.id)
             }
         }
 
-        adapter.addItemViewDelegate(adapter1)
+        adapter.addItemViewDelegate(currentPendAdapter)
     }
 
     fun registChanel(pair: String) {
