@@ -40,7 +40,7 @@ public class TokenPendModel extends BasePendModel {
     }
 
     /** The ids of the orders loaded last. */
-    public List<String> getOrders() {
+    public List<String> getOrderIds() {
         List<String> ids = new ArrayList<>();
         for (Object row : mRows) {
             if (row instanceof PendOrderBean) {

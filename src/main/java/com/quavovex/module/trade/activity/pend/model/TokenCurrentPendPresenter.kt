@@ -243,7 +243,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
             return false
 
         }
-        val orders = (mBasePendModel as TokenPendModel).getOrders()
+        val orders = (mBasePendModel as TokenPendModel).getOrderIds()
         if (CollectionUtils.isEmpty(orders)) {
             return false
         }
@@ -261,7 +261,7 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
         if (mBasePendModel !is TokenPendModel) {
             return
         }
-        val orders = (mBasePendModel as TokenPendModel).getOrders()
+        val orders = (mBasePendModel as TokenPendModel).getOrderIds()
         if (CollectionUtils.isEmpty(orders)) {
             return
         }
