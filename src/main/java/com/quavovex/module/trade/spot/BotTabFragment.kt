@@ -85,8 +85,7 @@ class BotTabFragment : RxBaseFragment() {
         // Each rebuild drops the previous pager and adds a new one with a newly generated id.
         requireView().findViewById<FrameLayout>(R.id.fl_container).removeAllViews()
         vp_item_main = ViewPager(requireContext())
-        val viewPagerId = View.generateViewId()
-        vp_item_main.id = viewPagerId
+        vp_item_main.id = View.generateViewId()
         requireView().findViewById<FrameLayout>(R.id.fl_container).addView(vp_item_main)
         val layoutParams = vp_item_main.layoutParams
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

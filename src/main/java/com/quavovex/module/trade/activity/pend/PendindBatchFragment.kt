@@ -216,11 +216,10 @@ class PendindBatchFragment : RxBaseFragment(), IPendHistoryView, View.OnClickLis
         // Both are closed because this update can answer either a pull-to-refresh or a load-more.
         pending_recyclerview.refreshComplete()
         pending_recyclerview.loadMoreComplete()
-        val allData = data.mData
         // Load-more stays off once the presenter reports no further pages.
         pending_recyclerview.setLoadingMoreEnabled(data.haveMore())
         adapter.datas.clear()
-        adapter.datas.addAll(allData)
+        adapter.datas.addAll(data.mData)
         // Batch-cancel visibility is recomputed on every list update, after the presenter has the
         // new data.
         updateCacelAll()

@@ -102,7 +102,6 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
      * Sides other than 1–4 give an empty label.
      */
     private String getSideText(int order_side) {
-        String sideText = "";
         switch (order_side) {
             case 1:
                 return BaseApplication.getContext().getString(R.string.lab_flag_coin_contract_ol);
@@ -113,7 +112,7 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
             case 4:
                 return BaseApplication.getContext().getString(R.string.lab_flag_coin_contract_cs);
         }
-        return sideText;
+        return "";
     }
 
     private String getUsdtAmount(String amount, String price, boolean isUsdt) {

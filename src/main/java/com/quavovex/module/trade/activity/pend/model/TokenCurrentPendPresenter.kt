@@ -249,8 +249,8 @@ open class TokenCurrentPendPresenter(mContext: Context, baseView: IPendHistoryVi
         }
         // The orders are kept even for a single order, but batch cancel needs at least two. With
         // one order the list holds 1 and this returns false.
-        cancelOrderList.addAll(orders!!)
-        return orders!!.size > 1
+        cancelOrderList.addAll(orders)
+        return orders.size > 1
     }
 
     override fun batchCancelNum(): Int {

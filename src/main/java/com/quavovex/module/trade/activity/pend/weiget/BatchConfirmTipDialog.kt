@@ -158,9 +158,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
      */
     fun filterError(result: BaseErrorBeanV3): Boolean {
         if (result.state != 0) {
-            val msg: String
-            msg = NetErrorManager.getErrMsg(result.state.toString(), result)
-            showToast(false, msg)
+            showToast(false, NetErrorManager.getErrMsg(result.state.toString(), result))
             return false
         }
         return true
