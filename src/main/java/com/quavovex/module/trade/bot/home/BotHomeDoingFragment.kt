@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.quavovex.module.trade.R
 
-/** A page of the bot tab (only opened from the checkout's files). */
+/** The bot tab's "in operation" page. */
 class BotHomeDoingFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.btr_fragment_bot_page, container, false)
