@@ -15,7 +15,7 @@ import com.quavovex.www.quavovex_library.type.TradeEnumType.AccountType
 /**
  * A contract page's root fragment: the pair it trades, its open orders (the page's pending model)
  * and a link to its finished orders. The guide points at the parts of the trade form
- * (transView ... closeView) that are there; this form has none yet.
+ * (transView ... closeView) that are there; this form has none.
  */
 open class UContractFragment : RxBaseFragment() {
     var mContractPresenter: ContractRootPresenter? = null

@@ -66,5 +66,5 @@ class SpotGrid(val activity: Activity)
 class SpotInfiniteGrid(val activity: Activity)
 class BotInvestCreate(val activity: Activity)
 
-/** Held as TradeOperationPresenter.spotCheckPend (the spot pages); nothing reads it yet. */
+/** Held as TradeOperationPresenter.spotCheckPend (the spot pages); nothing reads it. */
 class TokenLimitPendModel

@@ -1,8 +1,8 @@
 package com.quavovex.module.trade.activity.pend.model;
 
 /**
- * The address of a v3 request sent through BoxBaseRequestModel (the API stand-in reads each
- * body as JSON).
+ * The address of a v3 request sent through BoxBaseRequestModel, which sends each body as
+ * JSON.
  */
 final class RxHttpBoxFormV3 {
     private RxHttpBoxFormV3() {
