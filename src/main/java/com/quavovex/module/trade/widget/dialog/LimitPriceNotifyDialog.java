@@ -32,8 +32,8 @@ public class LimitPriceNotifyDialog extends BaseDialogUtils {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        CheckBox mNotShowCheckbox = mRoot.findViewById(R.id.notShowCheckbox);
-        mNotShowCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        CheckBox notShowCheckbox = mRoot.findViewById(R.id.notShowCheckbox);
+        notShowCheckbox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The stored flag is the inverse of the box: checking it saves false and unchecking it
             // saves true.
             SharedUserUtils.setIsStopProfitLossLimitPriceNotify(mContext,!isChecked);
