@@ -110,27 +110,27 @@ class PendindHistoryFragmentNew : RxBaseFragment(), IPendHistoryView, View.OnCli
     }
 
     private fun createPresenter(accountType: TradeEnumType.AccountType): BasePendPresenter {
-        var mBasePendPresenter: BasePendPresenter
+        var presenter: BasePendPresenter
         // Both margin types share MarginPendPresenter and are told apart by the accountType passed
         // in. Any type not matched here falls back to TokenPendPresenter.
         if (TradeEnumType.AccountType.MARGIN == accountType) {
 
-            mBasePendPresenter = MarginPendPresenter(context, this, accountType)
+            presenter = MarginPendPresenter(context, this, accountType)
         } else if (TradeEnumType.AccountType.CONTRACT == accountType) {
             // This branch needs the fragment to be attached; context!! throws otherwise.
-            mBasePendPresenter = UContractPendPresenter(context!!, this)
+            presenter = UContractPendPresenter(context!!, this)
         } else if (TradeEnumType.AccountType.CONTRACT_COIN == accountType) {
 
-            mBasePendPresenter = CoinContractPendPresenter(context, this, accountType)
+            presenter = CoinContractPendPresenter(context, this, accountType)
         } else if (TradeEnumType.AccountType.MARGIN_CROSS == accountType) {
-            mBasePendPresenter = MarginPendPresenter(context, this, accountType)
+            presenter = MarginPendPresenter(context, this, accountType)
         } else if (TradeEnumType.AccountType.GRID == accountType) {
 
-            mBasePendPresenter = GridPendPresenter(context, this, accountType)
+            presenter = GridPendPresenter(context, this, accountType)
         } else {
-            mBasePendPresenter = TokenPendPresenter(context, this, accountType)
+            presenter = TokenPendPresenter(context, this, accountType)
         }
-        return mBasePendPresenter
+        return presenter
     }
 
     override fun initToolbar() {

@@ -200,15 +200,15 @@ public class ContractOrderHistoryListFragment extends RxBaseFragment implements 
 
 
     private COrderDealPresenter initPresenter(int accountTypeFlag) {
-        final COrderDealPresenter mPresenter;
+        final COrderDealPresenter presenter;
         // Any flag other than CONTRACT_COIN falls through to the USDT presenter.
         if (accountTypeFlag == TradeEnumType.AccountType.CONTRACT_COIN.getFlag()) {
-            mPresenter = new CoinCOrderDealPresenter(getContext());
+            presenter = new CoinCOrderDealPresenter(getContext());
         } else {
-            mPresenter = new UsdtCOrderDealPresenter(getContext());
+            presenter = new UsdtCOrderDealPresenter(getContext());
 
         }
-        return mPresenter;
+        return presenter;
     }
 
     /**
