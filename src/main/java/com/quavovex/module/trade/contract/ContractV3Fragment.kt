@@ -196,8 +196,8 @@ class ContractV3Fragment : RxBaseFragment(), IFragmentBean {
             // True only when resumed, visible, not hidden and the trade tab (not charts) is
             // selected. The widget gets the pair either way, but this flag reflects whether it is
             // actually on screen.
-            val isTradeCharts = mIsResume && this@ContractV3Fragment.isVisible && !mIsHidden && this@ContractV3Fragment.view?.findViewById<TradeChartsTabBarWidget>(R.id.tab_bar_trade_charts)?.isSelectedChartsTab() != true
-            refresh(mContractRootPresenter?.mContractModel?.flagSymbol, mContractRootPresenter?.mContractModel?.current, title, isTradeCharts)
+            val onScreen = mIsResume && this@ContractV3Fragment.isVisible && !mIsHidden && this@ContractV3Fragment.view?.findViewById<TradeChartsTabBarWidget>(R.id.tab_bar_trade_charts)?.isSelectedChartsTab() != true
+            refresh(mContractRootPresenter?.mContractModel?.flagSymbol, mContractRootPresenter?.mContractModel?.current, title, onScreen)
         }
     }
 
@@ -351,14 +351,14 @@ class ContractV3Fragment : RxBaseFragment(), IFragmentBean {
             optView.setOptText(R.string.lab_start_guide)
             val bundle = GuideViewBundle.Builder()
                 .setTargetView(targetView)
-                .setOutlineType(2)
+                .setOutlineType(GuideViewBundle.OUTLINE_ROUND_RECT)
                 .setOutlineRoundRectRadius(DensityUtils.dp2px(2f))
                 .setHintViewMargin(0, -DensityUtils.dp2px(3f), -DensityUtils.dp2px(28f), 0)
                 .setHintView(hintView)
                 .setOptView(optView)
                 .setDismissOnClicked(true)
                 .setTransparentSpace(lineArms, lineArms, lineArms, lineArms)
-                .setHintViewDirection(1)
+                .setHintViewDirection(GuideViewBundle.DIRECTION_LEFT)
                 .build()
             addGuidViewBundle(bundle)
             setCancelable(true)

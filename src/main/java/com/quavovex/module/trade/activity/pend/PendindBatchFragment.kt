@@ -22,6 +22,7 @@ import com.quavovex.www.quavovex_library.widget.fragment.BaseChildFragmengModel
 import com.frank.www.base_library.application.BaseApplication
 import com.frank.www.base_library.base_interface.BaseCallback
 import com.frank.www.base_library.utils.CollectionUtils
+import com.jcodecraeer.xrecyclerview.ProgressStyle
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.trello.rxlifecycle2.LifecycleTransformer
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter
@@ -101,8 +102,8 @@ class PendindBatchFragment : RxBaseFragment(), IPendHistoryView, View.OnClickLis
         tv_pend_type.setOnClickListener(this)
         tv_filter_coin.setOnClickListener(this)
         pending_recyclerview.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        pending_recyclerview.setRefreshProgressStyle(22)
-        pending_recyclerview.setLoadingMoreProgressStyle(22)
+        pending_recyclerview.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader)
+        pending_recyclerview.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader)
         pending_recyclerview.setArrowImageView(com.quavovex.www.quavovex_library.R.drawable.vector_refresh_logo)
         pending_recyclerview.defaultRefreshHeaderView.setRefreshTimeVisible(true)
         pending_recyclerview.setLoadingMoreEnabled(true)
@@ -215,11 +216,10 @@ class PendindBatchFragment : RxBaseFragment(), IPendHistoryView, View.OnClickLis
         // Both are closed because this update can answer either a pull-to-refresh or a load-more.
         pending_recyclerview.refreshComplete()
         pending_recyclerview.loadMoreComplete()
-        val allData = data.mData
         // Load-more stays off once the presenter reports no further pages.
         pending_recyclerview.setLoadingMoreEnabled(data.haveMore())
         adapter.datas.clear()
-        adapter.datas.addAll(allData)
+        adapter.datas.addAll(data.mData)
         // Batch-cancel visibility is recomputed on every list update, after the presenter has the
         // new data.
         updateCacelAll()

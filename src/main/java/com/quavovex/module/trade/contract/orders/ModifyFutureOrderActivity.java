@@ -102,7 +102,6 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
      * Sides other than 1–4 give an empty label.
      */
     private String getSideText(int order_side) {
-        String sideText = "";
         switch (order_side) {
             case 1:
                 return BaseApplication.getContext().getString(R.string.lab_flag_coin_contract_ol);
@@ -113,7 +112,7 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
             case 4:
                 return BaseApplication.getContext().getString(R.string.lab_flag_coin_contract_cs);
         }
-        return sideText;
+        return "";
     }
 
     private String getUsdtAmount(String amount, String price, boolean isUsdt) {
@@ -203,9 +202,9 @@ public class ModifyFutureOrderActivity extends RxBaseActivity implements TextWat
         context.startActivity(intent);
     }
 
-    private DataSubscriber subscribeTicker(String pair, String currency, DataType type, SubscribeDataCallback<?> subscribeDataCallback) {
+    private DataSubscriber subscribeTicker(String coin, String currency, DataType type, SubscribeDataCallback<?> subscribeDataCallback) {
         SubscribeDataParam dataParam = new SubscribeDataParam(type);
-        dataParam.setCoin(pair);
+        dataParam.setCoin(coin);
         dataParam.setCurrency(currency);
         // Throttles pushes for both ticker and mark price to a minimum interval of 500.
         dataParam.setMinInterval(500);

@@ -3,6 +3,7 @@ package com.quavovex.module.trade.activity.pend.weiget
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,7 +31,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
 
     var mCurrentBatchBean: BatchBean? = null
     var mPair: String? = null
-    lateinit var mAccountAdapter: ChooseAdapter
+    lateinit var mChooseAdapter: ChooseAdapter
     val tvTitle: TextView by lazy {
         mRoot.findViewById(R.id.tv_title) as TextView
     }
@@ -51,8 +52,8 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
         listSpot.add(BatchBean(canAllSpot, 0, canAllSpotSuc))
 
         val canSpotBuy = mContext.getString(R.string.lab_cancel_spot_buy)
-        val canSpotSucSuc = mContext.getString(R.string.lab_cancel_spot_buy_suc)
-        listSpot.add(BatchBean(canSpotBuy, 1, canSpotSucSuc))
+        val canSpotBuySuc = mContext.getString(R.string.lab_cancel_spot_buy_suc)
+        listSpot.add(BatchBean(canSpotBuy, 1, canSpotBuySuc))
 
         val canSpotSell = mContext.getString(R.string.lab_cancel_spot_sell)
         val canSpotSellSuc = mContext.getString(R.string.lab_cancel_spot_sell_suc)
@@ -64,8 +65,8 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
     init {
         setLayout(R.layout.btr_batch_confirm_tip_dialog)
         initBuilder()
-        // The width is fixed at 280dp; -2 is WRAP_CONTENT, so the height follows the content.
-        setParams(mContext.resources.getDimensionPixelSize(R.dimen.space_280dp), -2)
+        // The width is fixed at 280dp; the height follows the content.
+        setParams(mContext.resources.getDimensionPixelSize(R.dimen.space_280dp), ViewGroup.LayoutParams.WRAP_CONTENT)
 
     }
 
@@ -112,7 +113,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
                 .map {
                     GsonUtils.toBean(it.toString(), CheckBatchRootBean::class.java)
                 }
-                .filter { ErrorUtils.filterError(it as BaseErrorBeanV3?) }
+                .filter { ErrorUtils.filterError(it) }
                 .doFinally { progressDialog.dismiss() }
                 .subscribe({
                     // The list is never empty here, since every branch adds one row, so
@@ -157,9 +158,7 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
      */
     fun filterError(result: BaseErrorBeanV3): Boolean {
         if (result.state != 0) {
-            val msg: String
-            msg = NetErrorManager.getErrMsg(result.state.toString(), result)
-            showToast(false, msg)
+            showToast(false, NetErrorManager.getErrMsg(result.state.toString(), result))
             return false
         }
         return true
@@ -184,15 +183,15 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
         mRoot.findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         mRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
 
-        mAccountAdapter = ChooseAdapter(mContext, ArrayList())
-        mRecyclerView.adapter = mAccountAdapter
+        mChooseAdapter = ChooseAdapter(mContext, ArrayList())
+        mRecyclerView.adapter = mChooseAdapter
 
-        mAccountAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
+        mChooseAdapter.setOnItemClickListener(object : MultiItemTypeAdapter.OnItemClickListener {
             override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int) {
                 // The bean comes from the row's tag, which is set in convert.
                 mCurrentBatchBean = view.tag as BatchBean
                 // Redraws every row so only the new choice shows the selected checkmark.
-                mAccountAdapter.notifyDataSetChanged()
+                mChooseAdapter.notifyDataSetChanged()
             }
 
             override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, position: Int): Boolean {
@@ -251,9 +250,9 @@ open class BatchConfirmTipDialog(context: Context) : BaseDialogUtils(context), V
 
 
     fun show(data: List<BatchBean>) {
-        mAccountAdapter.datas.clear()
-        mAccountAdapter.datas.addAll(data)
-        mAccountAdapter.notifyDataSetChanged()
+        mChooseAdapter.datas.clear()
+        mChooseAdapter.datas.addAll(data)
+        mChooseAdapter.notifyDataSetChanged()
         super.show()
     }
 
