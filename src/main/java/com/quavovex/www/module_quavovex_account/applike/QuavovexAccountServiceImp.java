@@ -82,11 +82,11 @@ import java.util.Map;
 
 import kotlin.Unit;
 
-import app.account.service.AccountServiceFirstCall;
-import app.account.service.AccountServiceSecondCall;
+import app.account.service.GeetestLoadFailCall;
+import app.account.service.GeetestLoadSuccessCall;
 import app.account.service.CommonVerifyCallback;
 import app.account.service.CommonVerifyConsumer;
-import app.account.service.GeetestInitAction;
+import app.account.service.GeetestResultAction;
 
 /**
  * b账户 对外接口实现
@@ -263,9 +263,9 @@ public class QuavovexAccountServiceImp implements QuavovexAccountService {
         // continue without captcha parameters. Otherwise it is called later through the listener.
         if(FunctionSwitchManager.Companion.getInstance().isGeeTestFunctionOpen()) {
             GT3GeetestManagerV2 geetestManagerV2 = new GT3GeetestManagerV2(context);
-            geetestManagerV2.setLoadFail(new AccountServiceFirstCall(this));
-            geetestManagerV2.setLoadSuccess(new AccountServiceSecondCall(this));
-            geetestManagerV2.setListener(new GeetestInitAction(geetestManagerV2,
+            geetestManagerV2.setLoadFail(new GeetestLoadFailCall(this));
+            geetestManagerV2.setLoadSuccess(new GeetestLoadSuccessCall(this));
+            geetestManagerV2.setListener(new GeetestResultAction(geetestManagerV2,
                     consumer));
             // Recorded just before startFlow so the tracked duration covers the whole flow.
             geetStartTime = System.currentTimeMillis();

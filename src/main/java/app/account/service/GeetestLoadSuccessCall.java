@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Routes the received String to service.onGeetestLoadSuccess; invoke always returns null.
  */
-public final class AccountServiceSecondCall implements Function1 {
+public final class GeetestLoadSuccessCall implements Function1 {
     public final QuavovexAccountServiceImp service;
 
-    public AccountServiceSecondCall(QuavovexAccountServiceImp service) {
+    public GeetestLoadSuccessCall(QuavovexAccountServiceImp service) {
         this.service = service;
     }
 

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function0;
  * Takes no argument; each invoke hands the stored manager and consumer to
  * QuavovexAccountServiceImp.notifyGeetestResult and returns null.
  */
-public final class GeetestInitAction implements Function0 {
+public final class GeetestResultAction implements Function0 {
     public final GT3GeetestManagerV2 geetestManager;
 
-    public GeetestInitAction(GT3GeetestManagerV2 geetestManager, Consumer consumer) {
+    public GeetestResultAction(GT3GeetestManagerV2 geetestManager, Consumer consumer) {
         this.geetestManager = geetestManager;
         this.consumer = consumer;
     }

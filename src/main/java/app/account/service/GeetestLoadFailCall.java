@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 /**
  * Routes the received String to service.onGeetestLoadFail; invoke always returns null.
  */
-public final class AccountServiceFirstCall implements Function1 {
+public final class GeetestLoadFailCall implements Function1 {
     public final QuavovexAccountServiceImp service;
 
-    public AccountServiceFirstCall(QuavovexAccountServiceImp service) {
+    public GeetestLoadFailCall(QuavovexAccountServiceImp service) {
         this.service = service;
     }
 
