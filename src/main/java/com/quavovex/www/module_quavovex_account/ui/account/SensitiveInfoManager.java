@@ -11,7 +11,7 @@ import com.quavovex.www.quavovex_library.network.rx.RxHttp;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.account.sensitive.SensitiveEyeEmitter;
+import app.account.sensitive.EyeOpenVerifiedCall;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
@@ -24,7 +24,7 @@ public class SensitiveInfoManager {
     public static Observable<BaseModelBean> setEyeOpen(Context context) {
         return Observable.create(emitter -> {
             CommonVerifyDialog dialog = new CommonVerifyDialog((Activity) context);
-            dialog.setVerifySuccessListener(new SensitiveEyeEmitter(dialog, emitter));
+            dialog.setVerifySuccessListener(new EyeOpenVerifiedCall(dialog, emitter));
             dialog.setVerifyFailureListener(msg -> {
                 dialog.dismiss();
                 emitter.onError(new IllegalStateException(msg));
@@ -39,7 +39,7 @@ public class SensitiveInfoManager {
     }
 
     /** The second verification passed: the eye opens with its key. */
-    public static void _lambda$setEyeOpen$2(CommonVerifyDialog dialog, ObservableEmitter<BaseModelBean> emitter, String key) {
+    public static void onEyeOpenVerified(CommonVerifyDialog dialog, ObservableEmitter<BaseModelBean> emitter, String key) {
         dialog.dismiss();
         request(1, key).subscribe(bean -> {
             emitter.onNext(bean);

@@ -9,21 +9,21 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Hands the dialog, the Rx emitter and the received String to
- * SensitiveInfoManager._lambda$setEyeOpen$2; this class never emits anything itself.
+ * SensitiveInfoManager.onEyeOpenVerified; this class never emits anything itself.
  */
-public final class SensitiveEyeEmitter implements Function1 {
+public final class EyeOpenVerifiedCall implements Function1 {
     public final CommonVerifyDialog dialog;
 
     @Override
     public final Object invoke(Object value) {
-        SensitiveInfoManager._lambda$setEyeOpen$2(this.dialog, this.emitter, (String) value);
+        SensitiveInfoManager.onEyeOpenVerified(this.dialog, this.emitter, (String) value);
         return null;
     }
 
     public final ObservableEmitter emitter;
 
 
-    public SensitiveEyeEmitter(CommonVerifyDialog dialog, ObservableEmitter emitter) {
+    public EyeOpenVerifiedCall(CommonVerifyDialog dialog, ObservableEmitter emitter) {
         this.dialog = dialog;
         this.emitter = emitter;
     }
