@@ -33,7 +33,7 @@ import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 import io.reactivex.subjects.BehaviorSubject;
 
 import app.account.verify.CapitalPasswordConsumer;
-import app.account.verify.PasswordInitConsumer;
+import app.account.verify.CapitalPasswordFailureConsumer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +164,7 @@ public class CapitalPasswordDialog extends BaseDialog {
             // mContext must be an Activity, or this cast throws. A successful verification calls
             // requestPeriodChange with the checked state the user asked for.
             QuavovexRouter.getQuavovexAccount().showCommonVerifyDialog((Activity) mContext, account.isBindPhone(), account.isBindGoogle(), false,
-                    loginParams, new CapitalPasswordConsumer(this, isChecked, account), PasswordInitConsumer.INSTANCE);
+                    loginParams, new CapitalPasswordConsumer(this, isChecked, account), CapitalPasswordFailureConsumer.INSTANCE);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         };
         trustDeviceWidget.getCheckBox().setOnCheckedChangeListener(mTwoConfirmCheckBoxListener);

@@ -8,8 +8,8 @@ import app.base.java8.ConsumerDefaults;
 /**
  * Holds no state, so the one shared INSTANCE serves every caller.
  */
-public final class PasswordInitConsumer implements Consumer {
-    public static final PasswordInitConsumer INSTANCE = new PasswordInitConsumer();
+public final class CapitalPasswordFailureConsumer implements Consumer {
+    public static final CapitalPasswordFailureConsumer INSTANCE = new CapitalPasswordFailureConsumer();
 
 
     @Override
