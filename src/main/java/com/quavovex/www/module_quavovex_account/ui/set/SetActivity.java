@@ -272,11 +272,11 @@ public class SetActivity extends RxBaseActivity implements SetContract.View, Vie
     @Override
     public void bindView() {
         super.bindView();
-        selectSeverView = (TextView) v(R.id.selectSeverView);
-        llClearCache = (LinearLayout) v(R.id.ll_clear_cache);
-        tvCacheSize = (TextView) v(R.id.tv_cache_size);
+        selectSeverView = v(R.id.selectSeverView);
+        llClearCache = v(R.id.ll_clear_cache);
+        tvCacheSize = v(R.id.tv_cache_size);
         status_night_model = v(R.id.status_night_model);
-        set_notify_language_tv = (TextView) v(R.id.set_notify_language_tv);
+        set_notify_language_tv = v(R.id.set_notify_language_tv);
         setLanguageTv = v(R.id.set_language_tv);
 
         tvHomePage = v(R.id.set_index_tv);

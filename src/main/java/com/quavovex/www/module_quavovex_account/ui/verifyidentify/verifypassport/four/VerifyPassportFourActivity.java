@@ -108,7 +108,7 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
         rl_back = v(R.id.rl_back);
         title = v(R.id.title);
         exampleView=v(R.id.exampleView);
-        TextView text=(TextView)v(R.id.head_title_tv);
+        TextView text=v(R.id.head_title_tv);
         text.setText(getResources().getString(R.string.account_identity_authentication));
     }
 
@@ -430,8 +430,7 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
     public void onResult(ArrayList<LocalMedia> data) {
         // Only the first item is used, because the camera and single-mode gallery return one
         // image.
-        LocalMedia localMedia = data.get(0);
-        pushPhoto(localMedia);
+        pushPhoto(data.get(0));
     }
 
     @Override

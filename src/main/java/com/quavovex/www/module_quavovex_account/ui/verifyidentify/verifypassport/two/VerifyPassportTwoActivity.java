@@ -125,7 +125,7 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
         choose_card_group = v(R.id.choose_card_group);
         desc1_text = v(R.id.desc1_text);
         exampleView = v(R.id.exampleView);
-        TextView right_title_tv = ((TextView) v(R.id.head_title_tv));
+        TextView right_title_tv = v(R.id.head_title_tv);
         right_title_tv.setText(getResources().getString(R.string.account_identity_authentication));
     }
 
