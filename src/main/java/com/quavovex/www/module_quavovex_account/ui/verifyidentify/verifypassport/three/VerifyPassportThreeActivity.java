@@ -43,6 +43,7 @@ import com.frank.www.base_library.utils.FunctionSwitchManager;
 import com.frank.www.base_library.utils.PermissionUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -134,7 +135,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
 
   private void selectPicture() {
     PictureSelector.create(this).openSystemGallery(SelectMimeType.ofImage())
-        .setSelectionMode(1)
+        .setSelectionMode(SelectModeConfig.SINGLE)
         .setSandboxFileEngine(TFileUtils.getMyUriToFileTransformEngine())
         .forSystemResult(this);
   }
