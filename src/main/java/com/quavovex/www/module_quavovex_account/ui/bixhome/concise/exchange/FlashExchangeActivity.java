@@ -392,22 +392,22 @@ public class FlashExchangeActivity extends RxBaseActivity
      * ones arrive. The rate is refreshed now instead of waiting for the next tick.
      */
     @Override
-    public void onSelectedFrom(FlashCoinBean coinSymbol) {
+    public void onSelectedFrom(FlashCoinBean bean) {
         fromEditText.setText("");
         toEditText.setText("");
         rateDecimal = null;
         balance = "0";
-        updateFromCoin(coinSymbol);
-        updateFromCoinAssets(coinSymbol.coinSymbol);
+        updateFromCoin(bean);
+        updateFromCoinAssets(bean.coinSymbol);
         refreshExchangeRateInterval(); //立即刷新汇率
     }
 
     @Override
-    public void onSelectedTo(FlashCoinBean coinSymbol) {
+    public void onSelectedTo(FlashCoinBean bean) {
         fromEditText.setText("");
         toEditText.setText("");
         rateDecimal = null;
-        updateToCoin(coinSymbol);
+        updateToCoin(bean);
         refreshExchangeRateInterval(); //立即刷新汇率
 
     }
