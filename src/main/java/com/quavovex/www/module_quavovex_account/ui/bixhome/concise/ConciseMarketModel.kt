@@ -59,20 +59,20 @@ class ConciseMarketModel(mContext: Context) : BaseChildFragmengModel<Any>(mConte
                 var bix_usdtMarketPair: MarketBean.ResultBean? = null
                 val dataList = ArrayList<MarketBean.ResultBean>()
 
-                for (coinList in SampleMarketCoinsManager.getListData()) {
-                    val temp = MarketDataManager.getInstance()
-                        .getMarketDetail(coinList.symbol, "USDT")
+                for (coin in SampleMarketCoinsManager.getListData()) {
+                    val pair = MarketDataManager.getInstance()
+                        .getMarketDetail(coin.symbol, "USDT")
                     // The total cap is set before the skip check because the market-value sort
                     // reads totalCapNumber.
-                    temp?.apply { totalCapNumber = coinList.totalCapNum } // 给总市值排序的
+                    pair?.apply { totalCapNumber = coin.totalCapNum } // 给总市值排序的
                     // Coins with no USDT pair, and new coins, are left out.
-                    if (temp == null || temp.isNewCoin()) continue
+                    if (pair == null || pair.isNewCoin()) continue
 
                     // BIX is held out of sorting so it always stays pinned first.
-                    if ("BIX" == temp.coin_symbol) {
-                        bix_usdtMarketPair = temp
+                    if ("BIX" == pair.coin_symbol) {
+                        bix_usdtMarketPair = pair
                     } else {
-                        dataList.add(temp)
+                        dataList.add(pair)
                     }
                 }
 
@@ -82,8 +82,8 @@ class ConciseMarketModel(mContext: Context) : BaseChildFragmengModel<Any>(mConte
                 // A null order keeps the sequence from SampleMarketCoinsManager.
                 if (order == null) addFixedCoins(bix_usdtMarketPair, dataList)
                 else {
-                    val dataListTemp = SortHelper.getInstance().sort(dataList, order, true)
-                    addFixedCoins(bix_usdtMarketPair, dataListTemp)
+                    val sortedList = SortHelper.getInstance().sort(dataList, order, true)
+                    addFixedCoins(bix_usdtMarketPair, sortedList)
                 }
 
             }
