@@ -330,8 +330,8 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                 .doOnNext(object -> {
                     ocrReqTimes++;
                     if (object != null) {
-                        JSONObject object1 = new JSONObject(object.toString());
-                        JSONArray resultArr = object1.optJSONArray("result");
+                        JSONObject json = new JSONObject(object.toString());
+                        JSONArray resultArr = json.optJSONArray("result");
                         if (resultArr != null && resultArr.length() != 0) {
                             JSONObject jsonObject = resultArr.optJSONObject(0);
                             JSONObject result = jsonObject.optJSONObject("result");
@@ -398,8 +398,8 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                 .doOnNext(object -> {
                     MyLog.debug("kycSaveCom==jsonObject=" + object);
                     if (object != null) {
-                        JSONObject jsonObject1 = new JSONObject(object.toString());
-                        JSONArray resultArr = jsonObject1.optJSONArray("result");
+                        JSONObject json = new JSONObject(object.toString());
+                        JSONArray resultArr = json.optJSONArray("result");
                         if (resultArr != null && resultArr.length() != 0) {
                             JSONObject jsonObject = resultArr.optJSONObject(0);
                             JSONObject result = jsonObject.optJSONObject("result");
