@@ -349,8 +349,8 @@ public class SetActivity extends RxBaseActivity implements SetContract.View, Vie
      * The switch shows the opposite of the stored flag: checked means isKlineGR is false. The
      * GREventMsg lets other screens redraw their colors.
      */
-    private void switchRisingMode(boolean tag) {
-        SharedStatusUtils.setKlineGR(!tag);
+    private void switchRisingMode(boolean isChecked) {
+        SharedStatusUtils.setKlineGR(!isChecked);
         EventBus.getDefault().post(new GREventMsg());
     }
 
