@@ -3,8 +3,7 @@ package com.quavovex.www.module_quavovex_account.ui.login.onekey;
 import android.app.Activity;
 
 /**
- * One-tap sign-in through the carrier: a sign-in service that is not rebuilt here, so it keeps
- * only the activity it was set up for.
+ * One-tap sign-in through the carrier: it keeps only the activity it was set up for.
  */
 public class OneKeyLoginManager {
     private static final OneKeyLoginManager INSTANCE = new OneKeyLoginManager();
