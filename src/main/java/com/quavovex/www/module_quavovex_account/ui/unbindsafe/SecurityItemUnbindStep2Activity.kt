@@ -142,10 +142,10 @@ class SecurityItemUnbindStep2Activity : RxBaseActivity(), View.OnClickListener, 
         // Every pick compresses to this same fixed file, overwriting the previous photo.
         desPath = FileUtils.getExternalFilesDir().path + File.separator + "quavovex/user_icon.jpg"
         pressImageUtil.compress(result.availablePath, desPath, object : PressImageUtil.CompressListener {
-            override fun onCompressSuccess(code: String?) {
+            override fun onCompressSuccess(imagePath: String?) {
                 // A null or empty result means nothing was written, so no preview or upload
                 // happens and the previous name is kept.
-                if (null == code || "" == code)
+                if (null == imagePath || "" == imagePath)
                     return
                 // Memory and disk caching are skipped because the path never changes, so a cached
                 // load would show the earlier photo.
