@@ -148,17 +148,17 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (R.id.rl_back == i) {
+        int id = v.getId();
+        if (R.id.rl_back == id) {
             finish();
 
-        } else if (R.id.btn_next_two == i) {
+        } else if (R.id.btn_next_two == id) {
             forwardNext();
 
-        } else if (R.id.btn_back == i) {
+        } else if (R.id.btn_back == id) {
             finish();
 
-        } else if (R.id.iv_card == i) {
+        } else if (R.id.iv_card == id) {
             choosePic();
         }
     }
