@@ -311,11 +311,11 @@ public class QuavovexAccountServiceImp implements QuavovexAccountService {
         return null;
     }
 
-    public Unit onGeetestLoadSuccess(String s) {
-        return trackGeetestLoadSuccess(s);
+    public Unit onGeetestLoadSuccess(String challenge) {
+        return trackGeetestLoadSuccess(challenge);
     }
 
-    private Unit trackGeetestLoadSuccess(String s) {
+    private Unit trackGeetestLoadSuccess(String challenge) {
         FuncTrackUtil.trackFunc(FuncTrackUtil.mCurrentEventName, null, 1,
                 null, geetStartTime,
                 "/v1/captcha/gt");
