@@ -110,7 +110,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
           FileUtils.getExternalFilesDir() + File.separator + KEEP_FILE_NAME;
       util.compress(localMediaIs.getAvailablePath(), desPath, new PressImageUtil.CompressListener() {
         @Override
-        public void onCompressSuccess(String newImg) {
+        public void onCompressSuccess(String imgPath) {
           Glide.with(mContext).load(desPath).transform(new RoundedCorners(radius))
                   .skipMemoryCache(true)
                   .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_card);
@@ -118,7 +118,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
         }
 
         @Override
-        public void onCompressFailed(String newImg, String s) {
+        public void onCompressFailed(String imgPath, String msg) {
           dialog.dismiss();
           toastShort(R.string.please_reload);
         }
