@@ -10,7 +10,7 @@ import app.base.java8.ConsumerDefaults;
 
 /**
  * Submits each result Map through UnBindPhoneActivity.submitUnbind, together with the activity,
- * params and value fixed at construction.
+ * params and code fixed at construction.
  */
 public final class UnBindPhoneMapConsumer implements Consumer {
     public final UnBindPhoneActivity activity;
@@ -19,18 +19,18 @@ public final class UnBindPhoneMapConsumer implements Consumer {
      * the submit.
      */
     public final HashMap params;
-    public final String value;
+    public final String code;
 
 
-    public UnBindPhoneMapConsumer(UnBindPhoneActivity activity, HashMap params, String value) {
+    public UnBindPhoneMapConsumer(UnBindPhoneActivity activity, HashMap params, String code) {
         this.activity = activity;
         this.params = params;
-        this.value = value;
+        this.code = code;
     }
 
     @Override
     public final void accept(Object result) {
-        UnBindPhoneActivity.submitUnbind(this.activity, this.params, this.value, (Map) result);
+        UnBindPhoneActivity.submitUnbind(this.activity, this.params, this.code, (Map) result);
     }
 
     @Override
