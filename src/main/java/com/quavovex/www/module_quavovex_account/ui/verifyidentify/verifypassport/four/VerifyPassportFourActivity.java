@@ -108,7 +108,7 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
         rl_back = v(R.id.rl_back);
         title = v(R.id.title);
         exampleView=v(R.id.exampleView);
-        TextView text=(TextView)v(R.id.head_title_tv);
+        TextView text=v(R.id.head_title_tv);
         text.setText(getResources().getString(R.string.account_identity_authentication));
     }
 
@@ -330,8 +330,8 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                 .doOnNext(object -> {
                     ocrReqTimes++;
                     if (object != null) {
-                        JSONObject object1 = new JSONObject(object.toString());
-                        JSONArray resultArr = object1.optJSONArray("result");
+                        JSONObject json = new JSONObject(object.toString());
+                        JSONArray resultArr = json.optJSONArray("result");
                         if (resultArr != null && resultArr.length() != 0) {
                             JSONObject jsonObject = resultArr.optJSONObject(0);
                             JSONObject result = jsonObject.optJSONObject("result");
@@ -398,8 +398,8 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
                 .doOnNext(object -> {
                     MyLog.debug("kycSaveCom==jsonObject=" + object);
                     if (object != null) {
-                        JSONObject jsonObject1 = new JSONObject(object.toString());
-                        JSONArray resultArr = jsonObject1.optJSONArray("result");
+                        JSONObject json = new JSONObject(object.toString());
+                        JSONArray resultArr = json.optJSONArray("result");
                         if (resultArr != null && resultArr.length() != 0) {
                             JSONObject jsonObject = resultArr.optJSONObject(0);
                             JSONObject result = jsonObject.optJSONObject("result");
@@ -430,8 +430,7 @@ public class VerifyPassportFourActivity extends RxBaseActivity implements View.O
     public void onResult(ArrayList<LocalMedia> data) {
         // Only the first item is used, because the camera and single-mode gallery return one
         // image.
-        LocalMedia localMedia = data.get(0);
-        pushPhoto(localMedia);
+        pushPhoto(data.get(0));
     }
 
     @Override

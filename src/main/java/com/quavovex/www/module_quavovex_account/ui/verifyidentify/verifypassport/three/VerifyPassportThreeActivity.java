@@ -43,6 +43,7 @@ import com.frank.www.base_library.utils.FunctionSwitchManager;
 import com.frank.www.base_library.utils.PermissionUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -109,7 +110,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
           FileUtils.getExternalFilesDir() + File.separator + KEEP_FILE_NAME;
       util.compress(localMediaIs.getAvailablePath(), desPath, new PressImageUtil.CompressListener() {
         @Override
-        public void onCompressSuccess(String newImg) {
+        public void onCompressSuccess(String imgPath) {
           Glide.with(mContext).load(desPath).transform(new RoundedCorners(radius))
                   .skipMemoryCache(true)
                   .diskCacheStrategy(DiskCacheStrategy.NONE).into(iv_card);
@@ -117,7 +118,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
         }
 
         @Override
-        public void onCompressFailed(String newImg, String s) {
+        public void onCompressFailed(String imgPath, String msg) {
           dialog.dismiss();
           toastShort(R.string.please_reload);
         }
@@ -134,7 +135,7 @@ public class VerifyPassportThreeActivity extends RxBaseActivity implements View.
 
   private void selectPicture() {
     PictureSelector.create(this).openSystemGallery(SelectMimeType.ofImage())
-        .setSelectionMode(1)
+        .setSelectionMode(SelectModeConfig.SINGLE)
         .setSandboxFileEngine(TFileUtils.getMyUriToFileTransformEngine())
         .forSystemResult(this);
   }

@@ -125,7 +125,7 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
         choose_card_group = v(R.id.choose_card_group);
         desc1_text = v(R.id.desc1_text);
         exampleView = v(R.id.exampleView);
-        TextView right_title_tv = ((TextView) v(R.id.head_title_tv));
+        TextView right_title_tv = v(R.id.head_title_tv);
         right_title_tv.setText(getResources().getString(R.string.account_identity_authentication));
     }
 
@@ -148,17 +148,17 @@ public class VerifyPassportTwoActivity extends RxBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (R.id.rl_back == i) {
+        int id = v.getId();
+        if (R.id.rl_back == id) {
             finish();
 
-        } else if (R.id.btn_next_two == i) {
+        } else if (R.id.btn_next_two == id) {
             forwardNext();
 
-        } else if (R.id.btn_back == i) {
+        } else if (R.id.btn_back == id) {
             finish();
 
-        } else if (R.id.iv_card == i) {
+        } else if (R.id.iv_card == id) {
             choosePic();
         }
     }
