@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.quavovex.apibooster.data.bean.KLineData;
 import com.quavovex.apibooster.data.bean.MarkPriceData;
 import com.quavovex.apibooster.data.bean.TickerData;
+import com.quavovex.apibooster.data.local.KLineStore;
 import com.quavovex.apibooster.data.remote.socket.channel.MarkPriceChannel;
 import com.quavovex.apibooster.data.remote.socket.channel.TickerChannel;
 import com.quavovex.apibooster.data.remote.socket.provider.KLineProvider;
@@ -20,8 +21,6 @@ import com.quavovex.apibooster.util.consumer.Consumer;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
-
-import p.a.a.b.a.h_2;
 
 /**
  * The market-data SDK's entry: the API host it talks to, the app's subscriptions, and its cache
@@ -106,10 +105,10 @@ public final class APIBooster {
      * The bytes the stored K-line rows take.
      */
     public long getCacheSize() {
-        return h_2.getCacheSize();
+        return KLineStore.getCacheSize();
     }
 
     public void requestClearCache() {
-        h_2.clear();
+        KLineStore.clear();
     }
 }

@@ -1,6 +1,7 @@
 package com.quavovex.apibooster.manage.kline;
 
 import com.quavovex.apibooster.data.bean.KLineData;
+import com.quavovex.apibooster.data.local.KLineStore;
 import com.quavovex.apibooster.data.remote.socket.channel.KLineChannel;
 import com.quavovex.apibooster.data.remote.socket.provider.KLineProvider;
 import com.quavovex.apibooster.manage.Subscriber;
@@ -13,8 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.NavigableSet;
 import java.util.Objects;
 import java.util.TreeSet;
-
-import p.a.a.b.a.h_2;
 
 public final class CoinKLines {
 
@@ -137,7 +136,7 @@ public final class CoinKLines {
         // more than 200 were asked for, or when the last row is flagged as externally requested
         // real-time data. Otherwise a short list can still be returned if it passes the continuity
         // checks.
-        final Consumer<ArrayList<KLineData>> weatherHasDataInDb = list -> {
+        final Consumer<ArrayList<KLineData>> onDatabaseRows = list -> {
             if (list.isEmpty()) {
                 requestKLineDataFromRemote(messageKey, periodKLines, size, before, callback, timeout);
             } else if (list.size() != size && (
@@ -158,7 +157,7 @@ public final class CoinKLines {
                 }
             }
         };
-        h_2.k(periodKLines.getDBTableName(), size, before, weatherHasDataInDb);
+        KLineStore.load(periodKLines.getDBTableName(), size, before, onDatabaseRows);
     }
 
     private void requestKLineDataFromMemoryWithBefore(final long messageKey,

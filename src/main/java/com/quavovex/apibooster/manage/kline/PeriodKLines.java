@@ -1,6 +1,7 @@
 package com.quavovex.apibooster.manage.kline;
 
 import com.quavovex.apibooster.data.bean.KLineData;
+import com.quavovex.apibooster.data.local.KLineStore;
 import com.quavovex.apibooster.data.remote.http.APIHttpClient;
 import com.quavovex.apibooster.manage.Subscriber;
 import com.quavovex.apibooster.util.consumer.BiConsumer;
@@ -20,8 +21,6 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-
-import p.a.a.b.a.h_2;
 
 /**
  * One pair's candles of one period in memory: the completed ones (historical) and the running one
@@ -177,7 +176,7 @@ public class PeriodKLines {
         if (mRealTimeKLineData == null || data.getTime() > mRealTimeKLineData.getTime()) {
             if (mRealTimeKLineData != null) {
                 addHistorical(mRealTimeKLineData);
-                h_2.save(getDBTableName(), Collections.singletonList(mRealTimeKLineData));
+                KLineStore.save(getDBTableName(), Collections.singletonList(mRealTimeKLineData));
             }
             mRealTimeKLineData = data;
             mRemoteBaseKLineData = null;
@@ -330,7 +329,7 @@ public class PeriodKLines {
         if (list == null || list.isEmpty()) {
             return;
         }
-        h_2.save(getDBTableName(), list);
+        KLineStore.save(getDBTableName(), list);
         KLineData last = list.get(list.size() - 1);
         List<KLineData> parts = isWithBefore || mSmallerPeriodKLines == null ? Collections.emptyList()
                 : mSmallerPeriodKLines.getKLineDataBetween(last.getTime(), last.getTime() + mDuration);

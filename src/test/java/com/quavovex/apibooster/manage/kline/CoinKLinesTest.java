@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quavovex.apibooster.core.APIBooster;
 import com.quavovex.apibooster.data.bean.KLineData;
+import com.quavovex.apibooster.data.local.KLineStore;
 import com.quavovex.apibooster.data.remote.socket.websocket.PushType;
 import com.quavovex.apibooster.data.remote.socket.websocket.WebSocketManager;
 import com.quavovex.stub.api.market.MarketStandIn;
@@ -23,8 +24,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import p.a.a.b.a.h_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinKLinesTest {
@@ -95,14 +94,14 @@ public class CoinKLinesTest {
         for (int i = 2; i >= 0; i--) {
             rows.add(new KLineData(running - i * KLinePeriodDuration.DUR_5MIN, "1", "2", "1", "2", "3"));
         }
-        h_2.save("kline_ETH_USDT_5min", rows);
+        KLineStore.save("kline_ETH_USDT_5min", rows);
         CoinKLines kLines = new CoinKLines("ETH", "USDT");
         @SuppressWarnings("unchecked")
         ArrayList<KLineData> stored = (ArrayList<KLineData>) request(kLines, KLinePeriod.PERIOD_5MIN, 3, 0);
         assertEquals(rows.toString(), stored.toString());
         assertEquals(0, mServer.requestCount("/market/kline"));
 
-        h_2.save("kline_ETH_USDT_5min", Collections.singletonList(
+        KLineStore.save("kline_ETH_USDT_5min", Collections.singletonList(
                 new KLineData(running - 4 * KLinePeriodDuration.DUR_5MIN, "1", "2", "1", "2", "3")));
         @SuppressWarnings("unchecked")
         ArrayList<KLineData> fetched = (ArrayList<KLineData>) request(kLines, KLinePeriod.PERIOD_5MIN, 3, running);

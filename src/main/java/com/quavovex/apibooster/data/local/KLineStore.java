@@ -1,4 +1,4 @@
-package p.a.a.b.a;
+package com.quavovex.apibooster.data.local;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -21,19 +21,19 @@ import java.util.List;
  * prefix "kline_", letters, digits and '_' kept), one row per candle keyed by its time. Reads and writes run in order on the
  * store's own thread.
  */
-public final class h_2 extends SQLiteOpenHelper {
+public final class KLineStore extends SQLiteOpenHelper {
 
     private static final String DATABASE_NAME = "apibooster_kline.db";
     private static final String TABLE_PREFIX = "kline_";
-    private static h_2 sInstance;
+    private static KLineStore sInstance;
 
-    private h_2(Context context) {
+    private KLineStore(Context context) {
         super(context, DATABASE_NAME, null, 1);
     }
 
     private static synchronized SQLiteDatabase database() {
         if (sInstance == null) {
-            sInstance = new h_2(BaseApplication.getContext());
+            sInstance = new KLineStore(BaseApplication.getContext());
         }
         return sInstance.getWritableDatabase();
     }
@@ -57,7 +57,7 @@ public final class h_2 extends SQLiteOpenHelper {
      * The newest size rows before the given time (all times when before is 0 or less), oldest
      * first, handed to the consumer on the store's thread.
      */
-    public static void k(String tableName, int size, long before, Consumer<ArrayList<KLineData>> consumer) {
+    public static void load(String tableName, int size, long before, Consumer<ArrayList<KLineData>> consumer) {
         ExecutorUtils.getDatabaseExecutor().execute(() -> {
             SQLiteDatabase database = database();
             ArrayList<KLineData> list = new ArrayList<>();
