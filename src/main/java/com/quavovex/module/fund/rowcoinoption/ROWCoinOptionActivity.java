@@ -51,10 +51,6 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import generated.app.module.fund.rowcoinoption.RecordMenuListener;
-import generated.app.module.fund.rowcoinoption.RowOneMenuListener;
-import generated.app.module.fund.rowcoinoption.SymbolSelectListener;
-
 /**
  * Coin picker whose behaviour depends on the "intent_type" extra. Type 1231 opens recharge, 1331
  * opens withdraw, and 1110, 1120 and any other value return the picked coin to the caller.

@@ -10,8 +10,6 @@ import androidx.annotation.Nullable;
 import com.frank.www.base_library.view.recyclerview.SuperRecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import generated.app.module.fund.privatebank.widget.ProductTagConfig;
-
 @SuppressLint("CheckResult")
 public class ProductTagGridWidget extends SuperRecyclerView {
     private final int spanCount = 5;

@@ -1,4 +1,4 @@
-package generated.app.module.fund.privatebank.widget;
+package com.quavovex.module.fund.privatebank.widget;
 
 import android.view.ViewGroup;
 import android.widget.TextView;

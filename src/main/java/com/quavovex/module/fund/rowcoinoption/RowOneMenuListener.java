@@ -1,6 +1,4 @@
-package generated.app.module.fund.rowcoinoption;
-
-import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
+package com.quavovex.module.fund.rowcoinoption;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

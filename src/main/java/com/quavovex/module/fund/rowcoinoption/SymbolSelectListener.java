@@ -1,7 +1,6 @@
-package generated.app.module.fund.rowcoinoption;
+package com.quavovex.module.fund.rowcoinoption;
 
 import com.frank.www.base_library.java8.Consumer;
-import com.quavovex.module.fund.rowcoinoption.ROWCoinOptionActivity;
 
 /** A coin picked in the picker's history header. */
 public class SymbolSelectListener implements Consumer<String> {
