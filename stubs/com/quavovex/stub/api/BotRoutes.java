@@ -1,4 +1,4 @@
-// Part of the API stand-in (ApiStandIn): bots and copy trading (issue 10), answered from the
+// Part of the API stand-in (ApiStandIn): bots and copy trading, answered from the
 // state's strategies, lead traders and their followers.
 package com.quavovex.stub.api;
 

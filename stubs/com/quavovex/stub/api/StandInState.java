@@ -110,9 +110,9 @@ public class StandInState {
         }
     }
 
-    /** Strategies of all users (bots, issue 10). */
+    /** Strategies of all users (bots). */
     public final List<Strategy> strategies = new ArrayList<>();
-    /** Lead traders by user (bots, issue 10). */
+    /** Lead traders by user (bots). */
     public final Map<User, Leader> leaders = new LinkedHashMap<>();
     /** Profiles of users applying to lead, until follow/open. */
     public final Map<User, Leader> applications = new LinkedHashMap<>();
