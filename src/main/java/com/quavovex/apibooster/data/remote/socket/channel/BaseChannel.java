@@ -139,7 +139,7 @@ public abstract class BaseChannel {
 
         // A non-zero "state" or a failed validation turns into an error. The retry strategy then
         // applies to it too, and the in-flight flag is cleared in the error callback.
-        Observable<JsonElement> flowable = httpRequester.subscribeOn(mHttpRequestScheduler)
+        Observable<JsonElement> observable = httpRequester.subscribeOn(mHttpRequestScheduler)
                 .map(jsonObject -> {
                     int state = jsonObject.get("state").getAsInt();
                     if (state != 0) {
@@ -185,7 +185,7 @@ public abstract class BaseChannel {
             // blocks later ones. A disposed request runs neither callback, which is why
             // cancelHttpRequest() clears it itself.
             mIsHttpRequesting = true;
-            mHttpRequestDisposable = flowable.subscribe(jsonElement -> {
+            mHttpRequestDisposable = observable.subscribe(jsonElement -> {
                 mIsHttpRequesting = false;
                 JsonDataReceiver.onReceivedHttpBackupJsonData(this, jsonElement);
                 MyLog.d(TAG, "requestByHttp succeed", "isFollowSubscribe", isFollowSubscribe, this);
@@ -214,7 +214,7 @@ public abstract class BaseChannel {
 
             sLastHttpRequestTime = now;
             sIsHttpRequesting = true;
-            sHttpRequestDisposable = flowable.subscribe(jsonElement -> {
+            sHttpRequestDisposable = observable.subscribe(jsonElement -> {
                 sIsHttpRequesting = false;
                 JsonDataReceiver.onReceivedHttpBackupJsonData(this, jsonElement);
                 MyLog.d(TAG, "requestByHttp succeed", "isFollowSubscribe", isFollowSubscribe, this);

@@ -68,7 +68,7 @@ public final class DealChannel extends BaseChannel {
         boolean isCommandSame = responseCommand.equals("deals");
         boolean isCoinSame = pairArray[0].equals(mCoin);
         boolean isCurrencySame = pairArray[1].equals(mCurrency);
-        boolean result2 = isCommandSame && isCoinSame && isCurrencySame;
-        return result2 ? null : "[Http request channel name is " + mChannelName + ", but response cmd is " + responseCommand + ", pair is " + responsePair + "]";
+        boolean isSame = isCommandSame && isCoinSame && isCurrencySame;
+        return isSame ? null : "[Http request channel name is " + mChannelName + ", but response cmd is " + responseCommand + ", pair is " + responsePair + "]";
     }
 }

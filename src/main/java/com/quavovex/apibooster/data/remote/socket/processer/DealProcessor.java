@@ -52,12 +52,12 @@ public final class DealProcessor extends BaseProcessor {
             JsonArray jsonArray = d.getAsJsonObject().getAsJsonArray("d");
             dealDataList.clear();
             for (JsonElement jsonElement : jsonArray) {
-                JsonArray jsonArray1 = jsonElement.getAsJsonArray();
+                JsonArray row = jsonElement.getAsJsonArray();
                 DealData dealData = new DealData();
-                dealData.setPrice(jsonArray1.get(0).getAsString());
-                dealData.setAmount(jsonArray1.get(1).getAsString());
-                dealData.setSide(jsonArray1.get(2).getAsInt());
-                dealData.setTime(jsonArray1.get(3).getAsLong());
+                dealData.setPrice(row.get(0).getAsString());
+                dealData.setAmount(row.get(1).getAsString());
+                dealData.setSide(row.get(2).getAsInt());
+                dealData.setTime(row.get(3).getAsLong());
                 dealDataList.add(dealData);
             }
             DealData dealData = dealDataList.peekFirst();

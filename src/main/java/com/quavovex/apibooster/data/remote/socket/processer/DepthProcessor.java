@@ -40,8 +40,8 @@ public final class DepthProcessor extends BaseProcessor {
         if (jsonElement == null || !jsonElement.isJsonArray()) {
             return;
         }
-        for (JsonElement asksJsonElement : jsonElement.getAsJsonArray()) {
-            DepthData depthData = createDepthDataFromJsonElementItem(asksJsonElement);
+        for (JsonElement itemJsonElement : jsonElement.getAsJsonArray()) {
+            DepthData depthData = createDepthDataFromJsonElementItem(itemJsonElement);
             if (!depthDataSet.add(depthData)) {
                 depthDataSet.remove(depthData);
                 depthDataSet.add(depthData);
@@ -83,11 +83,11 @@ public final class DepthProcessor extends BaseProcessor {
     @NonNull
     private DepthData createDepthDataFromJsonElementItem(JsonElement jsonElement) {
         // Each item is positional: index 0 is the volume and index 1 is the price.
-        JsonArray jsonArray1 = jsonElement.getAsJsonArray();
+        JsonArray item = jsonElement.getAsJsonArray();
         //[amount,price]
         DepthData depthData = new DepthData();
-        depthData.setVolume(jsonArray1.get(0).getAsString());
-        depthData.setPrice(jsonArray1.get(1).getAsString());
+        depthData.setVolume(item.get(0).getAsString());
+        depthData.setPrice(item.get(1).getAsString());
         return depthData;
     }
 
@@ -98,8 +98,8 @@ public final class DepthProcessor extends BaseProcessor {
         if (jsonElement == null || !jsonElement.isJsonArray()) {
             return;
         }
-        for (JsonElement asksJsonElement : jsonElement.getAsJsonArray()) {
-            DepthData depthData = createDepthDataFromJsonElementItem(asksJsonElement);
+        for (JsonElement itemJsonElement : jsonElement.getAsJsonArray()) {
+            DepthData depthData = createDepthDataFromJsonElementItem(itemJsonElement);
             depthDataSetToDelete.remove(depthData);
         }
     }

@@ -34,15 +34,15 @@ public final class KLineProcessor extends BaseProcessor {
 
         ArrayList<KLineData> kLineDataList = new ArrayList<>();
         for (JsonElement jsonElement : jsonArray) {
-            JsonArray jsonArray2 = jsonElement.getAsJsonArray();
+            JsonArray row = jsonElement.getAsJsonArray();
             // [时间（毫秒）, 开, 高, 低, 收, 成交量]
             KLineData kLineData = new KLineData();
-            kLineData.setTime(jsonArray2.get(0).getAsLong());
-            kLineData.setOpen(jsonArray2.get(1).getAsString());
-            kLineData.setHigh(jsonArray2.get(2).getAsString());
-            kLineData.setLow(jsonArray2.get(3).getAsString());
-            kLineData.setClose(jsonArray2.get(4).getAsString());
-            kLineData.setVolume(jsonArray2.get(5).getAsString());
+            kLineData.setTime(row.get(0).getAsLong());
+            kLineData.setOpen(row.get(1).getAsString());
+            kLineData.setHigh(row.get(2).getAsString());
+            kLineData.setLow(row.get(3).getAsString());
+            kLineData.setClose(row.get(4).getAsString());
+            kLineData.setVolume(row.get(5).getAsString());
             kLineDataList.add(kLineData);
         }
         // The last row is taken as the latest candle. Only that row gets the raw JSON, and earlier
