@@ -75,13 +75,13 @@ public class IndicatorUtils {
     /**
      * SMA 移动平均 Y=C*M/N+Y1*(N-M)/N(Y1表示上一次计算出来的平均值)
      */
-    public static List<Float> sma(final int startPos, final int endPos, final int period, Function<Integer, Float> getter) {
+    public static List<Float> sma(final int size, final int n, final int m, Function<Integer, Float> getter) {
         List<Float> result = new ArrayList<>();
         result.add(0f);
 
-        for (int i = 1; i < startPos; i++) {
+        for (int i = 1; i < size; i++) {
             Float yi = getter.apply(i);
-            float y = (yi * period + result.get(i - 1) * (endPos - period)) / endPos;
+            float y = (yi * m + result.get(i - 1) * (n - m)) / n;
             result.add(y);
         }
         return result;
@@ -121,8 +121,8 @@ public class IndicatorUtils {
      * endregion
      */
 
-    public static Function<Function<Integer, Float>, List<Float>> sma(final int n, final int m, final int win) {
-        return getter -> sma(n, m, win, getter);
+    public static Function<Function<Integer, Float>, List<Float>> sma(final int size, final int n, final int m) {
+        return getter -> sma(size, n, m, getter);
     }
 
     /**

@@ -43,12 +43,12 @@ public class MathUtils {
     }
 
     /**
-     * f2: 下标 -> 字符串
+     * indexToString: 下标 -> 字符串
      */
-    public static String[] mapToString(float[] vals, Function<Integer, String> f2) {
+    public static String[] mapToString(float[] vals, Function<Integer, String> indexToString) {
         String[] result = new String[vals.length];
         for (int i = 0; i < vals.length; i++) {
-            result[i] = f2.apply(i);
+            result[i] = indexToString.apply(i);
         }
         return result;
     }
