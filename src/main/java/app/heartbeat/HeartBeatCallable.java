@@ -11,9 +11,9 @@ public final class HeartBeatCallable implements Callable {
         this.controller = controller;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
-        this.controller.b();
+        this.controller.storeHeartBeat();
         return null;
     }
 }

@@ -13,9 +13,9 @@ public final class DeduplicatedContinuation implements Continuation {
         this.key = key;
     }
 
-    @Override // com.google.android.gms.tasks.Continuation
+    @Override
     public final Object then(Task task) {
-        this.deduplicator.a(this.key, task);
+        this.deduplicator.removeRequest(this.key, task);
         return task;
     }
 }

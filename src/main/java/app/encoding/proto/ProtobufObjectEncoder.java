@@ -4,14 +4,13 @@ import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import com.google.firebase.encoders.proto.ProtobufEncoder;
 
-public final class ProtobufObjectEncoder implements ObjectEncoder {
+public final class ProtobufObjectEncoder implements ObjectEncoder<Object> {
     public static final ProtobufObjectEncoder INSTANCE = new ProtobufObjectEncoder();
 
     @Override
-    public final void encode(Object object, Object objectEncoderContext) {
+    public final void encode(Object object, ObjectEncoderContext objectEncoderContext) {
         try {
-            ProtobufEncoder.Builder._lambda$static$0(object, (ObjectEncoderContext) objectEncoderContext);
-            throw null;
+            ProtobufEncoder.Builder.fallbackEncode(object, objectEncoderContext);
         } catch (Throwable throwable) {
             // Anything thrown, checked or not, reaches the caller unwrapped.
             throw sneakyThrow(throwable);
