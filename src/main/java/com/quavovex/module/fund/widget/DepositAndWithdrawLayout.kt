@@ -46,10 +46,10 @@ class DepositAndWithdrawLayout : LinearLayout {
         setBackgroundResource(R.color.bg_e_secondary)
         orientation = HORIZONTAL
         findViewById<EnableAlphaButton>(R.id.rowrecord_funds_tv).setOnClickListener {
-            checkAccount()
+            checkWithdraw()
         }
         findViewById<EnableAlphaButton>(R.id.rowrecord_recharge_tv).setOnClickListener {
-            checkChange()
+            checkDeposit()
         }
         findViewById<EnableAlphaButton>(R.id.tv_transfer).setOnClickListener {
             // 2 is the transfer type handed to the asset transfer page
@@ -57,7 +57,7 @@ class DepositAndWithdrawLayout : LinearLayout {
         }
     }
 
-    fun setData(deposit: Int, withdraw: Int, forbidInfo: String?, symbol: String, confirm: Int, depositType: Int, total: String, cny: String, ba: String, fr: String) {
+    fun setData(deposit: Int, withdraw: Int, forbidInfo: String?, symbol: String, confirm: Int, depositType: Int, total: String, cny: String, balance: String, freeze: String) {
 
         // A child account gets only the withdraw button grayed; the deposit button keeps whatever
         // state it had, and the click handlers still run because they test the stored flags, not
@@ -79,11 +79,11 @@ class DepositAndWithdrawLayout : LinearLayout {
         mDepositType = depositType
         mTotalBalance = total
         mCNYValue = cny
-        mBalance = ba
-        mFreeze = fr
+        mBalance = balance
+        mFreeze = freeze
     }
 
-    private fun checkAccount() {
+    private fun checkWithdraw() {
         // Withdraw is blocked only when the flag is exactly 0, and the toast shows the forbid
         // message stored by setData.
         if (mEnableWithdraw == 0) {
@@ -97,7 +97,7 @@ class DepositAndWithdrawLayout : LinearLayout {
         WithdrawActivityV2.start(activity, mSymbol, "", mTotalBalance, mCNYValue, mBalance, mFreeze, mDepositType, mConfirm)
     }
 
-    private fun checkChange() {
+    private fun checkDeposit() {
         if (mEnableDeposit == 0) {
             ToastUtils.show(R.string.bmf_recharge_paused)
             return
@@ -109,7 +109,7 @@ class DepositAndWithdrawLayout : LinearLayout {
         hintBuilder = MaterialDialog.Builder(context).title(resources.getString(R.string.withdraw_dialog_trade_hint_title)).contentColor(resources.getColor(R.color.tc_second)).titleColor(resources.getColor(R.color.tc_primary)).backgroundColor(resources.getColor(R.color.bg_light_midGray)).contentColor(resources.getColor(R.color.tc_second)).cancelable(true).positiveText(resources.getString(R.string.withdraw_dialog_ok)).positiveColor(resources.getColor(R.color.tc_second))
     }
 
-    fun showHintDialoag(msg: String) {
+    fun showHintDialog(msg: String) {
         // The builder is made once and reused; each call replaces its content and builds a fresh
         // dialog.
         if (hintBuilder == null) {

@@ -103,14 +103,14 @@ class WithdrawActivityV2 : RxBaseActivity() {
         var transferInnerState = intent.getIntExtra("transferInnerState", 0)
         // Child accounts always get the disabled page. Otherwise a state of 2 opens the transfer
         // page, and any other value goes to the state page under "key_integer".
-        val fragment2: Fragment = if (account.isChildAccount) TransferDisabledFragment() //子账户
+        val transferFragment: Fragment = if (account.isChildAccount) TransferDisabledFragment() //子账户
         else if (transferInnerState == 2) InternalTransferFragment() //转入转出
         else TransferStateFragment().apply {
             arguments = Bundle().apply {
                 putInt("key_integer", transferInnerState)
             }
         }
-        fragments.add(fragment2)
+        fragments.add(transferFragment)
 
         val pageAdapter = WithdrawPageAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.viewPager).adapter = pageAdapter
@@ -180,11 +180,11 @@ class WithdrawActivityV2 : RxBaseActivity() {
         confirm_count = intent.getIntExtra("conform_count",0)
         // Only the withdraw and transfer pages can refresh for the new coin. The state and
         // disabled pages are left as they are.
-        for (anyfrag in fragments) {
-            if (anyfrag is WithdrawFragment) {
-                anyfrag.updateViewWithSymbol()
-            } else if (anyfrag is InternalTransferFragment) {
-                anyfrag.updateViewWithSymbol()
+        for (fragment in fragments) {
+            if (fragment is WithdrawFragment) {
+                fragment.updateViewWithSymbol()
+            } else if (fragment is InternalTransferFragment) {
+                fragment.updateViewWithSymbol()
             }
         }
     }

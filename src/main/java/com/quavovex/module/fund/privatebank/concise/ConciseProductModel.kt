@@ -26,12 +26,12 @@ import rx.functions.Action0
  */
 open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(mContext, "") {
 
-    val TAG = "NewsModel"
+    val TAG = "ConciseProductModel"
     /**
      * Built once on first use and reused by every refresh.
      */
-    val reqeustCurr : BaseRequestModel<List<ProductCommandBeanV2>, *> by lazy {
-        return@lazy ReqeustCurrFactory(mContext)()
+    val requestCurrent : BaseRequestModel<List<ProductCommandBeanV2>, *> by lazy {
+        return@lazy CurrentRequestFactory(mContext)()
     }
 
     /**
@@ -47,7 +47,7 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
      */
     var objectType = 0
     var mXRecyclerView: XRecyclerView? = null
-    var mDissmissCallback: Action0? = null
+    var mDismissCallback: Action0? = null
 
     init {
         setBgColorId(R.color.transparent)
@@ -138,7 +138,7 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
         map.put("ios", 0)
         map.put("web", 0)
         map.put("android", 1)
-        reqeustCurr.request(map, object : NetCallback<List<ProductCommandBeanV2>>(mContext) {
+        requestCurrent.request(map, object : NetCallback<List<ProductCommandBeanV2>>(mContext) {
             override fun onSuccess(data: List<ProductCommandBeanV2>) = onSuc(data)
             override fun netError(e: ApiException) { onFail(e) }
         })
@@ -181,7 +181,7 @@ open class ConciseProductModel(mContext: Context) : BaseChildFragmengModel<Any>(
     }
 }
 
-private class ReqeustCurrFactory(private val mContext: Context? = null) {
+private class CurrentRequestFactory(private val mContext: Context? = null) {
     operator fun invoke(): BaseRequestModel<List<ProductCommandBeanV2>, *> {
         return RequestModel(
                 RequestConfig.Builder<List<ProductCommandBeanV2>>()

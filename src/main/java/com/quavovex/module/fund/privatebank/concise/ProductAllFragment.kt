@@ -40,11 +40,11 @@ class ProductAllFragment : RxBaseFragment() {
     }
 
 
-    var coinListMargin: MutableList<BottomChooseDialog.IBean> = mutableListOf()
+    var productTypes: MutableList<BottomChooseDialog.IBean> = mutableListOf()
 
 
     private var mBottomChooseDialog: BottomChooseDialog<BottomChooseDialog.IBean>? = null
-    var modelCoinTypeMargin: BottomChooseDialog.Model<BottomChooseDialog.IBean>? = null
+    var productTypeModel: BottomChooseDialog.Model<BottomChooseDialog.IBean>? = null
     var mChooseBean: BottomChooseDialog.IBean? = null
 
     override fun getLayoutId(): Int {
@@ -66,7 +66,7 @@ class ProductAllFragment : RxBaseFragment() {
         requireView().findViewById<ImageView>(R.id.img_menu_search).setOnClickListener { v: View? ->
             ConcisePBankProductSearchActivity.start(mActivity)
         }
-        requireView().findViewById<ImageView>(R.id.img_menu_filter).setOnClickListener { v: View? -> chooseCoinM() }
+        requireView().findViewById<ImageView>(R.id.img_menu_filter).setOnClickListener { v: View? -> chooseProductType() }
 
         // 切换到不同页面
         FragmentHelper.replaceFragment(childFragmentManager, mProductModel.getmFragment(), R.id.fl_fragment_child)
@@ -74,12 +74,12 @@ class ProductAllFragment : RxBaseFragment() {
     /**
      * 显示筛选列表
      */
-    fun chooseCoinM() {
+    fun chooseProductType() {
         // The options are built only once. Without this check each open would append the three
         // options again.
-        if (modelCoinTypeMargin == null) {
-            modelCoinTypeMargin = BottomChooseDialog.Model("", 2)
-            coinListMargin.add(object : BottomChooseDialog.IBean {
+        if (productTypeModel == null) {
+            productTypeModel = BottomChooseDialog.Model("", 2)
+            productTypes.add(object : BottomChooseDialog.IBean {
                 override fun getName(): String {
                     return mActivity.getString(R.string.all)
                 }
@@ -90,7 +90,7 @@ class ProductAllFragment : RxBaseFragment() {
                     return 0
                 }
             })
-            coinListMargin.add(object : BottomChooseDialog.IBean {
+            productTypes.add(object : BottomChooseDialog.IBean {
                 override fun getName(): String {
                     return mActivity.getString(R.string.lab_bank_time)
                 }
@@ -99,7 +99,7 @@ class ProductAllFragment : RxBaseFragment() {
                     return 2
                 }
             })
-            coinListMargin.add(object : BottomChooseDialog.IBean {
+            productTypes.add(object : BottomChooseDialog.IBean {
                 override fun getName(): String {
                     return mActivity.getString(R.string.lab_bank_current)
                 }
@@ -108,10 +108,10 @@ class ProductAllFragment : RxBaseFragment() {
                     return 1
                 }
             })
-            modelCoinTypeMargin!!.setmList(coinListMargin)
+            productTypeModel!!.setmList(productTypes)
         }
         // Set on every open. A choice refilters allList locally without a request.
-        modelCoinTypeMargin!!.setCallback(object : BaseCallback<BottomChooseDialog.IBean> {
+        productTypeModel!!.setCallback(object : BaseCallback<BottomChooseDialog.IBean> {
             override fun callback(data: BottomChooseDialog.IBean?) {
                 mChooseBean = data
                 mProductModel.filterCoin(mChooseBean!!.getType())
@@ -119,10 +119,10 @@ class ProductAllFragment : RxBaseFragment() {
         })
 
         // The model's current filter type is passed as the current value.
-        showChose(modelCoinTypeMargin, mProductModel.objectType)
+        showChoose(productTypeModel, mProductModel.objectType)
     }
 
-    fun showChose(model: BottomChooseDialog.Model<*>?, current: Int) {
+    fun showChoose(model: BottomChooseDialog.Model<*>?, current: Int) {
         if (mBottomChooseDialog == null) {
             mBottomChooseDialog = BottomChooseDialog<BottomChooseDialog.IBean>(mActivity)
         }
