@@ -122,9 +122,9 @@ public class MyMessageReceiver extends MessageReceiver {
             if (containsUrl) {
                 String urlStr = extraMap.get("url");
                 if (!TextUtils.isEmpty(urlStr)) {
-                    // The return means the news dialog is skipped, even when handleClickEvdnt
+                    // The return means the news dialog is skipped, even when handleClickEvent
                     // itself gives up early.
-                    handleClickEvdnt(context, urlStr);
+                    handleClickEvent(context, urlStr);
                     return;
                 }
             }
@@ -151,7 +151,7 @@ public class MyMessageReceiver extends MessageReceiver {
      * @param url
      */
 
-    private void handleClickEvdnt(Context context, String url) {
+    private void handleClickEvent(Context context, String url) {
         // The "http" prefix also matches "https".
         if (url.startsWith("http")) {
             //网页类型
@@ -204,12 +204,12 @@ public class MyMessageReceiver extends MessageReceiver {
             return;
         }
         boolean containsCatalogueId = extraMap.containsKey("catalogue_id");
-        boolean containskeyOne = extraMap.containsKey("alert_type_one");
-        boolean containskeyTwo = extraMap.containsKey("alert_type_two");
-        boolean containskeyThree = extraMap.containsKey("startAt");
-        boolean containskeyFour = extraMap.containsKey("expiredAt");
+        boolean containsAlertTypeOne = extraMap.containsKey("alert_type_one");
+        boolean containsAlertTypeTwo = extraMap.containsKey("alert_type_two");
+        boolean containsStartAt = extraMap.containsKey("startAt");
+        boolean containsExpiredAt = extraMap.containsKey("expiredAt");
         // All five keys must be present or no event is sent. Their values may still be empty.
-        if (!(containsCatalogueId && containskeyOne && containskeyTwo && containskeyThree && containskeyFour)) {
+        if (!(containsCatalogueId && containsAlertTypeOne && containsAlertTypeTwo && containsStartAt && containsExpiredAt)) {
             return;
         }
 
