@@ -286,12 +286,12 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
     @Override
     public void bindView() {
         super.bindView();
-        appBar = (AppBar) v(R.id.appbar_rowcoin_option);
-        rowCoinRv = (RecyclerView) v(R.id.row_coin_rv);
-        rowCoinSearchedRv = (RecyclerView) v(R.id.row_coin_searched_rv);
-        clRvContainer = (ConstraintLayout) v(R.id.cl_rv_container);
-        searchView = (CancelSearchView) v(R.id.cancelSearchView);
-        azBar = (AZSideBarView) v(R.id.az_bar);
+        appBar = v(R.id.appbar_rowcoin_option);
+        rowCoinRv = v(R.id.row_coin_rv);
+        rowCoinSearchedRv = v(R.id.row_coin_searched_rv);
+        clRvContainer = v(R.id.cl_rv_container);
+        searchView = v(R.id.cancelSearchView);
+        azBar = v(R.id.az_bar);
     }
 
     @Override
@@ -441,13 +441,13 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
         // Type 1110 gets an "all coins" entry with id 0 and an empty sort letter. It is added
         // before the sorted coins, so it comes first.
         if (type == 1110) {
-            AZItemEntity<FundsCoinListBeanV2.ResultBean> itemEntity1 = new AZItemEntity<>();
+            AZItemEntity<FundsCoinListBeanV2.ResultBean> allCoinsEntity = new AZItemEntity<>();
             FundsCoinListBeanV2.ResultBean coin = new FundsCoinListBeanV2.ResultBean();
             coin.setSymbol(getString(R.string.periodic_storage_all_coin));
             coin.setId(0);
-            itemEntity1.setValue(coin);
-            itemEntity1.setSortLetters("");
-            coins.add(itemEntity1);
+            allCoinsEntity.setValue(coin);
+            allCoinsEntity.setSortLetters("");
+            coins.add(allCoinsEntity);
         }
         if (CollectionUtils.isNotEmpty(coinList)) {
             // Items are appended to `coins`. sortCoinList rebuilds `mAllList` from `coinList`
