@@ -152,13 +152,13 @@ class WithdrawActivityV2 : RxBaseActivity() {
 
             findViewById<ImageView>(R.id.nav_menu_pop).setOnClickListener {
                 if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
-                    mWithdrawGuideManager.showGuideNotifyPage1(supportFragmentManager, 0)
+                    mWithdrawGuideManager.showGuideStep(supportFragmentManager, 0)
                 } else {
                     findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
                     // After switching back to page 0, the guide is shown 100 ms later rather than
                     // right away, giving the pager time to bring the withdraw page into place.
                     findViewById<ViewPager>(R.id.viewPager).postDelayed({
-                        mWithdrawGuideManager.showGuideNotifyPage1(supportFragmentManager, 0)
+                        mWithdrawGuideManager.showGuideStep(supportFragmentManager, 0)
                     }, 100L)
                 }
             }

@@ -25,18 +25,18 @@ class WithdrawGuideManager(
         val prefs = context.getSharedPreferences("withdraw_guide", Context.MODE_PRIVATE)
         if (!prefs.getBoolean("shown", false)) {
             prefs.edit().putBoolean("shown", true).apply()
-            showGuideNotifyPage1(fm, 0)
+            showGuideStep(fm, 0)
         }
     }
 
-    fun showGuideNotifyPage1(fm: FragmentManager, step: Int) {
+    fun showGuideStep(fm: FragmentManager, step: Int) {
         if (step !in steps.indices) return
         val (target, hint) = steps[step]
         scrollView.scrollTo(0, target.top)
         AlertDialog.Builder(context)
             .setMessage(hint)
             .setPositiveButton(if (step == steps.size - 1) R.string.withdraw_guide_done else R.string.withdraw_guide_next) { _, _ ->
-                showGuideNotifyPage1(fm, step + 1)
+                showGuideStep(fm, step + 1)
             }
             .show()
     }
