@@ -11,15 +11,14 @@ import com.quavovex.apibooster.data.bean.KLineData;
 import com.quavovex.apibooster.util.consumer.Consumer;
 import com.quavovex.apibooster.util.thread.ExecutorUtils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * The K-line rows store: one SQLite table per pair and period (its name from the caller under the
- * prefix "kline_", letters, digits and '_' kept), one row per candle keyed by its time. Reads and writes run in order on the
- * store's own thread.
+ * prefix "kline_", letters, digits and '_' kept), one row per candle keyed by its time. Reads and
+ * writes run in order on the store's own thread.
  */
 public final class KLineStore extends SQLiteOpenHelper {
 
@@ -105,8 +104,7 @@ public final class KLineStore extends SQLiteOpenHelper {
     }
 
     public static long getCacheSize() {
-        File file = BaseApplication.getContext().getDatabasePath(DATABASE_NAME);
-        return file.length();
+        return BaseApplication.getContext().getDatabasePath(DATABASE_NAME).length();
     }
 
     /**

@@ -82,8 +82,7 @@ class NumberJumpyTextView : TextView {
             val frame = BigDecimal(frame)
             // Intermediate frames show mText divided by the frame number, cut down to the same
             // decimals: "12.50" at frame 4 gives 3.12.
-            var divideText = num.divide(frame, mShowDigit, BigDecimal.ROUND_DOWN).toPlainString()
-            super.setText(divideText, type)
+            super.setText(num.divide(frame, mShowDigit, BigDecimal.ROUND_DOWN).toPlainString(), type)
         }
     }
 

@@ -328,8 +328,7 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
                 .setTextSize(12)
                 .setTextColor(getResources().getColor(R.color.tc_secondary))
                 .setTextPadding(16);
-        final AZTitleDecoration mTitleDecoration = new AZTitleDecoration(mTitleAttributes);
-        rowCoinRv.addItemDecoration(mTitleDecoration);
+        rowCoinRv.addItemDecoration(new AZTitleDecoration(mTitleAttributes));
         rowCoinRv.setAdapter(adapter);
         searchedAdapter = new MultiItemTypeAdapter(this, mSearchedList);
         searchedAdapter.addItemViewDelegate(withdrawCoinOptionDelegate);

@@ -23,7 +23,6 @@ public class ProductTagGridWidget extends SuperRecyclerView {
         super(context, attrs);
         initView(ProductTagConfig.INSTANCE);
 
-        FlexboxLayoutManager mFlexboxLayoutManager=new FlexboxLayoutManager(getContext());
-        this.setLayoutManager(mFlexboxLayoutManager);
+        this.setLayoutManager(new FlexboxLayoutManager(getContext()));
     }
 }
