@@ -8,7 +8,7 @@ import com.quavovex.module.fund.rowrecord.record.AddReduceActivity
 /** The records of transfers to other users. */
 class InternalRecordActivity : AddReduceActivity() {
     companion object {
-        fun lanch(context: Context, symbol: String) {
+        fun launch(context: Context, symbol: String) {
             context.startActivity(Intent(context, InternalRecordActivity::class.java).putExtra("symbol", symbol))
         }
     }

@@ -587,11 +587,11 @@ public class ROWCoinOptionActivity extends RxBaseActivity implements SendButton.
         searchView.clearEditFocus();
     }
     public Unit launchAddRecord(){
-        AddReduceActivity.Companion.lanch(mContext, "","",0);
+        AddReduceActivity.Companion.launch(mContext, "","",0);
         return null;
     }
     public Unit launchReduceRecord(){
-        AddReduceActivity.Companion.lanch(mContext, "","",1);
+        AddReduceActivity.Companion.launch(mContext, "","",1);
         return null;
     }
     /**

@@ -89,9 +89,9 @@ class WithdrawActivityV2 : RxBaseActivity() {
 
         findViewById<ImageView>(R.id.recordImageView).setOnClickListener {
             if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
-                AddReduceActivity.lanch(mContext, coin_name!!,confirm_count.toString(), 1)
+                AddReduceActivity.launch(mContext, coin_name!!,confirm_count.toString(), 1)
             } else {
-                InternalRecordActivity.lanch(this, "")
+                InternalRecordActivity.launch(this, "")
             }
         }
 

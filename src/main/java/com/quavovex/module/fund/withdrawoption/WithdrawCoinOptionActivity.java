@@ -215,7 +215,7 @@ public class WithdrawCoinOptionActivity extends RxBaseActivity implements SendBu
 
     private Unit launchAddReduceActivity() {
         // Returns null because the menu callback is typed to return Kotlin `Unit`.
-        AddReduceActivity.Companion.lanch(mContext, "", "", 1);
+        AddReduceActivity.Companion.launch(mContext, "", "", 1);
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.quavovex.www.quavovex_library.network.rx.ErrorUtils
 @SuppressLint("CheckResult")
 open class AddReduceActivity : RxBaseActivity() {
     companion object {
-        fun lanch(context: Context, symbol: String, confirmCount: String, type: Int) {
+        fun launch(context: Context, symbol: String, confirmCount: String, type: Int) {
             context.startActivity(Intent(context, AddReduceActivity::class.java)
                 .putExtra("symbol", symbol).putExtra("confirm_count", confirmCount).putExtra("type", type))
         }
