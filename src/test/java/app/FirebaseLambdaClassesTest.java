@@ -27,7 +27,7 @@ public class FirebaseLambdaClassesTest {
         int[] runs = {0};
         DefaultHeartBeatController controller = new DefaultHeartBeatController() {
             @Override
-            public void storeHeartBeat() {
+            public void b() {
                 runs[0]++;
             }
         };
@@ -40,9 +40,9 @@ public class FirebaseLambdaClassesTest {
         List<String> dropped = new ArrayList<>();
         RequestDeduplicator deduplicator = new RequestDeduplicator() {
             @Override
-            public synchronized Task removeRequest(String key, Task task) {
+            public synchronized Task a(String key, Task task) {
                 dropped.add(key);
-                return super.removeRequest(key, task);
+                return super.a(key, task);
             }
         };
         Task<String> task = Tasks.forResult("token");

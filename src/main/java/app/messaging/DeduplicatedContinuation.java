@@ -15,7 +15,7 @@ public final class DeduplicatedContinuation implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        this.deduplicator.removeRequest(this.key, task);
+        this.deduplicator.a(this.key, task);
         return task;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for Firebase Messaging's token request deduplicator: it keeps the token request in
-// flight for each key; removeRequest(key, task) is the continuation that drops it once the task
-// completes.
+// flight for each key; a(key, task) is the continuation that drops it once the task completes.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -11,7 +10,7 @@ import java.util.Map;
 public class RequestDeduplicator {
     private final Map<String, Task> getTokenRequests = new HashMap<>();
 
-    public synchronized Task removeRequest(String key, Task task) {
+    public synchronized Task a(String key, Task task) {
         getTokenRequests.remove(key);
         return task;
     }

@@ -10,7 +10,7 @@ public final class ProtobufObjectEncoder implements ObjectEncoder<Object> {
     @Override
     public final void encode(Object object, ObjectEncoderContext objectEncoderContext) {
         try {
-            ProtobufEncoder.Builder.fallbackEncode(object, objectEncoderContext);
+            ProtobufEncoder.Builder._lambda$static$0(object, objectEncoderContext);
         } catch (Throwable throwable) {
             // Anything thrown, checked or not, reaches the caller unwrapped.
             throw sneakyThrow(throwable);

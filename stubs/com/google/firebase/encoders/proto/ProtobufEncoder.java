@@ -7,7 +7,7 @@ import com.google.firebase.encoders.ObjectEncoderContext;
 
 public class ProtobufEncoder {
     public static final class Builder {
-        public static void fallbackEncode(Object object, ObjectEncoderContext context) {
+        public static void _lambda$static$0(Object object, ObjectEncoderContext context) {
             throw new EncodingException("Couldn't find encoder for type " + object.getClass().getCanonicalName());
         }
     }
