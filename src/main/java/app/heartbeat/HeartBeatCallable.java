@@ -11,7 +11,7 @@ public final class HeartBeatCallable implements Callable {
         this.controller = controller;
     }
 
-    @Override // java.util.concurrent.Callable
+    @Override
     public final Object call() {
         this.controller.b();
         return null;

@@ -13,7 +13,7 @@ public final class DeduplicatedContinuation implements Continuation {
         this.key = key;
     }
 
-    @Override // com.google.android.gms.tasks.Continuation
+    @Override
     public final Object then(Task task) {
         this.deduplicator.a(this.key, task);
         return task;

@@ -51,10 +51,6 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import generated.app.module.fund.rowcoinoption.RecordMenuListener;
-import generated.app.module.fund.rowcoinoption.RowOneMenuListener;
-import generated.app.module.fund.rowcoinoption.SymbolSelectListener;
-
 /**
  * Coin picker whose behaviour depends on the "intent_type" extra. Type 1231 opens recharge, 1331
  * opens withdraw, and 1110, 1120 and any other value return the picked coin to the caller.
@@ -591,11 +587,11 @@ public class ROWCoinOptionActivity extends RxBaseActivity implements SendButton.
         searchView.clearEditFocus();
     }
     public Unit launchAddRecord(){
-        AddReduceActivity.Companion.lanch(mContext, "","",0);
+        AddReduceActivity.Companion.launch(mContext, "","",0);
         return null;
     }
     public Unit launchReduceRecord(){
-        AddReduceActivity.Companion.lanch(mContext, "","",1);
+        AddReduceActivity.Companion.launch(mContext, "","",1);
         return null;
     }
     /**

@@ -89,9 +89,9 @@ class WithdrawActivityV2 : RxBaseActivity() {
 
         findViewById<ImageView>(R.id.recordImageView).setOnClickListener {
             if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
-                AddReduceActivity.lanch(mContext, coin_name!!,confirm_count.toString(), 1)
+                AddReduceActivity.launch(mContext, coin_name!!,confirm_count.toString(), 1)
             } else {
-                InternalRecordActivity.lanch(this, "")
+                InternalRecordActivity.launch(this, "")
             }
         }
 
@@ -103,14 +103,14 @@ class WithdrawActivityV2 : RxBaseActivity() {
         var transferInnerState = intent.getIntExtra("transferInnerState", 0)
         // Child accounts always get the disabled page. Otherwise a state of 2 opens the transfer
         // page, and any other value goes to the state page under "key_integer".
-        val fragment2: Fragment = if (account.isChildAccount) TransferDisabledFragment() //子账户
+        val transferFragment: Fragment = if (account.isChildAccount) TransferDisabledFragment() //子账户
         else if (transferInnerState == 2) InternalTransferFragment() //转入转出
         else TransferStateFragment().apply {
             arguments = Bundle().apply {
                 putInt("key_integer", transferInnerState)
             }
         }
-        fragments.add(fragment2)
+        fragments.add(transferFragment)
 
         val pageAdapter = WithdrawPageAdapter(supportFragmentManager, fragments)
         findViewById<ViewPager>(R.id.viewPager).adapter = pageAdapter
@@ -152,13 +152,13 @@ class WithdrawActivityV2 : RxBaseActivity() {
 
             findViewById<ImageView>(R.id.nav_menu_pop).setOnClickListener {
                 if (findViewById<ViewPager>(R.id.viewPager).currentItem == 0) {
-                    mWithdrawGuideManager.showGuideNotifyPage1(supportFragmentManager, 0)
+                    mWithdrawGuideManager.showGuideStep(supportFragmentManager, 0)
                 } else {
                     findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0)
                     // After switching back to page 0, the guide is shown 100 ms later rather than
                     // right away, giving the pager time to bring the withdraw page into place.
                     findViewById<ViewPager>(R.id.viewPager).postDelayed({
-                        mWithdrawGuideManager.showGuideNotifyPage1(supportFragmentManager, 0)
+                        mWithdrawGuideManager.showGuideStep(supportFragmentManager, 0)
                     }, 100L)
                 }
             }
@@ -180,11 +180,11 @@ class WithdrawActivityV2 : RxBaseActivity() {
         confirm_count = intent.getIntExtra("conform_count",0)
         // Only the withdraw and transfer pages can refresh for the new coin. The state and
         // disabled pages are left as they are.
-        for (anyfrag in fragments) {
-            if (anyfrag is WithdrawFragment) {
-                anyfrag.updateViewWithSymbol()
-            } else if (anyfrag is InternalTransferFragment) {
-                anyfrag.updateViewWithSymbol()
+        for (fragment in fragments) {
+            if (fragment is WithdrawFragment) {
+                fragment.updateViewWithSymbol()
+            } else if (fragment is InternalTransferFragment) {
+                fragment.updateViewWithSymbol()
             }
         }
     }
