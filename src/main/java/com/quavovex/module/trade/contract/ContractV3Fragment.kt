@@ -320,7 +320,7 @@ class ContractV3Fragment : RxBaseFragment(), IFragmentBean {
         fragment?.expanded()
         mSpotGuideManager.setMILocateView(fragment)
         mSpotGuideManager.addBeanList(getGuideList())
-        mSpotGuideManager.showGuideNotifyPage1(childFragmentManager, 0)
+        mSpotGuideManager.showGuideStep(childFragmentManager, 0)
     }
 
     /**

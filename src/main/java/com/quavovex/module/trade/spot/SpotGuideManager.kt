@@ -37,7 +37,7 @@ class SpotGuideManager(private val context: Context, private val menuView: Image
         this.first = first
     }
 
-    fun showGuideNotifyPage1(manager: FragmentManager, index: Int) {
+    fun showGuideStep(manager: FragmentManager, index: Int) {
         val builder = GuideViewFragment.Builder()
         beans.drop(index).forEach {
             builder.addGuidViewBundle(GuideViewBundle.Builder().setTargetView(it.view).setHintView(hint(it.text))
